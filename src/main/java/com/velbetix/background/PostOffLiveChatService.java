@@ -1,0 +1,56 @@
+package com.velbetix.background;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+
+import com.velbetix.Entity.User;
+import com.velbetix.mypresentwork.R;
+import com.velbetix.services.GetChat;
+import com.velbetix.utils.Utils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PostOffLiveChatService extends Service {
+    int i = 0;
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        Bundle extras = intent.getExtras();
+        String friendId = extras.getString("friendId");
+
+        // Each start command sends one history request for friendId. The GetChat object is not
+        // stored here.
+        GetChat getChat = new GetChat(PostOffLiveChatService.this, "getmessages", getMessageHistoryRequest(friendId),friendId);
+
+        return START_STICKY;
+    }
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+    /**
+     * Request body: the user id comes from the stored user, and page is always "0", the first
+     * page.
+     */
+    private Map getMessageHistoryRequest(String friendId) {
+        User user = Utils.getUser(PostOffLiveChatService.this);
+        Map r = new HashMap();
+        r.put("ServiceKey", getResources().getString(R.string.service_key));
+        r.put("userid", user.getUid());
+        r.put("chatwithid", friendId);
+        r.put("page", "0");
+        return r;
+    }
+}

@@ -1,0 +1,152 @@
+package com.velbetix.mypresentwork;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.velbetix.Entity.MyRentResponse;
+import com.velbetix.Entity.User;
+import com.velbetix.adapter.MyRentAdapter;
+import com.velbetix.utils.Constants;
+import com.velbetix.utils.Utils;
+import com.velbetix.web.GetServices;
+import com.velbetix.web.ServiceEvents;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the user's rent posts from the "myposts" service. Every row in "data" is read as a rent
+ * entry.
+ */
+public class MyRentActivity extends BaseActivity implements ServiceEvents{
+
+    ListView listView;
+    MyRentAdapter adapter;
+    ArrayList<MyRentResponse> myNeedJobResponses = new ArrayList<>();
+    private String type;
+    private ProgressDialog pd;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Shares the post-list layout, which must provide txtTitle, list and btnleft.
+        setContentView(R.layout.activity_my_post_list);
+
+
+        // A "type" extra must be present. It is sent with spaces removed and in lower case, for
+        // example "For Rent" becomes "forrent".
+        type = getIntent().getExtras().getString("type").replaceAll("\\s+", "").toLowerCase();
+
+        setTextViewText(R.id.txtTitle, getIntent().getExtras().getString("type"));
+        listView = (ListView) findViewById(R.id.list);
+        adapter = new MyRentAdapter(this,myNeedJobResponses,type);
+        listView.setAdapter(adapter);
+
+        setClick(R.id.btnleft);
+
+        getPostList();
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.btnleft)
+        {
+            finish();
+        }
+    }
+
+    private Map getPostListRequest()
+    {
+        User user = Utils.getUser(this);
+
+        Map data = new HashMap();
+        data.put("ServiceKey", getResources().getString(R.string.service_key));
+        data.put("userid", user.getUid());
+        data.put("type", type);
+        return data;
+    }
+
+    private void getPostList()
+    {
+        if (Utils.isOnline(this))
+        {
+            // The service key is kept out of the log.
+            Map logRequest = getPostListRequest();
+            logRequest.remove("ServiceKey");
+            Log.e(Constants.TAG, "Login Request is::> " + logRequest);
+
+            GetServices getServices = new GetServices(this,this);
+            try {
+                // A second map is built for sending, so removing ServiceKey from the logged one
+                // does not affect the request.
+                getServices.RestCallAsync("myposts", getPostListRequest());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        else
+        {
+            Utils.showDialog(this, "", "No Internet");
+        }
+    }
+
+    @Override
+    public void StartedRequest() {
+        pd = ProgressDialog.show(this, "", "Please wait");
+        // Back can close the wait dialog. Finished, FinishedWithException and EndedRequest all
+        // dismiss it.
+        pd.setCancelable(true);
+    }
+
+    @Override
+    public void Finished(String serviceName, Object result) {
+        if (pd != null)
+            pd.dismiss();
+
+        String response = (String) result;
+
+        Log.e(Constants.TAG, response);
+        Gson gson = new Gson();
+        try {
+
+            JSONObject json = new JSONObject(response);
+            String s = json.getString("status");
+
+            if (s.equalsIgnoreCase("ok")) {
+
+                JSONArray data = json.getJSONArray("data");
+
+                for (int i = 0; i < data.length();i++)
+                {
+                        MyRentResponse response1 = gson.fromJson(data.getJSONObject(i).toString(), MyRentResponse.class);
+                        myNeedJobResponses.add(response1);
+                }
+                adapter.notifyDataSetChanged();
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void FinishedWithException(Exception ex) {
+        if (pd != null)
+            pd.dismiss();
+    }
+
+    @Override
+    public void EndedRequest() {
+        if (pd != null)
+            pd.dismiss();
+    }
+}
