@@ -135,6 +135,7 @@ public class BuyerFindAdapter extends BaseAdapter {
 							mContext.startActivity(new Intent(mContext, ChatActivity.class)
 									.putExtra("friendId", responseSeller.getUserid())
 									.putExtra("mgs", "").putExtra("name", responseSeller.getPersonname())
+									.putExtra("isOwner", "0")
 									.putExtra("profileUrl", responseSeller.getProfileimage()));
 						} else {
 							Utils.showDialog(mContext, "", "You can't to chat yourself.");

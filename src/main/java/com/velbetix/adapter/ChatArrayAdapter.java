@@ -298,7 +298,7 @@ public class ChatArrayAdapter extends BaseAdapter implements View.OnClickListene
             try {
                 if (!rootFile.exists())
                     rootFile.mkdir();
-                URL url = new URL("https://files.chat-host.example/randomimgs/" + fileUrl);
+                URL url = new URL(activity.getString(R.string.chat_file_url) + fileUrl);
                 Log.e("activity", url.toString());
                 URLConnection conection = url.openConnection();
                 HttpURLConnection con1 = (HttpURLConnection) conection;

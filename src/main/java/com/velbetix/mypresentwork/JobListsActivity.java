@@ -193,7 +193,7 @@ public class JobListsActivity extends BaseActivity implements ServiceEvents{
     private void getCategory(int pageNo) {
         if (Utils.isOnline(JobListsActivity.this)) {
             Log.e(Constants.TAG, "findjob is::> " + getCategoryRequest(pageNo));
-            GetServices getregister = new GetServices(this, (ServiceEvents) this);
+            GetServices getregister = new GetServices((ServiceEvents) this, this);
             try {
                 getregister.RestCallAsync("findjob", getCategoryRequest(pageNo));
             } catch (Exception e) {

@@ -136,7 +136,7 @@ public class KhabarActivity extends BaseActivity implements ServiceEvents {
     private void getKhabarList(int pageNumber) {
         if (Utils.isOnline(KhabarActivity.this)) {
             Log.e(Constants.TAG, "Khabar List is::> " + getRequest(pageNumber));
-            GetServices getregister = new GetServices(this, (ServiceEvents) this);
+            GetServices getregister = new GetServices((ServiceEvents) this, this);
             try {
                 getregister.RestCallAsync("findaajkal", getRequest(pageNumber));
             } catch (Exception e) {

@@ -42,8 +42,8 @@ public class LoginActivity extends BaseActivity implements ServiceEvents {
 
         passET = findViewById(R.id.password);
 
-        // A "mobNo" extra is required and must not be null, because onResume reads its length.
-        mobNo = getIntent().getExtras().getString("mobNo");
+        // Without a "mobNo" extra the mobile field starts empty.
+        mobNo = getIntent().hasExtra("mobNo") ? getIntent().getExtras().getString("mobNo") : "";
 
         setTextViewText(R.id.stateTxt, UserPrefs.getState(LoginActivity.this));
         setTextViewText(R.id.tehTxt, UserPrefs.getTehshil(LoginActivity.this));
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements ServiceEvents {
             Map logParams = getLoginRequest();
             logParams.remove("loginPWD");
             Log.e(Constants.TAG, "Login Request is::> " + logParams);
-            GetServices getregister = new GetServices(this, (ServiceEvents) this);
+            GetServices getregister = new GetServices((ServiceEvents) this, this);
             try {
                 // A fresh map is built because the logged copy had the password removed.
                 getregister.RestCallAsync("login", getLoginRequest());

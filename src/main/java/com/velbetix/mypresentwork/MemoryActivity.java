@@ -99,7 +99,7 @@ public class MemoryActivity extends BaseActivity implements ServiceEvents {
 			Log.e(Constants.TAG, "Login Request is::> " + getMemoriesRequest());
 			// This activity receives the callbacks: StartedRequest, then Finished or
 			// FinishedWithException, and EndedRequest.
-			GetServices jsObjRequest = new GetServices(MemoryActivity.this, (ServiceEvents) this);
+			GetServices jsObjRequest = new GetServices((ServiceEvents) this, MemoryActivity.this);
 			try {
 				jsObjRequest.RestCallAsync("listmemories", getMemoriesRequest());
 			} catch (Exception e) {

@@ -1,0 +1,87 @@
+package com.velbetix.Entity;
+
+/**
+ * A rent listing from "findrent". Mapped by Gson from the server's JSON; the field names are its keys.
+ */
+public class ResponseRent {
+    private String userid;
+    private String personname;
+    private String mobile;
+    private String occupation;
+    private String description;
+    private String cat_title;
+    private String pricerange;
+    private String renttitle;
+    private String renttype;
+    private String useraddress;
+    private String location;
+    private String profileimage;
+    private String image1;
+    private String image2;
+    private String image3;
+    private String addedon;
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public String getPersonname() {
+        return personname;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getOccupation() {
+        return occupation;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getCat_title() {
+        return cat_title;
+    }
+
+    public String getPricerange() {
+        return pricerange;
+    }
+
+    public String getRenttitle() {
+        return renttitle;
+    }
+
+    public String getRenttype() {
+        return renttype;
+    }
+
+    public String getUseraddress() {
+        return useraddress;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public String getProfileimage() {
+        return profileimage;
+    }
+
+    public String getImage1() {
+        return image1;
+    }
+
+    public String getImage2() {
+        return image2;
+    }
+
+    public String getImage3() {
+        return image3;
+    }
+
+    public String getAddedon() {
+        return addedon;
+    }
+}
