@@ -114,7 +114,7 @@ public class AddReminderActivity extends BaseActivity implements ServiceEvents {
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         selectReminderON.setAdapter(reminderONAdapter);
         if (getIntent().getExtras().getBoolean("status")) {
-            setTextViewText(R.id.choose_date_et, reminder.getReminderdate());
+            setTextViewText(R.id.choose_date_et, reminder.getReminderdate().split(" ")[0]);
             setEditText(R.id.reminder_title_et, reminder.getRemindertitle());
             setEditText(R.id.description_et, reminder.getReminderdescription());
             // Upper-cases the first letter of the stored type to find it among the frequency
