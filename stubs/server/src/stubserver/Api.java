@@ -314,6 +314,7 @@ final class Api {
             m.put("sdate", n.get("startdate"));
             m.put("edate", n.get("expirydate"));
             m.put("savetime", n.get("startdate"));
+            m.put("postpic", n.containsKey("color") ? Store.url(r.base, "news" + n.get("id") + ".png") : "");
             m.put("status", "1");
             for (String k : KHABAR_KEYS) m.putIfAbsent(k, "");
             data.add(m);

@@ -58,6 +58,7 @@ final class Store {
         news = g.fromJson(o.get("news"), t);
         master = g.fromJson(o.get("varvadhu"), new TypeToken<Map<String, List<Map<String, String>>>>() {}.getType());
         for (Map<String, String> ad : ads) files.put("ad" + ad.get("adid") + ".png", solid(ad.get("color")));
+        for (Map<String, String> n : news) if (n.containsKey("color")) files.put("news" + n.get("id") + ".png", solid(n.get("color")));
     }
 
     private static byte[] solid(String color) throws IOException {
