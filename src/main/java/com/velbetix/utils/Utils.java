@@ -47,7 +47,7 @@ public class Utils {
     }
 
     /**
-     * The file path of a file or media Uri, or null when it has none.
+     * The file path of a file or media Uri; throws when it has none, as the pickers' callers expect.
      */
     public static String getPath(Context context, Uri uri) {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
@@ -60,6 +60,9 @@ public class Utils {
                 path = cursor.getString(0);
             }
             cursor.close();
+        }
+        if (path == null) {
+            throw new IllegalArgumentException("No local file for " + uri);
         }
         return path;
     }

@@ -408,6 +408,7 @@ public class CreateSellFragment extends BaseFragmentActivity implements ServiceE
                                 uploadImage1.setText("Upload Photo 1");
                                 uploadImage2.setText("Upload Photo 2");
                                 uploadImage3.setText("Upload Photo 3");
+                                imageFile1 = imageFile2 = imageFile3 = null;
                             } else {
                                 Utils.showDialog(getActivity(), "", result.getString("message"));
                             }
