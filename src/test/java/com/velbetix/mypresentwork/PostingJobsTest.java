@@ -79,17 +79,15 @@ public class PostingJobsTest extends AppTestBase {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    private JSONArray find(String method, String... kv) throws Exception {
-        String[] all = new String[kv.length + 4];
-        System.arraycopy(new String[]{"currentcity", "111", "page", "1"}, 0, all, 0, 4);
-        System.arraycopy(kv, 0, all, 4, kv.length);
-        return call(method, all).getJSONArray("data");
+    /** The posts a find call lists in Amber, any category. */
+    private JSONArray find(String method) throws Exception {
+        return call(method, "currentcity", "111", "page", "1").getJSONArray("data");
     }
 
-    private File png(String name) throws Exception {
+    private File png(String name, int size) throws Exception {
         File file = new File(app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }
@@ -128,7 +126,7 @@ public class PostingJobsTest extends AppTestBase {
         type(f, R.id.expected_salary_et, "9000");
         type(f, R.id.jo_description_et, "Can teach maths");
         assertEquals("Your post has been saved", save(f));
-        JSONObject found = find("findworker", "jobcategory", "0").getJSONObject(0);
+        JSONObject found = find("findworker").getJSONObject(0);
         assertEquals(uid, found.getString("userid"));
         assertEquals(category, found.getString("jobcategorytitle"));
         assertEquals("2 Years 0 Months", found.getString("experience"));
@@ -146,7 +144,7 @@ public class PostingJobsTest extends AppTestBase {
         type(f, R.id.proposed_salary_et, "12000");
         type(f, R.id.wp_description_et, "Billing work");
         assertEquals("Your post has been saved", save(f));
-        JSONObject found = find("findjob", "jobcategory", "0").getJSONObject(0);
+        JSONObject found = find("findjob").getJSONObject(0);
         assertEquals("Amber Traders", found.getString("firmname"));
         assertEquals("2", found.getString("vacancies"));
         assertEquals("2-5", found.getString("experience"));
@@ -164,7 +162,7 @@ public class PostingJobsTest extends AppTestBase {
         type(f, R.id.by_startQty, "20");
         type(f, R.id.by_description_et, "Good grain");
         assertEquals("Your post has been saved", save(f));
-        JSONObject found = find("findbuyer", "buycategory", "0").getJSONObject(0);
+        JSONObject found = find("findbuyer").getJSONObject(0);
         assertEquals("Wheat", found.getString("producttitle"));
         assertEquals("100 - 500", found.getString("pricerange"));
         assertEquals("Good grain", found.getString("description"));
@@ -173,7 +171,7 @@ public class PostingJobsTest extends AppTestBase {
     @Test
     public void p4PostsSaleWithPickedPhotosServedBackThenOneWithout() throws Exception {
         CreateSellFragment f = tab(3, CreateSellFragment.class);
-        File one = png("shop1.png"), three = png("shop3.png");
+        File one = png("shop1.png", 4), three = png("shop3.png", 6);
         pickPhoto(f, R.id.uploadImage1, one);
         pickPhoto(f, R.id.uploadImage3, three);
         select(f, R.id.selectCategory, 0);
@@ -187,7 +185,7 @@ public class PostingJobsTest extends AppTestBase {
             assertEquals("Your post has been saved", save(f));
             assertEquals("Upload Photo 1", ((TextView) f.getView().findViewById(R.id.uploadImage1)).getText().toString());
         }
-        JSONArray found = find("findseller", "sellcategory", "0");
+        JSONArray found = find("findseller");
         assertEquals("", found.getJSONObject(0).getString("image1"));
         JSONObject chair = found.getJSONObject(1);
         assertEquals("Chair", chair.getString("producttitle"));
@@ -200,7 +198,7 @@ public class PostingJobsTest extends AppTestBase {
     @Test
     public void p5PostsRentNeedWithPhotoFoundAmongRentals() throws Exception {
         CreateRentFragment f = tab(4, CreateRentFragment.class);
-        File room = png("room.png");
+        File room = png("room.png", 4);
         pickPhoto(f, R.id.uploadImage2, room);
         select(f, R.id.selectCategory, 1);
         String priceType = select(f, R.id.selectRentType, 1).getSelectedItem().toString().toLowerCase();
@@ -210,7 +208,7 @@ public class PostingJobsTest extends AppTestBase {
         type(f, R.id.re_endRang, "3000");
         type(f, R.id.re_description_et, "Near bus stand");
         assertEquals("Your post has been saved", save(f));
-        JSONObject found = find("findrent", "rentcategory", "0").getJSONObject(0);
+        JSONObject found = find("findrent").getJSONObject(0);
         assertEquals("Room", found.getString("renttitle"));
         assertEquals("required", found.getString("renttype"));
         assertEquals("2000 - 3000 / " + priceType, found.getString("pricerange"));
@@ -252,7 +250,7 @@ public class PostingJobsTest extends AppTestBase {
         select(f, R.id.selectCategory, 1);
         type(f, R.id.sp_description_et, "Broken road");
         assertEquals("Your post has been saved", save(f));
-        JSONObject found = find("socialproblem", "spcategory", "0").getJSONObject(0);
+        JSONObject found = find("socialproblem").getJSONObject(0);
         assertEquals(uid, found.getString("userid"));
         assertEquals("Broken road", found.getString("description"));
     }
