@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows entries whose gender is "female", appending each page to the earlier ones. The list,
+ * Shows entries whose gender is "female", replacing them with each new page. The list,
  * adapter, button, list view and page counter are static, so every instance of this class shares
  * them.
  */
@@ -173,12 +173,12 @@ public class VadhuFragment  extends BaseFragmentActivity implements ServiceEvent
             // unchanged.
             if(reader.getString("status").equalsIgnoreCase("true"))
             {
+                varVadhuList.clear();
                 JSONArray jarray=reader.getJSONArray("obj");
 
                 for(int i=0;i<jarray.length();i++)
                 {
                     VarVadhuData vadhuVarAddData=gson.fromJson(jarray.getJSONObject(i).toString(),VarVadhuData.class);
-                    // The list is never cleared, so kept entries build up across pages.
                     if(vadhuVarAddData.getGender().equalsIgnoreCase("female"))
                         varVadhuList.add(vadhuVarAddData);
                 }
@@ -187,9 +187,7 @@ public class VadhuFragment  extends BaseFragmentActivity implements ServiceEvent
                     btnLoadMore.setVisibility(View.GONE);
                 else
                 {
-                    // This reverses the whole accumulated list, not only the new page. For
-                    // example, [A,B] shows as [B,A]; a page with C,D then gives [B,A,C,D], shown
-                    // as [D,C,A,B].
+                    // Only the current page is reversed: [A,B] shows as [B,A].
                     Collections.reverse(varVadhuList);
                     // If a page has entries but none are female, pageIndex and the button stay as
                     // they were. The next click then requests the same page number.

@@ -36,11 +36,9 @@ import com.velbetix.utils.Utils;
 import com.velbetix.web.GetServices;
 import com.velbetix.web.ServiceEvents;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -582,7 +580,7 @@ public class EditVarVadhuActivity extends BaseActivity implements
 						.get(selectReligion.getSelectedItemPosition())
 						.getId() + "");
 		params.put("caste",VarVadhuFragment.casteList.get(
-				selectCast.getSelectedItemPosition()).getId()+ "");
+				selectCast.getSelectedItemPosition() - 1).getId()+ "");
 		params.put("sub_caste_self", getEditTextText(R.id.selfSubCast)+ "");
 		params.put("sub_caste_mother", getEditTextText(R.id.motherSubCaste)+ "");
 		params.put("sub_caste_p_grand_mother", getEditTextText(R.id.grandMotherFSubCaste)+ "");
@@ -651,7 +649,7 @@ public class EditVarVadhuActivity extends BaseActivity implements
 		params.put(
 				"partner_caste",
 				VarVadhuFragment.casteList.get(
-						selectPartnerCast.getSelectedItemPosition()).getId()
+						selectPartnerCast.getSelectedItemPosition() - 1).getId()
 						+ "");
 		params.put(
 				"partner_education",
@@ -770,13 +768,10 @@ public class EditVarVadhuActivity extends BaseActivity implements
 			@Override
 			public void onItemSelected(AdapterView<?> parent,
 					View view, int position, long id) {
-				// Partner caste is reloaded only for positions above 0. Choosing the first
-				// religion leaves the partner caste spinner as it was.
-				if(selectPartnerReligion.getSelectedItemPosition() > 0){
+				// Any change of partner religion reloads the partner caste spinner.
 				new GetCaste(EditVarVadhuActivity.this,
 						"getcategories", getChildCategoryRequest(true),
 						selectPartnerCast, castAdapter,varVadhuData.getPartner_caste());
-				}
 			}
 
 			@Override
@@ -802,33 +797,10 @@ public class EditVarVadhuActivity extends BaseActivity implements
 		setEditText(R.id.propertyEt, varVadhuData.getProperty());
 		setEditText(R.id.parentJobEt, varVadhuData.getParents_job());
 		setEditText(R.id.parentJobDetailEt, varVadhuData.getParents_job_details());
-		setTextViewText(R.id.dobET, parseDateToddMMyyyy(varVadhuData.getDob()));
+		setTextViewText(R.id.dobET, varVadhuData.getDob());
 		setEditText(R.id.heightPartnerEt, varVadhuData.getPartner_height());
 		setEditText(R.id.incomePartnerEt, varVadhuData.getPartner_income());
 		setEditText(R.id.agePartnerEt, varVadhuData.getPartner_age());
 		setEditText(R.id.areaPartnerEt, varVadhuData.getPartner_area());
 	}
-	
-	/**
-	 * Turns a stored "yyyy-MM-dd" date into display form, e.g. "1990-01-05" becomes "Jan 05,
-	 * 1990". The month name follows the default locale. Text that does not parse is caught and
-	 * yields null.
-	 */
-	public String parseDateToddMMyyyy(String time) {
-		  String inputPattern = "yyyy-MM-dd";
-		  String outputPattern = "MMM dd, yyyy";
-		  SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
-		  SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
-
-		  Date date = null;
-		  String str = null;
-
-		  try {
-		    date = inputFormat.parse(time);
-		    str = outputFormat.format(date);
-		  } catch (ParseException e) {
-		    e.printStackTrace();
-		  }
-		  return str;
-		}
 }
