@@ -302,9 +302,9 @@ public class ChatArrayAdapter extends BaseAdapter implements View.OnClickListene
                 Log.e("activity", url.toString());
                 URLConnection conection = url.openConnection();
                 HttpURLConnection con1 = (HttpURLConnection) conection;
-                int length = con1.getContentLength();
                 con1.setRequestMethod("GET");
                 con1.connect();
+                int length = con1.getContentLength();
 
                 FileOutputStream output = new FileOutputStream(new File(rootFile, fileName));
 

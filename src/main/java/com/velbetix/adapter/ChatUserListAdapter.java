@@ -80,11 +80,6 @@ public class ChatUserListAdapter extends BaseAdapter {
 
             }
 
-            if (users.get(position).getBlockstatus().equals("1"))
-                listViewHolder.lblCount.setBackgroundResource(R.drawable.icon_block);
-            else
-                listViewHolder.lblCount.setBackgroundResource(R.drawable.icon_unblock);
-
             listViewHolder.friendNameTxt.setText(users.get(position)
                     .getUsername());
 
@@ -126,6 +121,10 @@ public class ChatUserListAdapter extends BaseAdapter {
             listViewHolder = (ViewHolder) convertView
                     .getTag();
         }
+        if (users.get(position).getBlockstatus().equals("1"))
+            listViewHolder.lblCount.setBackgroundResource(R.drawable.icon_block);
+        else
+            listViewHolder.lblCount.setBackgroundResource(R.drawable.icon_unblock);
         return convertView;
     }
 
