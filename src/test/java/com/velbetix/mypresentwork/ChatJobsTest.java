@@ -302,7 +302,7 @@ public class ChatJobsTest extends AppTestBase {
         ChatActivity chat = chatWith(other, "0");
         ListView list = rows(chat.findViewById(R.id.msgListView), 2);
         select(list, 0).getMenu().performIdentifierAction(R.id.copy, 0);
-        assertEquals("Good morning", ((ClipboardManager) app.getSystemService(ClipboardManager.class)).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Good morning", app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         select(list, 0).getMenu().performIdentifierAction(R.id.forward, 0);
         ChatUserFragment users = open(ChatUserFragment.class, awaitNextActivity(chat));
         pick(users, "0003", "Chandra");
