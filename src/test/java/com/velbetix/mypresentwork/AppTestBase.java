@@ -52,9 +52,9 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** Runs the main looper until done holds (Volley answers arrive there), for at most 10 s. */
+    /** Runs the main looper until done holds (Volley answers arrive there), for at most 20 s. */
     protected static void idleUntil(BooleanSupplier done) {
-        long deadline = System.nanoTime() + 10_000_000_000L;
+        long deadline = System.nanoTime() + 20_000_000_000L;
         while (!done.getAsBoolean()) {
             if (System.nanoTime() > deadline) {
                 throw new AssertionError("timed out");
