@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.velbetix.Entity.ResponseTransport;
+import com.velbetix.Entity.User;
 import com.velbetix.mypresentwork.ChatActivity;
 import com.velbetix.mypresentwork.FullScreenImageActivity;
 import com.velbetix.mypresentwork.LoginActivity;
@@ -138,13 +139,13 @@ public class FindTranportAdapter extends RecyclerView.Adapter<FindTranportAdapte
 
                 if(UserPrefs.isLogined(mContext)) {
 
-                    Utils.getUser(mContext);
+                    User user = Utils.getUser(mContext);
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setType("vnd.android-dir/mms-sms");
                     intent.putExtra("address", responseTransport.getMobile());
-                    // Body example: person "A" with mobile "123" gives "A, 123, Friend Transport".
-                    intent.putExtra("sms_body", responseTransport.getPerson()+ ", "+ responseTransport.getMobile() + ", " + "Friend Transport" );
+                    // Body example: the logged-in user "A" with mobile "123" gives "A, 123, Friend Transport".
+                    intent.putExtra("sms_body", user.getFirstName()+ ", "+ user.getMobile() + ", " + "Friend Transport" );
                     mContext.startActivity(intent);
                 }else{
 
@@ -207,7 +208,7 @@ public class FindTranportAdapter extends RecyclerView.Adapter<FindTranportAdapte
             @Override
             public void onClick(View view) {
 
-                // Uses the same "person, mobile, Friend Transport" text as the SMS body. The
+                // Shares the entry's "person, mobile, Friend Transport" text. The
                 // chooser asks for the target app on every share.
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");

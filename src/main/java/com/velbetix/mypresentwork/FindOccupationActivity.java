@@ -142,8 +142,11 @@ public class FindOccupationActivity extends BaseActivity implements ServiceEvent
                 break;
             case R.id.findBtn:
                 if (searchET.getText().toString().length() > 0) {
-                    // The current pageIndex is reused, and the results are appended to the rows
-                    // already loaded.
+                    // A search starts a new list from its first page.
+                    occupationArrayList.clear();
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
+                    pageIndex = 1;
                     getCategory(pageIndex);
                 } else {
                     Toast.makeText(this, "Please fill search input", Toast.LENGTH_LONG).show();

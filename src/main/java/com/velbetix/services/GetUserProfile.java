@@ -109,6 +109,7 @@ public class GetUserProfile implements ServiceEvents {
                     postDetailObject.setOccu(""+post.getCurrentprofession());
                     postDetailObject.setExtraWork(""+post.getExtrawork());
                     postDetailObject.setAltContact(""+post.getAlternatecontact());
+                    postDetailObject.setWebsite(""+post.getWebsite());
                     postDetailObject.setOfficeContact(""+post.getOfficecontact());
                     postDetailObject.setDescription(""+post.getMaincategory());
                     // A null field still becomes "null" here. A missing grampanchayat with
