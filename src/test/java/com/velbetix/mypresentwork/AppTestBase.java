@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.velbetix.utils.UserPrefs;
+import com.velbetix.web.CustomVolleyRequest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,9 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -41,10 +42,16 @@ public abstract class AppTestBase {
     private StubServer server;
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = StubServer.start(URI.create(app.getString(R.string.service_url)).getPort());
         MainActivity.adsResponses.clear();
+        // A fresh Volley queue and image loader a test: the shared one keeps a batch of image
+        // answers that the last test's looper dropped.
+        Field loader = CustomVolleyRequest.class.getDeclaredField("customVolleyRequest");
+        loader.setAccessible(true);
+        CustomVolleyRequest.getInstance(app).getRequestQueue().stop();
+        loader.set(null, null);
     }
 
     @After

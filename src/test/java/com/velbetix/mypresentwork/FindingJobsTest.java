@@ -22,9 +22,7 @@ import android.widget.TextView;
 
 import com.velbetix.Entity.PostDetailObject;
 import com.velbetix.utils.UserPrefs;
-import com.velbetix.web.CustomVolleyRequest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -45,15 +42,6 @@ import java.util.concurrent.TimeUnit;
 
 public class FindingJobsTest extends AppTestBase {
     private ActivityController<? extends Activity> shown;
-
-    /** A fresh image loader a test: the shared one keeps a batch of image answers that the last test's looper dropped. */
-    @Before
-    public void freshImageLoader() throws Exception {
-        Field loader = CustomVolleyRequest.class.getDeclaredField("customVolleyRequest");
-        loader.setAccessible(true);
-        CustomVolleyRequest.getInstance(app).getRequestQueue().stop();
-        loader.set(null, null);
-    }
 
     /** Registers another user living in tehsil, with e-mail and website; returns the user id. */
     private String poster(String name, String mobile, String tehsil) throws Exception {
