@@ -392,7 +392,7 @@ public static  String selectedLocationStr = "";
 
     /**
      * Posts the image as multipart to changeprofilepic with ServiceKey and userid; on status "ok"
-     * the new image URL is written into the stored user.
+     * the new image URL is written into the stored user and shown.
      */
     private void uploadImage(final File f) {
         User user = Utils.getUser(getActivity());
@@ -436,7 +436,7 @@ public static  String selectedLocationStr = "";
                         User user = Utils.getUser(getActivity());
                         user.setProfileimage(object.getString("profileimage"));
                         UserPrefs.setUser(gson.toJson(user), getActivity());
-
+                        profile_image.setImageUrl(user.getProfileimage(), CustomVolleyRequest.getInstance(getActivity()).getImageLoader());
 
                         Toast.makeText(getActivity(), "Image upload successfully", Toast.LENGTH_LONG).show();
 
@@ -540,6 +540,7 @@ public static  String selectedLocationStr = "";
                 Utils.showDialog(getActivity(), "", "Profile Update successfully");
                 JSONObject object =  mainObject.getJSONObject("data");
                 User user1 = gson.fromJson(object.toString(), User.class);
+                user = user1;
                 UserPrefs.setUser(gson.toJson(user1),getActivity());
                 UserPrefs.setLogin(true,getActivity());
                 UserPrefs.setCityIdProfile(user1.getDistrict(), getActivity());

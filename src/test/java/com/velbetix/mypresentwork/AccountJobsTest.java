@@ -209,6 +209,8 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("Profile Update successfully", awaitDialogMessage());
         assertEquals("Vatika Sanganer Main Road", String.join(" ", call("findprofile", "userid", uid).getJSONArray("data")
                 .getJSONObject(0).getString("grampanchayat"), UserPrefs.getTehshilProfile(app), Utils.getUser(app).getAddress()));
+        profile.findViewById(R.id.editBtn).performClick();
+        assertEquals("Main Road", text(profile, R.id.address_et));
     }
 
     @Test
@@ -223,6 +225,7 @@ public class AccountJobsTest extends AppTestBase {
         }
         cropPicked(profile, photo);
         idleUntil(() -> "Image upload successfully".equals(ShadowToast.getTextOfLatestToast()));
+        awaitPhoto(profile.findViewById(R.id.profile_image));
 
         String url = Utils.getUser(app).getProfileimage();
         assertTrue(url, url.startsWith(app.getString(R.string.service_url)));
