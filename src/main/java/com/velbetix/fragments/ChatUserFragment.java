@@ -415,6 +415,7 @@ public class ChatUserFragment extends BaseActivity implements ServiceEvents {
             list.setAdapter(adapter);
         } else {
             setViewVisibility(R.id.progressBar, View.GONE);
+            if (adapter != null) adapter.notifyDataSetChanged();
             // With polling active, an empty result shows this toast again every 15 s.
             Toast.makeText(this, "Chat not found", Toast.LENGTH_SHORT).show();
         }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v4.content.FileProvider;
@@ -185,6 +186,11 @@ public class ChatJobsTest extends AppTestBase {
         idleUntil(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.mgsCount).equals("2"));
         pick(users.get(), "0003", "Chandra");
         assertChat(awaitNextActivity(users.get()), chandra, "Chandra", "");
+        ((EditText) users.get().findViewById(R.id.searchET)).setText("8999999999");
+        users.get().findViewById(R.id.btnSearch).performClick();
+        idleUntil(() -> "Chat not found".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
