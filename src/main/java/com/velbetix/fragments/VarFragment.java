@@ -17,6 +17,7 @@ import com.velbetix.Entity.VarVadhuData;
 import com.velbetix.adapter.FindVarVadhuAdapter;
 import com.velbetix.mypresentwork.BaseFragmentActivity;
 import com.velbetix.mypresentwork.FilterVarVadhuActivity;
+import com.velbetix.mypresentwork.FindVarVadhuActivity;
 import com.velbetix.mypresentwork.R;
 import com.velbetix.mypresentwork.VarVadhuDetailsActivity;
 import com.velbetix.utils.Constants;
@@ -107,7 +108,7 @@ public class VarFragment extends BaseFragmentActivity implements ServiceEvents {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getActivity(), FilterVarVadhuActivity.class)
-                        .putExtra("gender","female"));
+                        .putExtra("gender", FindVarVadhuActivity.viewPager.getCurrentItem() == 0 ? "male" : "female"));
             }
         });
 

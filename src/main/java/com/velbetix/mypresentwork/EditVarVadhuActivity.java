@@ -147,7 +147,9 @@ public class EditVarVadhuActivity extends BaseActivity implements
 		setClick(R.id.saveBtn);
 		setClick(R.id.btnleft);
 		setClick(R.id.dobET);
-		// genderStr keeps its field default until the user changes this group.
+		// genderStr starts from the stored profile; changing this group replaces it.
+		genderStr = varVadhuData.getGender();
+		radioGrp.check(genderStr.equalsIgnoreCase("Female") ? R.id.radioF : R.id.radioM);
 		radioGrp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
@@ -579,7 +581,7 @@ public class EditVarVadhuActivity extends BaseActivity implements
 				varVadhuItems.getCatList()
 						.get(selectReligion.getSelectedItemPosition())
 						.getId() + "");
-		params.put("caste",VarVadhuFragment.casteList.get(
+		params.put("caste",((ArrayList<Caste>) selectCast.getTag()).get(
 				selectCast.getSelectedItemPosition() - 1).getId()+ "");
 		params.put("sub_caste_self", getEditTextText(R.id.selfSubCast)+ "");
 		params.put("sub_caste_mother", getEditTextText(R.id.motherSubCaste)+ "");
@@ -648,7 +650,7 @@ public class EditVarVadhuActivity extends BaseActivity implements
 						.getId() + "");
 		params.put(
 				"partner_caste",
-				VarVadhuFragment.casteList.get(
+				((ArrayList<Caste>) selectPartnerCast.getTag()).get(
 						selectPartnerCast.getSelectedItemPosition() - 1).getId()
 						+ "");
 		params.put(

@@ -53,6 +53,7 @@ public class VarVadhuDetailsActivity extends BaseActivity
         setClick(R.id.callBtn);
         setClick(R.id.profileBtn);
         setClick(R.id.chatBtn);
+        setClick(R.id.ads);
 
         // Same random ad choice as the other screens. When there are no ads, adIndex stays 0 and
         // the ad click case does nothing.

@@ -23,8 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads castes into the static VarVadhuFragment.casteList and rebuilds the caste spinner. It
- * preselects the entry whose id matches caste.
+ * Loads castes into the static VarVadhuFragment.casteList and rebuilds the caste spinner, which
+ * keeps a copy of its castes as its tag. It preselects the entry whose id matches caste.
  */
 public class GetCaste implements ServiceEvents {
     private ProgressDialog pd;
@@ -133,6 +133,7 @@ public class GetCaste implements ServiceEvents {
         castAdapter = new ArrayAdapter<String>(context, R.layout.spinner_backgraound, casteList);
         castAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         selectCaste.setAdapter(castAdapter);
+        selectCaste.setTag(new ArrayList<Caste>(list));
         selectCaste.setSelection(setCaste);
     }
 }

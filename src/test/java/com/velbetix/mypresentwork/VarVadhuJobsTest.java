@@ -19,6 +19,7 @@ import com.velbetix.fragments.CreatePostFragment;
 import com.velbetix.fragments.VadhuFragment;
 import com.velbetix.fragments.VarFragment;
 import com.velbetix.fragments.createpost.VarVadhuFragment;
+import com.velbetix.utils.UserPrefs;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -167,11 +168,14 @@ public class VarVadhuJobsTest extends AppTestBase {
         pickDob(tab);
         pickLists(tab);
         ((RadioButton) tab.findViewById(R.id.radioF)).setChecked(true);
+        pick(tab, R.id.selectPartnerReligion, 3);
+        Spinner partnerCaste = tab.findViewById(R.id.selectPartnerCast);
+        idleUntil(() -> partnerCaste.getCount() == 3 && "Saini".equals(partnerCaste.getItemAtPosition(2)));
         pick(tab, R.id.selectCast, 2);
-        pick(tab, R.id.selectPartnerCast, 1);
+        pick(tab, R.id.selectPartnerCast, 2);
         assertEquals("Profile saved", save(tab));
         JSONObject p = call("varvadhu/varvadhulist", "userid", "0", "postid", "0").getJSONArray("obj").getJSONObject(0);
-        assertEquals("Ravi Sharma Male 1995-05-20 Jat Brahmin Self Hindi",
+        assertEquals("Ravi Sharma Male 1995-05-20 Jat Saini Self Hindi",
                 String.join(" ", p.getString("name"), p.getString("fname"), p.getString("gender"), p.getString("dob"),
                         p.getString("castetext"), p.getString("partner_castetext"), p.getString("postfor"),
                         p.getString("mother_toungetext")));
@@ -194,12 +198,12 @@ public class VarVadhuJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m3FilterShowsOnlyMatchingGrooms() throws Exception {
+    public void m3FilterShowsOnlyMatchingGroomsOrBrides() throws Exception {
         browseInAmber();
         String uid = register("Mohan", "9000000002")[0];
         profile(uid, "ravi", "Male", "caste", "912", "job", "2", "color", "2", "mother_tounge", "2", "education", "4");
         profile(uid, "gopal", "Male");
-        profile(uid, "sita", "Female", "caste", "912", "job", "2", "color", "2", "mother_tounge", "2", "education", "4");
+        profile(uid, "sita", "Female", "religion", "903", "caste", "931");
         FindVarVadhuActivity find = openTile(2, 1);
         find.findViewById(R.id.btnRight).performClick();
         Intent intent = awaitNextActivity(find);
@@ -224,13 +228,29 @@ public class VarVadhuJobsTest extends AppTestBase {
         filter.findViewById(R.id.btnRight).performClick();
         idleUntil(filter::isFinishing);
         assertEquals(List.of("Ravi May 20, 1995 Hindu/Jat"), rows(VarFragment.recyclerView));
+
+        FindVarVadhuActivity.viewPager.setCurrentItem(1);
+        find.findViewById(R.id.btnRight).performClick();
+        intent = awaitNextActivity(find);
+        assertEquals("female", intent.getStringExtra("gender"));
+        FilterVarVadhuActivity brides = start(FilterVarVadhuActivity.class, intent);
+        idleUntil(() -> ((Spinner) brides.findViewById(R.id.selectReligion)).getCount() > 1);
+        pick(brides.findViewById(android.R.id.content), R.id.selectReligion, 3);
+        idleUntil(() -> "Ramgarhia".equals(((Spinner) brides.findViewById(R.id.selectCast)).getItemAtPosition(1)));
+        pick(brides.findViewById(android.R.id.content), R.id.selectCast, 1);
+        brides.findViewById(R.id.btnRight).performClick();
+        idleUntil(brides::isFinishing);
+        assertEquals(List.of("Sita May 20, 1995 Sikh/Ramgarhia"), rows(VadhuFragment.recyclerView));
     }
 
     @Test
-    public void m4DetailsShowProfileAndOfferCallChatAndCompleteProfile() throws Exception {
+    public void m4DetailsShowProfileAndOfferCallChatCompleteProfileAndAd() throws Exception {
         String uid = register("Mohan", "9000000002")[0];
         profile(uid, "ravi", "Male");
         login("Asha", "9000000001");
+        UserPrefs.setTehshilId("112", app);
+        start(MainActivity.class, new Intent());
+        idleUntil(() -> MainActivity.adsResponses.size() == 1);
         VarVadhuDetailsActivity details = firstGroomDetails(openTile(1, 0));
         assertEquals("Sharma ravi May 20, 1995 Never Married Hindi Graduate Brahmin", String.join(" ", details.getTextViewText(R.id.nameTxt),
                 details.getTextViewText(R.id.dobTxt), details.getTextViewText(R.id.maritalStatusTxt), details.getTextViewText(R.id.motherTongueTxt),
@@ -247,20 +267,23 @@ public class VarVadhuJobsTest extends AppTestBase {
         try (InputStream in = new URL(page.getStringExtra("url")).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Mohan"));
         }
+        details.findViewById(R.id.ads).performClick();
+        assertEquals(OtherActivity.class.getName(), awaitNextActivity(details).getComponent().getClassName());
     }
 
     @Test
     public void m5OwnerEditsProfileAndListAndDetailsShowIt() throws Exception {
-        profile(login("Mohan", "9000000002"), "ravi", "Male");
+        profile(login("Mohan", "9000000002"), "sita", "Female", "partner_religion", "903", "partner_caste", "931");
         EditVarVadhuActivity edit = editFromMyList();
         edit.setEditText(R.id.fName, "Verma");
         assertEquals("Profile updated", save(edit.findViewById(android.R.id.content)));
         View row = firstRow(myList().findViewById(R.id.list));
-        assertEquals("Verma ravi May 20, 1995", text(row, R.id.firm_name_tv) + " " + text(row, R.id.otherTv));
-        FindVarVadhuActivity find = openTile(1, 0);
-        assertEquals(List.of("Ravi May 20, 1995 Hindu/Brahmin"), rows(VarFragment.recyclerView));
-        VarVadhuDetailsActivity details = firstGroomDetails(find);
-        assertEquals("Verma ravi Brahmin", details.getTextViewText(R.id.nameTxt) + " " + details.getTextViewText(R.id.partner_casteTxt));
+        assertEquals("Verma sita May 20, 1995", text(row, R.id.firm_name_tv) + " " + text(row, R.id.otherTv));
+        FindVarVadhuActivity find = openTile(0, 1);
+        assertEquals(List.of("Sita May 20, 1995 Hindu/Brahmin"), rows(VadhuFragment.recyclerView));
+        VadhuFragment.recyclerView.performItemClick(null, 0, 0);
+        VarVadhuDetailsActivity details = start(VarVadhuDetailsActivity.class, awaitNextActivity(find));
+        assertEquals("Verma sita Ramgarhia", details.getTextViewText(R.id.nameTxt) + " " + details.getTextViewText(R.id.partner_casteTxt));
     }
 
     @Test

@@ -537,9 +537,8 @@ public class VarVadhuFragment extends BaseFragmentActivity implements
 			params.put("marital_status", varVadhuItems.getMaritalStatus_List().get(selectMaterialStatus.getSelectedItemPosition()-1).getId()+"");
 			params.put("dob", getTextViewText(R.id.dobET)+"");
 			params.put("religion", varVadhuItems.getCatList().get(selectReligion.getSelectedItemPosition()-1).getId()+"");
-			// Both caste spinners resolve their ids against the one static casteList. The entries
-			// chosen must therefore be present in that list when this runs.
-			params.put("caste", casteList.get(selectCast.getSelectedItemPosition()-1).getId()+"");
+			// Each caste spinner resolves its id against the castes GetCaste filled it from (its tag).
+			params.put("caste", ((ArrayList<Caste>) selectCast.getTag()).get(selectCast.getSelectedItemPosition()-1).getId()+"");
 			params.put("sub_caste_self", getEditTextText(R.id.selfSubCast)+"");
 			params.put("sub_caste_mother", getEditTextText(R.id.motherSubCaste)+"");
 			params.put("sub_caste_p_grand_mother", getEditTextText(R.id.grandMotherFSubCaste)+"");
@@ -567,8 +566,7 @@ public class VarVadhuFragment extends BaseFragmentActivity implements
 			params.put("mother_tounge", varVadhuItems.getMother_Tounge_List().get(selectMotherTounge.getSelectedItemPosition()-1).getId()+"");
 			params.put("partner_marital_status", varVadhuItems.getMaritalStatus_List().get(selectPartnerMaterialStatus.getSelectedItemPosition()-1).getId()+"");
 			params.put("partner_religion", varVadhuItems.getCatList().get(selectPartnerReligion.getSelectedItemPosition()-1).getId()+"");
-			// Same shared casteList as the own-caste entry above.
-			params.put("partner_caste", casteList.get(selectPartnerCast.getSelectedItemPosition()-1).getId()+"");
+			params.put("partner_caste", ((ArrayList<Caste>) selectPartnerCast.getTag()).get(selectPartnerCast.getSelectedItemPosition()-1).getId()+"");
 			params.put("partner_education", varVadhuItems.getEducation_List().get(selectPartnerEducation.getSelectedItemPosition()-1).getId()+"");
 			params.put("partner_color", varVadhuItems.getColor_List().get(selectPartnerColor.getSelectedItemPosition()-1).getId());
 			params.put("partner_job", varVadhuItems.getJob_List().get(selectPartnerJob.getSelectedItemPosition()-1).getId()+"");
