@@ -11,8 +11,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -34,9 +36,6 @@ final class Api {
             "education", "education_List", "partner_education", "education_List", "job", "job_List", "partner_job",
             "job_List", "postfor", "postfor_List", "parents_life_status", "parentslifestatus_List", "marital_status",
             "maritalStatus_List", "partner_marital_status", "maritalStatus_List"};
-    private static final String[] KHABAR_KEYS = {"id", "title", "description", "cat_title", "catid", "sendername",
-            "postpic", "photo", "startdate", "sdate", "expirydate", "edate", "savetime", "amount", "address", "mobile",
-            "dealerid", "dealertyp", "siteuserid", "placeid", "placetype", "status", "transid"};
 
     private final Store st;
     private final Map<String, Function<Req, Map<String, Object>>> routes = new HashMap<>();
@@ -311,12 +310,7 @@ final class Api {
             if (!(all(cat) || cat.equals(n.get("catid"))) || !(t.isEmpty() || covering.contains(n.get("placeid")))) continue;
             Map<String, String> m = new LinkedHashMap<>(n);
             m.put("cat_title", st.catTitle(n.get("catid")));
-            m.put("sdate", n.get("startdate"));
-            m.put("edate", n.get("expirydate"));
-            m.put("savetime", n.get("startdate"));
             m.put("postpic", n.containsKey("color") ? Store.url(r.base, "news" + n.get("id") + ".png") : "");
-            m.put("status", "1");
-            for (String k : KHABAR_KEYS) m.putIfAbsent(k, "");
             data.add(m);
         }
         return ok("", "data", page(data, r.s("page")));
@@ -345,14 +339,7 @@ final class Api {
     }
 
     private Map<String, Object> adcontact(Req r) {
-        List<Map<String, String>> data = new ArrayList<>();
-        for (Map<String, String> d : st.dealers) {
-            if (!d.get("tehsil").equals(r.s("currentcity"))) continue;
-            Map<String, String> m = new LinkedHashMap<>(d);
-            m.put("dealername", d.get("dealerName"));
-            m.put("firstname", d.get("firstName"));
-            data.add(m);
-        }
+        List<Map<String, String>> data = st.dealers.stream().filter(d -> d.get("tehsil").equals(r.s("currentcity"))).collect(Collectors.toList());
         return data.isEmpty() ? err("No dealers in your area") : res("S", "", "data", data);
     }
 
@@ -418,8 +405,6 @@ final class Api {
         if (add) {
             rec.put("id", st.id());
             rec.put("userid", u.get("uid"));
-            rec.put("posttime", Store.now("yyyy-MM-dd HH:mm:ss"));
-            rec.put("poststatus", "1");
             st.vv.add(rec);
         }
         for (String k : VV_KEYS) rec.put(k, r.s(k).trim());
@@ -434,7 +419,9 @@ final class Api {
                 && List.of("religion", "caste", "mother_tounge", "job", "marital_status", "color", "education").stream()
                         .allMatch(k -> r.s(k).isEmpty() || r.s(k).equals(v.get(k)))
                 && (height.isEmpty() || height.equalsIgnoreCase(v.get("height")) || dec(v.get("height")) > 0 && dec(v.get("height")) <= dec(height))
-                && (age.isEmpty() || years(v.get("dob")) >= 0 && years(v.get("dob")) <= num(age)));
+                && (age.isEmpty() || years(v.get("dob")) >= 0 && years(v.get("dob")) <= num(age))
+                && Map.of("tehsilid", "tehsil", "districtid", "district", "stateid", "state").entrySet().stream()
+                        .allMatch(e -> all(r.s(e.getKey())) || r.s(e.getKey()).equals(st.users.get(v.get("userid")).get(e.getValue()))));
         if (r.p.containsKey("pageno")) data = page(data, r.s("pageno"));
         return res("true", "", "obj", data.stream().map(v -> vvView(v, r.base)).collect(Collectors.toList()));
     }
@@ -465,7 +452,6 @@ final class Api {
                 .filter(x -> !x.isEmpty()).collect(Collectors.joining(", ")));
         m.put("profileimage", Store.url(base, u.get("image")));
         m.put("mobile", u.get("mobile"));
-        m.put("ServiceKey", "");
         return m;
     }
 
@@ -523,7 +509,7 @@ final class Api {
 
     // ---- chat
 
-    private Map<String, String> chatUser(String me, Map<String, String> other, String senton, String base) {
+    private Map<String, String> chatUser(String me, Map<String, String> other, String base) {
         String id = other.get("uid");
         long unread = st.chats.stream().filter(c -> c.get("senderid").equals(id) && c.get("receiverid").equals(me)
                 && c.get("readstatus").equals("0")).count();
@@ -534,9 +520,6 @@ final class Api {
         m.put("unread", String.valueOf(unread));
         m.put("blockstatus", st.blocks.contains(me + ">" + id) ? "1" : "0");
         m.put("isowner", "0");
-        m.put("lastseen", "");
-        m.put("userstatus", "");
-        m.put("senton", senton);
         return m;
     }
 
@@ -545,13 +528,13 @@ final class Api {
         if (user(r, "userid") == null) return err("User not found");
         List<Map<String, String>> data = new ArrayList<>();
         if (mobile.isEmpty()) {
-            Map<String, String> partners = new LinkedHashMap<>();
+            Set<String> partners = new LinkedHashSet<>();
             for (Map<String, String> c : newestFirst(st.chats, c -> c.get("senderid").equals(me) || c.get("receiverid").equals(me)))
-                partners.putIfAbsent(c.get("senderid").equals(me) ? c.get("receiverid") : c.get("senderid"), c.get("senton"));
-            partners.forEach((id, time) -> data.add(chatUser(me, st.users.get(id), time, r.base)));
+                partners.add(c.get("senderid").equals(me) ? c.get("receiverid") : c.get("senderid"));
+            partners.forEach(id -> data.add(chatUser(me, st.users.get(id), r.base)));
         } else {
             for (Map<String, String> u : st.users.values())
-                if (!u.get("uid").equals(me) && u.get("mobile").contains(mobile)) data.add(chatUser(me, u, "", r.base));
+                if (!u.get("uid").equals(me) && u.get("mobile").contains(mobile)) data.add(chatUser(me, u, r.base));
         }
         return res("S", "", "data", data);
     }

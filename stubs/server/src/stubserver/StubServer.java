@@ -4,7 +4,6 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -56,7 +55,7 @@ public class StubServer {
         try {
             Req r = new Req(ex, http.getAddress().getPort());
             String dir = path.contains("/") ? path.substring(0, path.indexOf('/')) : "";
-            if (dir.equals("uploads") || dir.equals("randomimgs") || dir.equals("attachment")) {
+            if (dir.equals("uploads") || dir.equals("randomimgs")) {
                 byte[] f = store.files.get(path.substring(dir.length() + 1));
                 send(ex, f == null ? 404 : 200, f == null ? "text/plain" : mime(path), f == null ? "Not found".getBytes() : f);
                 return;
@@ -101,7 +100,7 @@ public class StubServer {
     /** One uploaded file part. */
     record Upload(String filename, byte[] data) {}
 
-    /** Request keys from the query string and a form, multipart or JSON body; base URL from Host. */
+    /** Request keys from the query string and a form or multipart body; base URL from Host. */
     static final class Req {
         final Map<String, String> p = new HashMap<>();
         final List<Upload> files = new ArrayList<>();
@@ -118,9 +117,6 @@ public class StubServer {
             Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
             if (type.toLowerCase().startsWith("multipart/") && b.find()) {
                 multipart(body, b.group(1));
-            } else if (type.toLowerCase().contains("json") && body.length > 0) {
-                JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()
-                        .forEach(e -> p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
             } else {
                 form(new String(body, StandardCharsets.UTF_8));
             }

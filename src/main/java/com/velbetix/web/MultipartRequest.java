@@ -7,11 +7,12 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
 /**
@@ -54,7 +55,7 @@ public class MultipartRequest extends Request<String> {
                 write("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\""
                         + (partName != null ? partName : "file" + (i + 1)) + "\"; filename=\"" + files[i].getName()
                         + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
-                body.write(Files.readAllBytes(files[i].toPath()));
+                body.write(FileUtils.readFileToByteArray(files[i]));
                 write("\r\n");
             }
             write("--" + BOUNDARY + "--\r\n");

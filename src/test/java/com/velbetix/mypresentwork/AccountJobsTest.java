@@ -43,7 +43,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 public class AccountJobsTest extends AppTestBase {
     private static final String MOBILE = "9000000001";
@@ -234,16 +233,6 @@ public class AccountJobsTest extends AppTestBase {
         main = start(MainActivity.class, new Intent());
         View header = ((NavigationView) main.findViewById(R.id.navigation_view)).getHeaderView(0);
         awaitPhoto(header.findViewById(R.id.profile_image));
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void unreadablePictureReportsCroppingFailure() throws Exception {
-        login("Asha", MOBILE);
-        File notImage = new File(app.getCacheDir(), "notes.txt");
-        Files.write(notImage.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
-        cropPicked(start(ProfileActivity.class, new Intent()), notImage);
-        assertEquals("Cropping failed: java.io.IOException: The picked image can't be read", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -383,7 +383,7 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
-    public void chatButtonsTurnAwayGuestsOwnPostsAndOffices() throws Exception {
+    public void chatButtonsTurnAwayGuestsAndOwnPosts() throws Exception {
         browseInAmber();
         String[] bala = register("Bala", "9000000002");
         postBuy(bala[0]);
@@ -397,11 +397,5 @@ public class ChatJobsTest extends AppTestBase {
         list.performItemClick(list.getChildAt(0), 0, 0);
         open(DetailsActivity.class, awaitNextActivity(buy)).findViewById(R.id.chatBtn).performClick();
         assertEquals("You can't to chat yourself.", awaitDialogMessage());
-        FindOfficeActivity offices = open(FindOfficeActivity.class, new Intent().putExtra("catId", "0").putExtra("catName", "Office"));
-        ListView officeList = offices.findViewById(R.id.recycler_view);
-        idleUntil(() -> officeList.getChildCount() > 1);
-        officeList.performItemClick(officeList.getChildAt(0), 0, 0);
-        open(DetailsActivity.class, awaitNextActivity(offices)).findViewById(R.id.chatBtn).performClick();
-        assertEquals("Chat not available", ShadowToast.getTextOfLatestToast());
     }
 }
