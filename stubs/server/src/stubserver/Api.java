@@ -339,7 +339,8 @@ final class Api {
     }
 
     private Map<String, Object> adcontact(Req r) {
-        List<Map<String, String>> data = st.dealers.stream().filter(d -> d.get("tehsil").equals(r.s("currentcity"))).collect(Collectors.toList());
+        List<Map<String, String>> data = st.dealers.stream().filter(d -> d.get("tehsil").equals(r.s("currentcity")))
+                .collect(Collectors.toList());
         return data.isEmpty() ? err("No dealers in your area") : res("S", "", "data", data);
     }
 

@@ -581,8 +581,7 @@ public class EditVarVadhuActivity extends BaseActivity implements
 				varVadhuItems.getCatList()
 						.get(selectReligion.getSelectedItemPosition())
 						.getId() + "");
-		params.put("caste",((ArrayList<Caste>) selectCast.getTag()).get(
-				selectCast.getSelectedItemPosition() - 1).getId()+ "");
+		params.put("caste",GetCaste.selectedId(selectCast)+ "");
 		params.put("sub_caste_self", getEditTextText(R.id.selfSubCast)+ "");
 		params.put("sub_caste_mother", getEditTextText(R.id.motherSubCaste)+ "");
 		params.put("sub_caste_p_grand_mother", getEditTextText(R.id.grandMotherFSubCaste)+ "");
@@ -650,8 +649,7 @@ public class EditVarVadhuActivity extends BaseActivity implements
 						.getId() + "");
 		params.put(
 				"partner_caste",
-				((ArrayList<Caste>) selectPartnerCast.getTag()).get(
-						selectPartnerCast.getSelectedItemPosition() - 1).getId()
+				GetCaste.selectedId(selectPartnerCast)
 						+ "");
 		params.put(
 				"partner_education",

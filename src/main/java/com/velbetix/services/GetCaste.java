@@ -136,4 +136,10 @@ public class GetCaste implements ServiceEvents {
         selectCaste.setTag(new ArrayList<Caste>(list));
         selectCaste.setSelection(setCaste);
     }
+
+    /** The id of the caste selected in a spinner this class filled, read from the castes it keeps as its tag. */
+    @SuppressWarnings("unchecked")
+    public static String selectedId(Spinner selectCaste) {
+        return ((ArrayList<Caste>) selectCaste.getTag()).get(selectCaste.getSelectedItemPosition() - 1).getId();
+    }
 }

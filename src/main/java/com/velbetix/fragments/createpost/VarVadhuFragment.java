@@ -538,7 +538,7 @@ public class VarVadhuFragment extends BaseFragmentActivity implements
 			params.put("dob", getTextViewText(R.id.dobET)+"");
 			params.put("religion", varVadhuItems.getCatList().get(selectReligion.getSelectedItemPosition()-1).getId()+"");
 			// Each caste spinner resolves its id against the castes GetCaste filled it from (its tag).
-			params.put("caste", ((ArrayList<Caste>) selectCast.getTag()).get(selectCast.getSelectedItemPosition()-1).getId()+"");
+			params.put("caste", GetCaste.selectedId(selectCast)+"");
 			params.put("sub_caste_self", getEditTextText(R.id.selfSubCast)+"");
 			params.put("sub_caste_mother", getEditTextText(R.id.motherSubCaste)+"");
 			params.put("sub_caste_p_grand_mother", getEditTextText(R.id.grandMotherFSubCaste)+"");
@@ -566,7 +566,7 @@ public class VarVadhuFragment extends BaseFragmentActivity implements
 			params.put("mother_tounge", varVadhuItems.getMother_Tounge_List().get(selectMotherTounge.getSelectedItemPosition()-1).getId()+"");
 			params.put("partner_marital_status", varVadhuItems.getMaritalStatus_List().get(selectPartnerMaterialStatus.getSelectedItemPosition()-1).getId()+"");
 			params.put("partner_religion", varVadhuItems.getCatList().get(selectPartnerReligion.getSelectedItemPosition()-1).getId()+"");
-			params.put("partner_caste", ((ArrayList<Caste>) selectPartnerCast.getTag()).get(selectPartnerCast.getSelectedItemPosition()-1).getId()+"");
+			params.put("partner_caste", GetCaste.selectedId(selectPartnerCast)+"");
 			params.put("partner_education", varVadhuItems.getEducation_List().get(selectPartnerEducation.getSelectedItemPosition()-1).getId()+"");
 			params.put("partner_color", varVadhuItems.getColor_List().get(selectPartnerColor.getSelectedItemPosition()-1).getId());
 			params.put("partner_job", varVadhuItems.getJob_List().get(selectPartnerJob.getSelectedItemPosition()-1).getId()+"");
