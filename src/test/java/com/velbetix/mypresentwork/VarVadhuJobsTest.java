@@ -11,6 +11,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.velbetix.fragments.VarFragment;
 import com.velbetix.fragments.createpost.VarVadhuFragment;
 import com.velbetix.utils.UserPrefs;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +34,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 public class VarVadhuJobsTest extends AppTestBase {
@@ -134,6 +137,14 @@ public class VarVadhuJobsTest extends AppTestBase {
         ((Spinner) root.findViewById(id)).setSelection(position);
     }
 
+    /** The form's gender button whose label names the given word, as a user reads it. */
+    private static RadioButton radio(View tab, String word) {
+        RadioGroup group = tab.findViewById(R.id.radioGrp);
+        return IntStream.range(0, group.getChildCount()).mapToObj(i -> (RadioButton) group.getChildAt(i))
+                .filter(b -> b.getText().toString().toLowerCase().contains(word)).findFirst()
+                .orElseThrow(() -> new AssertionError("No button labelled " + word));
+    }
+
     private static String save(View root) {
         root.findViewById(R.id.saveBtn).performClick();
         return awaitDialogMessage();
@@ -167,14 +178,19 @@ public class VarVadhuJobsTest extends AppTestBase {
         fillTexts(tab);
         pickDob(tab);
         pickLists(tab);
-        ((RadioButton) tab.findViewById(R.id.radioF)).setChecked(true);
         pick(tab, R.id.selectPartnerReligion, 3);
         Spinner partnerCaste = tab.findViewById(R.id.selectPartnerCast);
-        idleUntil(() -> partnerCaste.getCount() == 3 && "Saini".equals(partnerCaste.getItemAtPosition(2)));
+        idleUntil(() -> partnerCaste.getCount() == 3 && "Saini".equals(partnerCaste.getItemAtPosition(2))
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         pick(tab, R.id.selectCast, 2);
         pick(tab, R.id.selectPartnerCast, 2);
+        radio(tab, "bride").performClick();
         assertEquals("Profile saved", save(tab));
-        JSONObject p = call("varvadhu/varvadhulist", "userid", "0", "postid", "0").getJSONArray("obj").getJSONObject(0);
+        radio(tab, "groom").performClick();
+        assertEquals("Profile saved", save(tab));
+        JSONArray saved = call("varvadhu/varvadhulist", "userid", "0", "postid", "0").getJSONArray("obj");
+        assertEquals("Female", saved.getJSONObject(1).getString("gender"));
+        JSONObject p = saved.getJSONObject(0);
         assertEquals("Ravi Sharma Male 1995-05-20 Jat Saini Self Hindi",
                 String.join(" ", p.getString("name"), p.getString("fname"), p.getString("gender"), p.getString("dob"),
                         p.getString("castetext"), p.getString("partner_castetext"), p.getString("postfor"),
