@@ -45,12 +45,11 @@ public class BuyerFindAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Each position is its own view type. The list therefore only hands back a row that was built
-	 * for the same position.
+	 * Every row has the same layout, so there is one view type and any reused row fits any position.
 	 */
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		return 1;
 	}
 
 	@Override
@@ -72,15 +71,14 @@ public class BuyerFindAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ResponseBuyer responseSeller = responseBuyerList.get(position);
 
-		// Text, image and listeners are set only when the row is inflated. This holds because a
-		// reused row always belongs to the same position.
+		// Text, image and listeners are set on every call, so a reused row shows this position.
 		ViewHolder holder = new ViewHolder();
 		if (convertView == null) {
 
@@ -94,60 +92,60 @@ public class BuyerFindAdapter extends BaseAdapter {
 			holder.callBtn = (ImageView) convertView.findViewById(R.id.callBtn);
 
 			convertView.setTag(holder);
-			holder.firm_name_tv.setText(responseSeller.getCat_title());
-			holder.desc_tv.setText(responseSeller.getPricerange());
-			holder.otherTv.setText(responseSeller.getAddedon());
-
-			// Uses the constructor's loader from CustomVolleyRequest, falling back to the
-			// AppController loader only when that is null.
-			if (imageLoader == null)
-				imageLoader = AppController.getInstance().getImageLoader();
-			holder.post_icon.setImageUrl(responseSeller.getProfileimage(), imageLoader);
-
-			holder.post_icon.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					ArrayList<String> galleryList = new ArrayList<>();
-					galleryList.add(responseSeller.getProfileimage());
-					// The full-screen viewer gets a one-item list and the selected index as the
-					// string "0".
-					mContext.startActivity(new Intent(mContext, FullScreenImageActivity.class)
-							.putExtra("obj", galleryList).putExtra("selectedImage", "0"));
-				}
-			});
-
-			holder.callBtn.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					Utils.dialNumber(mContext, responseSeller.getMobile());
-				}
-			});
-
-			holder.chatBtn.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// A user who is not logged in is sent to the login screen. A logged-in user
-					// whose uid matches the post's userid gets a dialog instead of a chat.
-					if (UserPrefs.isLogined(mContext)) {
-						User user = Utils.getUser(mContext);
-						if (!user.getUid().equals(responseSeller.getUserid())) {
-							// The chat opens with an empty initial message.
-							mContext.startActivity(new Intent(mContext, ChatActivity.class)
-									.putExtra("friendId", responseSeller.getUserid())
-									.putExtra("mgs", "").putExtra("name", responseSeller.getPersonname())
-									.putExtra("isOwner", "0")
-									.putExtra("profileUrl", responseSeller.getProfileimage()));
-						} else {
-							Utils.showDialog(mContext, "", "You can't to chat yourself.");
-						}
-					} else {
-						mContext.startActivity(new Intent(mContext, LoginActivity.class));
-					}
-				}
-			});
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.firm_name_tv.setText(responseSeller.getCat_title());
+		holder.desc_tv.setText(responseSeller.getPricerange());
+		holder.otherTv.setText(responseSeller.getAddedon());
+
+		// Uses the constructor's loader from CustomVolleyRequest, falling back to the
+		// AppController loader only when that is null.
+		if (imageLoader == null)
+			imageLoader = AppController.getInstance().getImageLoader();
+		holder.post_icon.setImageUrl(responseSeller.getProfileimage(), imageLoader);
+
+		holder.post_icon.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ArrayList<String> galleryList = new ArrayList<>();
+				galleryList.add(responseSeller.getProfileimage());
+				// The full-screen viewer gets a one-item list and the selected index as the
+				// string "0".
+				mContext.startActivity(new Intent(mContext, FullScreenImageActivity.class)
+						.putExtra("obj", galleryList).putExtra("selectedImage", "0"));
+			}
+		});
+
+		holder.callBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Utils.dialNumber(mContext, responseSeller.getMobile());
+			}
+		});
+
+		holder.chatBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// A user who is not logged in is sent to the login screen. A logged-in user
+				// whose uid matches the post's userid gets a dialog instead of a chat.
+				if (UserPrefs.isLogined(mContext)) {
+					User user = Utils.getUser(mContext);
+					if (!user.getUid().equals(responseSeller.getUserid())) {
+						// The chat opens with an empty initial message.
+						mContext.startActivity(new Intent(mContext, ChatActivity.class)
+								.putExtra("friendId", responseSeller.getUserid())
+								.putExtra("mgs", "").putExtra("name", responseSeller.getPersonname())
+								.putExtra("isOwner", "0")
+								.putExtra("profileUrl", responseSeller.getProfileimage()));
+					} else {
+						Utils.showDialog(mContext, "", "You can't to chat yourself.");
+					}
+				} else {
+					mContext.startActivity(new Intent(mContext, LoginActivity.class));
+				}
+			}
+		});
 
 		return convertView;
 	}

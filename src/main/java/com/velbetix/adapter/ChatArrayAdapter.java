@@ -91,7 +91,7 @@ public class ChatArrayAdapter extends BaseAdapter implements View.OnClickListene
     }
 
     public int getViewTypeCount() {
-        return  getCount();
+        return 1;
     }
 
     public int getCount() {
@@ -107,7 +107,7 @@ public class ChatArrayAdapter extends BaseAdapter implements View.OnClickListene
     }
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
 
@@ -132,121 +132,123 @@ public class ChatArrayAdapter extends BaseAdapter implements View.OnClickListene
             holder.readImg = (ImageView) vi.findViewById(R.id.readImg);
             holder.layout = (LinearLayout) vi.findViewById(R.id.bubble_layout);
             holder.parent_layout = (LinearLayout) vi.findViewById(R.id.bubble_layout_parent);
-            User user = Utils.getUser(activity);
-            if (message.getSentfile().length() > 0 && !message.getSentfile().equalsIgnoreCase("NA")) {
-                holder.fileMessage.setVisibility(View.VISIBLE);
-                holder.msg.setVisibility(View.GONE);
-                String[] fileSplit = message.getSentfile().split("\\.");
-                if (fileSplit[1].equalsIgnoreCase("pdf")) {
-                    holder.fileMessage.setBackgroundResource(R.drawable.pdf);
-                } else if (fileSplit[1].equalsIgnoreCase("txt")) {
-                    holder.fileMessage.setBackgroundResource(R.drawable.txt);
-
-                } else if (fileSplit[1].equalsIgnoreCase("doc") || fileSplit[1].equalsIgnoreCase("docx")) {
-
-                    holder.fileMessage.setBackgroundResource(R.drawable.doc);
-                } else if (fileSplit[1].equalsIgnoreCase("xls") || fileSplit[1].equalsIgnoreCase("xlsx")) {
-
-                    holder.fileMessage.setBackgroundResource(R.drawable.xls);
-
-                } else if (fileSplit[1].equalsIgnoreCase("ppt")) {
-
-                    holder.fileMessage.setBackgroundResource(R.drawable.ppt);
-
-                } else if (fileSplit[1].equalsIgnoreCase("rtf")) {
-
-                    holder.fileMessage.setBackgroundResource(R.drawable.rtf);
-
-                } else if (fileSplit[1].equalsIgnoreCase("mp3")) {
-
-                    holder.fileMessage.setBackgroundResource(R.drawable.audio);
-
-                } else if (fileSplit[1].equalsIgnoreCase("mp4")) {
-
-                    holder.fileMessage.setBackgroundResource(R.drawable.video);
-
-                } else if (fileSplit[1].equalsIgnoreCase("png") || fileSplit[1].equalsIgnoreCase("jpg") || message.getSentfile().split("\\.")[1].equalsIgnoreCase("jpeg")) {
-
-                    holder.fileMessage.setBackgroundResource(R.drawable.jpg_png);
-                }
-                if (fileSplit[1].equalsIgnoreCase("png") || fileSplit[1].equalsIgnoreCase("jpg") || message.getSentfile().split("\\.")[1].equalsIgnoreCase("jpeg")) {
-                    String fileName = "FILE-" + Integer.parseInt(message.getChatid()) + "." + message.getSentfile().split("\\.")[1];
-                    File f = new File(rootFile + "/" + fileName);
-                    if (f.exists()) {
-                        Bitmap myBitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
-                        holder.fileMessage.setImageBitmap(myBitmap);
-                    }
-                }
-
-            } else {
-                holder.fileMessage.setVisibility(View.GONE);
-                holder.msg.setVisibility(View.VISIBLE);
-                holder.msg.setText(message.getChatmessage());
-
-            }
-
-            holder.time_text.setText(message.getSenton());
-            holder.fileMessage.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (!marshMallowPermission.checkPermissionForExternalStorage()) {
-                        marshMallowPermission.requestPermissionForExternalStorage();
-                    } else {
-
-                        String fileName = "FILE-" + Integer.parseInt(message.getChatid()) + "." + message.getSentfile().split("\\.")[1];
-                        File f = new File(rootFile + "/" + fileName);
-                        if (f.exists()) {
-
-                            MimeTypeMap myMime = MimeTypeMap.getSingleton();
-                            String fileType = myMime.getMimeTypeFromExtension(f.getName().substring(f.getName().lastIndexOf(".") + 1));
-                            Intent newIntent = new Intent();
-                            try {
-                                newIntent.setAction(Intent.ACTION_VIEW);
-
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    newIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    Uri contentUri = FileProvider.getUriForFile(activity, "com.your.package.fileProvider", f);
-                                    newIntent.setDataAndType(contentUri, fileType);
-                                } else {
-                                    newIntent.setDataAndType(Uri.fromFile(f), fileType);
-                                }
-                                activity.startActivityForResult(newIntent, 1);
-                            } catch (ActivityNotFoundException e) {
-                                Toast.makeText(activity, "No App found to open this attachment.", Toast.LENGTH_LONG).show();
-                            }
-                        } else {
-                            new ProgressBack(message.getSentfile(), Integer.parseInt(message.getChatid()), message.getSentfile().split("\\.")[1]).execute("");
-
-                        }
-
-                    }
-                }
-            });
-
-            if (message.getSenderid().equalsIgnoreCase(user.getUid())) {// this message was send by me so let it appear on right side.
-                Log.e(Constants.TAG, message.getReadstatus());
-                if (message.getReadstatus().equals("1")) {
-                    holder.readImg.setVisibility(View.VISIBLE);
-                } else {
-                    holder.readImg.setVisibility(View.GONE);
-                }
-
-                holder.layout.setBackgroundResource(R.drawable.bubble_two);
-                holder.parent_layout.setGravity(Gravity.RIGHT);
-
-            } else {
-
-                holder.readImg.setVisibility(View.GONE);
-                holder.layout.setBackgroundResource(R.drawable.bubble_one);
-                holder.parent_layout.setGravity(Gravity.LEFT);
-            }
-            int colorCodeDark = Color.BLACK;
-            holder.msg.setTextColor(colorCodeDark);
-
             vi.setTag(holder);
         } else {
             holder = (ViewHolder) vi.getTag();
         }
+        User user = Utils.getUser(activity);
+        if (message.getSentfile().length() > 0 && !message.getSentfile().equalsIgnoreCase("NA")) {
+            holder.fileMessage.setVisibility(View.VISIBLE);
+            holder.msg.setVisibility(View.GONE);
+            // A reused bubble drops the icon and picture of the message it showed before.
+            holder.fileMessage.setBackgroundResource(0);
+            holder.fileMessage.setImageBitmap(null);
+            String[] fileSplit = message.getSentfile().split("\\.");
+            if (fileSplit[1].equalsIgnoreCase("pdf")) {
+                holder.fileMessage.setBackgroundResource(R.drawable.pdf);
+            } else if (fileSplit[1].equalsIgnoreCase("txt")) {
+                holder.fileMessage.setBackgroundResource(R.drawable.txt);
+
+            } else if (fileSplit[1].equalsIgnoreCase("doc") || fileSplit[1].equalsIgnoreCase("docx")) {
+
+                holder.fileMessage.setBackgroundResource(R.drawable.doc);
+            } else if (fileSplit[1].equalsIgnoreCase("xls") || fileSplit[1].equalsIgnoreCase("xlsx")) {
+
+                holder.fileMessage.setBackgroundResource(R.drawable.xls);
+
+            } else if (fileSplit[1].equalsIgnoreCase("ppt")) {
+
+                holder.fileMessage.setBackgroundResource(R.drawable.ppt);
+
+            } else if (fileSplit[1].equalsIgnoreCase("rtf")) {
+
+                holder.fileMessage.setBackgroundResource(R.drawable.rtf);
+
+            } else if (fileSplit[1].equalsIgnoreCase("mp3")) {
+
+                holder.fileMessage.setBackgroundResource(R.drawable.audio);
+
+            } else if (fileSplit[1].equalsIgnoreCase("mp4")) {
+
+                holder.fileMessage.setBackgroundResource(R.drawable.video);
+
+            } else if (fileSplit[1].equalsIgnoreCase("png") || fileSplit[1].equalsIgnoreCase("jpg") || message.getSentfile().split("\\.")[1].equalsIgnoreCase("jpeg")) {
+
+                holder.fileMessage.setBackgroundResource(R.drawable.jpg_png);
+            }
+            if (fileSplit[1].equalsIgnoreCase("png") || fileSplit[1].equalsIgnoreCase("jpg") || message.getSentfile().split("\\.")[1].equalsIgnoreCase("jpeg")) {
+                String fileName = "FILE-" + Integer.parseInt(message.getChatid()) + "." + message.getSentfile().split("\\.")[1];
+                File f = new File(rootFile + "/" + fileName);
+                if (f.exists()) {
+                    Bitmap myBitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
+                    holder.fileMessage.setImageBitmap(myBitmap);
+                }
+            }
+
+        } else {
+            holder.fileMessage.setVisibility(View.GONE);
+            holder.msg.setVisibility(View.VISIBLE);
+            holder.msg.setText(message.getChatmessage());
+
+        }
+
+        holder.time_text.setText(message.getSenton());
+        holder.fileMessage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!marshMallowPermission.checkPermissionForExternalStorage()) {
+                    marshMallowPermission.requestPermissionForExternalStorage();
+                } else {
+
+                    String fileName = "FILE-" + Integer.parseInt(message.getChatid()) + "." + message.getSentfile().split("\\.")[1];
+                    File f = new File(rootFile + "/" + fileName);
+                    if (f.exists()) {
+
+                        MimeTypeMap myMime = MimeTypeMap.getSingleton();
+                        String fileType = myMime.getMimeTypeFromExtension(f.getName().substring(f.getName().lastIndexOf(".") + 1));
+                        Intent newIntent = new Intent();
+                        try {
+                            newIntent.setAction(Intent.ACTION_VIEW);
+
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                newIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                Uri contentUri = FileProvider.getUriForFile(activity, "com.your.package.fileProvider", f);
+                                newIntent.setDataAndType(contentUri, fileType);
+                            } else {
+                                newIntent.setDataAndType(Uri.fromFile(f), fileType);
+                            }
+                            activity.startActivityForResult(newIntent, 1);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(activity, "No App found to open this attachment.", Toast.LENGTH_LONG).show();
+                        }
+                    } else {
+                        new ProgressBack(message.getSentfile(), Integer.parseInt(message.getChatid()), message.getSentfile().split("\\.")[1]).execute("");
+
+                    }
+
+                }
+            }
+        });
+
+        if (message.getSenderid().equalsIgnoreCase(user.getUid())) {// this message was send by me so let it appear on right side.
+            Log.e(Constants.TAG, message.getReadstatus());
+            if (message.getReadstatus().equals("1")) {
+                holder.readImg.setVisibility(View.VISIBLE);
+            } else {
+                holder.readImg.setVisibility(View.GONE);
+            }
+
+            holder.layout.setBackgroundResource(R.drawable.bubble_two);
+            holder.parent_layout.setGravity(Gravity.RIGHT);
+
+        } else {
+
+            holder.readImg.setVisibility(View.GONE);
+            holder.layout.setBackgroundResource(R.drawable.bubble_one);
+            holder.parent_layout.setGravity(Gravity.LEFT);
+        }
+        int colorCodeDark = Color.BLACK;
+        holder.msg.setTextColor(colorCodeDark);
 
         return vi;
     }

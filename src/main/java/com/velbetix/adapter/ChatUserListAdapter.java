@@ -35,7 +35,7 @@ public class ChatUserListAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ChatUserListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override
@@ -74,53 +74,55 @@ public class ChatUserListAdapter extends BaseAdapter {
                     .findViewById(R.id.imgProfile);
 
             convertView.setTag(listViewHolder);
-            if (users.get(position).getUnread() != null && users.get(position).getUnread().length() > 0 && !users.get(position).getUnread().equals("0")) {
-                listViewHolder.mgsCount.setVisibility(View.VISIBLE);
-                listViewHolder.mgsCount.setText(users.get(position).getUnread());
-
-            }
-
-            listViewHolder.friendNameTxt.setText(users.get(position)
-                    .getUsername());
-
-            imageLoader = CustomVolleyRequest.getInstance(context)
-                    .getImageLoader();
-            imageLoader.get(users.get(position).getPersonimage() + "",
-                    ImageLoader.getImageListener(
-                            listViewHolder.imageView,
-                            R.drawable.icon_profle,
-                            R.drawable.icon_profle));
-
-            listViewHolder.imageView.setImageUrl(users.get(position)
-                    .getPersonimage() + "", imageLoader);
-            if (!users.get(position).getIsowner().equals("0")) {
-                listViewHolder.lblCount.setVisibility(View.GONE);
-                listViewHolder.lblTime.setVisibility(View.GONE);
-
-            }
-            listViewHolder.lblCount.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (users.get(position).getBlockstatus().equals("1")) {
-                        users.get(position).setBlockstatus("0");
-                        new BlockUser(context, "blockuser", ChatUserListAdapter.this.getBlockRequest(users.get(position).getId()));
-                    } else {
-                        new BlockUser(context, "blockuser", ChatUserListAdapter.this.getBlockRequest(users.get(position).getId()));
-                        users.get(position).setBlockstatus("1");
-                    }
-                    ChatUserListAdapter.this.notifyDataSetChanged();
-                }
-            });
-            listViewHolder.lblTime.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    new GetUserProfile(context, users.get(position).getId());
-                }
-            });
         } else {
             listViewHolder = (ViewHolder) convertView
                     .getTag();
         }
+        if (users.get(position).getUnread() != null && users.get(position).getUnread().length() > 0 && !users.get(position).getUnread().equals("0")) {
+            listViewHolder.mgsCount.setVisibility(View.VISIBLE);
+            listViewHolder.mgsCount.setText(users.get(position).getUnread());
+
+        } else {
+            listViewHolder.mgsCount.setVisibility(View.GONE);
+        }
+
+        listViewHolder.friendNameTxt.setText(users.get(position)
+                .getUsername());
+
+        imageLoader = CustomVolleyRequest.getInstance(context)
+                .getImageLoader();
+        listViewHolder.imageView.setDefaultImageResId(R.drawable.icon_profle);
+        listViewHolder.imageView.setErrorImageResId(R.drawable.icon_profle);
+
+        listViewHolder.imageView.setImageUrl(users.get(position)
+                .getPersonimage() + "", imageLoader);
+        if (!users.get(position).getIsowner().equals("0")) {
+            listViewHolder.lblCount.setVisibility(View.GONE);
+            listViewHolder.lblTime.setVisibility(View.GONE);
+
+        } else {
+            listViewHolder.lblCount.setVisibility(View.VISIBLE);
+            listViewHolder.lblTime.setVisibility(View.VISIBLE);
+        }
+        listViewHolder.lblCount.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (users.get(position).getBlockstatus().equals("1")) {
+                    users.get(position).setBlockstatus("0");
+                    new BlockUser(context, "blockuser", ChatUserListAdapter.this.getBlockRequest(users.get(position).getId()));
+                } else {
+                    new BlockUser(context, "blockuser", ChatUserListAdapter.this.getBlockRequest(users.get(position).getId()));
+                    users.get(position).setBlockstatus("1");
+                }
+                ChatUserListAdapter.this.notifyDataSetChanged();
+            }
+        });
+        listViewHolder.lblTime.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new GetUserProfile(context, users.get(position).getId());
+            }
+        });
         if (users.get(position).getBlockstatus().equals("1"))
             listViewHolder.lblCount.setBackgroundResource(R.drawable.icon_block);
         else

@@ -56,11 +56,12 @@ public class FindOccupationAdapter extends BaseAdapter {
 
 
     /**
-     * Every item gets its own view type, so a recycled view is only ever reused for the same position.
+     * Every item uses the same layout, so there is one view type and a recycled view may come back
+     * for any position.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @Override
@@ -112,10 +113,8 @@ public class FindOccupationAdapter extends BaseAdapter {
 
         }
 
-        // Data and listeners are bound only when a row is first inflated. This stays correct only
-        // because getItemViewType gives each position its own type, so a recycled convertView
-        // always comes back to the same position. If types were shared, rows would show another
-        // item's text and clicks.
+        // Data and listeners are bound on every call, so a recycled convertView shows this
+        // position's item and clicks.
         if (null == convertView) {
 
             convertView = inflater.inflate(R.layout.post_item_list, null);
@@ -131,85 +130,82 @@ public class FindOccupationAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
 
-            // The listeners below capture this position's item. That is safe because the row is
-            // never reused for a different position.
-            holder.name_tv.setText(responseOccupation.getPerson());
-            holder.occu_tv.setText(responseOccupation.getCurrentprofession());
-            holder.pro_tv.setText(responseOccupation.getAddress());
-
-            // Falls back to the AppController loader if the volley loader from the constructor was
-            // null.
-            if (imageLoader == null)
-                imageLoader = AppController.getInstance().getImageLoader();
-
-            Log.e(Constants.TAG, responseOccupation.getImage());
-            holder.post_icon.setImageUrl(responseOccupation.getImage(), imageLoader);
-
-            holder.callBtn.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View view) {
-
-                    Utils.dialNumber(mContext, responseOccupation.getMobile());
-
-                }
-            });
-
-            // Opens the viewer with a one-element list. selectedImage is the string "0", the index
-            // of that single entry.
-            holder.post_icon.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View view) {
-
-                    ArrayList<String> imgLst = new ArrayList<>();
-                    imgLst.add(responseOccupation.getImage());
-
-                    mContext.startActivity(new Intent(mContext, FullScreenImageActivity.class)
-                            .putExtra("obj", imgLst)
-                            .putExtra("selectedImage", "0"));
-                }
-            });
-
-            holder.chatBtn.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View view) {
-
-                    // Chat needs a signed-in user; otherwise the login screen opens. A user cannot
-                    // chat with their own listing, checked by comparing the stored user's uid with
-                    // the entry's userid.
-                    if(UserPrefs.isLogined(mContext)) {
-
-                        if(Utils.getUser(mContext).getUid().equals(responseOccupation.getUserid())) {
-
-                            Utils.showDialog(mContext, "", "You can't to chat yourself.");
-
-                        } else {
-
-                            mContext.startActivity(new Intent(mContext, ChatActivity.class)
-                                    .putExtra("friendId", responseOccupation.getUserid())
-                                    .putExtra("mgs", "")
-                                    .putExtra("name", responseOccupation.getPerson())
-                                    .putExtra("isOwner", "0")
-                                    .putExtra("profileUrl", responseOccupation.getImage()));
-
-                        }
-
-                    }else{
-
-                        mContext.startActivity(new Intent(mContext, LoginActivity.class));
-
-                    }
-                }
-            });
-
-
         } else {
 
             holder = (FindOccupationAdapter.ViewHolder) convertView.getTag();
 
         }
+
+        holder.name_tv.setText(responseOccupation.getPerson());
+        holder.occu_tv.setText(responseOccupation.getCurrentprofession());
+        holder.pro_tv.setText(responseOccupation.getAddress());
+
+        // Falls back to the AppController loader if the volley loader from the constructor was
+        // null.
+        if (imageLoader == null)
+            imageLoader = AppController.getInstance().getImageLoader();
+
+        Log.e(Constants.TAG, responseOccupation.getImage());
+        holder.post_icon.setImageUrl(responseOccupation.getImage(), imageLoader);
+
+        holder.callBtn.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+
+                Utils.dialNumber(mContext, responseOccupation.getMobile());
+
+            }
+        });
+
+        // Opens the viewer with a one-element list. selectedImage is the string "0", the index
+        // of that single entry.
+        holder.post_icon.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+
+                ArrayList<String> imgLst = new ArrayList<>();
+                imgLst.add(responseOccupation.getImage());
+
+                mContext.startActivity(new Intent(mContext, FullScreenImageActivity.class)
+                        .putExtra("obj", imgLst)
+                        .putExtra("selectedImage", "0"));
+            }
+        });
+
+        holder.chatBtn.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+
+                // Chat needs a signed-in user; otherwise the login screen opens. A user cannot
+                // chat with their own listing, checked by comparing the stored user's uid with
+                // the entry's userid.
+                if(UserPrefs.isLogined(mContext)) {
+
+                    if(Utils.getUser(mContext).getUid().equals(responseOccupation.getUserid())) {
+
+                        Utils.showDialog(mContext, "", "You can't to chat yourself.");
+
+                    } else {
+
+                        mContext.startActivity(new Intent(mContext, ChatActivity.class)
+                                .putExtra("friendId", responseOccupation.getUserid())
+                                .putExtra("mgs", "")
+                                .putExtra("name", responseOccupation.getPerson())
+                                .putExtra("isOwner", "0")
+                                .putExtra("profileUrl", responseOccupation.getImage()));
+
+                    }
+
+                }else{
+
+                    mContext.startActivity(new Intent(mContext, LoginActivity.class));
+
+                }
+            }
+        });
 
         return convertView;
     }
@@ -225,10 +221,8 @@ public class FindOccupationAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        // Ranges from 0 to getCount() - 1. The list view reads getViewTypeCount() when the adapter
-        // is set, so the list must not grow afterward. A later position would fall outside the
-        // known types.
-        return position;
+        // The one type that getViewTypeCount() declares, so the list may grow after it is set.
+        return 0;
     }
 
     static class ViewHolder {

@@ -44,11 +44,12 @@ public class FindVarVadhuAdapter extends BaseAdapter {
 
 
     /**
-     * Every item gets its own view type, so a recycled view is only ever reused for the same position.
+     * Every item uses the same layout, so there is one view type and a recycled view may come back
+     * for any position.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @Override
@@ -94,8 +95,7 @@ public class FindVarVadhuAdapter extends BaseAdapter {
 
         FindVarVadhuAdapter.ViewHolder holder = new FindVarVadhuAdapter.ViewHolder();
 
-        // Binding happens only on first inflation. This relies on getItemViewType giving each
-        // position its own type, so a recycled view never shows another position.
+        // Binding happens on every call, so a recycled view shows this position.
         if (null == convertView) {
 
             convertView = inflater.inflate(R.layout.var_vadhu_list_item, null);
@@ -108,35 +108,35 @@ public class FindVarVadhuAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
 
-            if (imageLoader == null)
-                imageLoader = AppController.getInstance().getImageLoader();
-
-            holder.post_icon.setImageUrl(varVadhuData.getProfileimage(), imageLoader);
-            // Uppercases only the first letter: "asha" becomes "Asha". The name must be non-empty,
-            // since substring(0, 1) throws on an empty string.
-            holder.title.setText(varVadhuData.getName().substring(0, 1).toUpperCase() + varVadhuData.getName().substring(1));
-            holder.desc_sp.setText(varVadhuData.getJob());
-            holder.addOns.setText(varVadhuData.getDob());
-            // Religion and caste joined by a slash, e.g. "X/Y".
-            holder.religion.setText(varVadhuData.getReligiontext() + "/" + varVadhuData.getCastetext());
-
-            String dt = varVadhuData.getDob();
-            // Keeps the part before "T": "1990-05-17T00:00:00" gives "1990-05-17". The raw dob set
-            // above is always replaced. If parsing fails the result is null and the field shows
-            // empty.
-            String[] dates = dt.split("T");
-
-            // split drops trailing empty strings, so a dob of just "T" gives an empty array. This
-            // check covers that case.
-            if (dates.length > 0) {
-                String dString = dates[0];
-                holder.addOns.setText(parseDateToddMMyyyy(dString));
-            }
-
         } else {
 
             holder = (FindVarVadhuAdapter.ViewHolder) convertView.getTag();
 
+        }
+
+        if (imageLoader == null)
+            imageLoader = AppController.getInstance().getImageLoader();
+
+        holder.post_icon.setImageUrl(varVadhuData.getProfileimage(), imageLoader);
+        // Uppercases only the first letter: "asha" becomes "Asha". The name must be non-empty,
+        // since substring(0, 1) throws on an empty string.
+        holder.title.setText(varVadhuData.getName().substring(0, 1).toUpperCase() + varVadhuData.getName().substring(1));
+        holder.desc_sp.setText(varVadhuData.getJob());
+        holder.addOns.setText(varVadhuData.getDob());
+        // Religion and caste joined by a slash, e.g. "X/Y".
+        holder.religion.setText(varVadhuData.getReligiontext() + "/" + varVadhuData.getCastetext());
+
+        String dt = varVadhuData.getDob();
+        // Keeps the part before "T": "1990-05-17T00:00:00" gives "1990-05-17". The raw dob set
+        // above is always replaced. If parsing fails the result is null and the field shows
+        // empty.
+        String[] dates = dt.split("T");
+
+        // split drops trailing empty strings, so a dob of just "T" gives an empty array. This
+        // check covers that case.
+        if (dates.length > 0) {
+            String dString = dates[0];
+            holder.addOns.setText(parseDateToddMMyyyy(dString));
         }
 
         return convertView;
@@ -176,9 +176,8 @@ public class FindVarVadhuAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        // Must stay below getViewTypeCount(), which the list view reads when the adapter is set.
-        // The list must not grow afterward.
-        return position;
+        // The one type that getViewTypeCount() declares, so the list may grow after it is set.
+        return 0;
     }
 
     static class ViewHolder {

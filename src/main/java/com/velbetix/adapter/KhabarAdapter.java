@@ -56,17 +56,17 @@ public class KhabarAdapter extends BaseAdapter {
     }
 
     /**
-     * Each position gets its own view type. The list therefore only hands back the row it built
-     * for that same position, which is why getView fills rows only when it inflates them.
+     * Every row uses khabar_item, so there is one view type; the list may hand back any row it
+     * built, which is why getView fills the row on every call.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override
@@ -95,8 +95,7 @@ public class KhabarAdapter extends BaseAdapter {
             inflater =(LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
-        // Content is bound only here. A reused row is returned unchanged, which relies on the
-        // one-type-per-position rule above.
+        // A reused row is filled again below with this position's content.
         if (convertView == null) {
 
             vi= inflater.inflate(R.layout.khabar_item, null);
@@ -109,42 +108,41 @@ public class KhabarAdapter extends BaseAdapter {
             holder.post_icon = vi.findViewById(R.id.post_icon);
 
             vi.setTag(holder);
-
-            holder.name_tv.setText(product.getTitle());
-            holder.occu_tv.setText(product.getDescription());
-            holder.address_tv.setText("Date: "+product.getStartdate());
-            holder.cat_tv.setText(product.getCat_title());
-            holder.postid_tv.setText("ID : "+product.getId());
-            holder.userNameTv.setText("Posted By: "+product.getSendername());
-
-            // Falls back to the app-wide loader if the Volley singleton gave none.
-            if (imageLoader == null)
-                imageLoader = AppController.getInstance().getImageLoader();
-
-            // getPostpic must not be null because its length is read. An empty string hides the
-            // icon.
-            Log.e(Constants.TAG, product.getPostpic());
-            if(product.getPostpic().length() > 0) {
-                holder.post_icon.setImageUrl(product.getPostpic(), imageLoader);
-                holder.post_icon.setVisibility(View.VISIBLE);
-            }else{
-                holder.post_icon.setVisibility(View.GONE);
-            }
-            // The listener is set even when the icon is hidden. The activity gets a one-element
-            // ArrayList under "obj", which is why the Serializable cast holds.
-            holder.post_icon.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    List<String> list = new ArrayList<>();
-                    list.add(product.getPostpic());
-                    mContext.startActivity(new Intent(mContext, FullScreenImageActivity.class).putExtra("obj", (Serializable) list));
-                }
-            });
-
         }else{
             vi=convertView;
             holder=(ViewHolder)vi.getTag();
         }
+
+        holder.name_tv.setText(product.getTitle());
+        holder.occu_tv.setText(product.getDescription());
+        holder.address_tv.setText("Date: "+product.getStartdate());
+        holder.cat_tv.setText(product.getCat_title());
+        holder.postid_tv.setText("ID : "+product.getId());
+        holder.userNameTv.setText("Posted By: "+product.getSendername());
+
+        // Falls back to the app-wide loader if the Volley singleton gave none.
+        if (imageLoader == null)
+            imageLoader = AppController.getInstance().getImageLoader();
+
+        // getPostpic must not be null because its length is read. An empty string hides the
+        // icon.
+        Log.e(Constants.TAG, product.getPostpic());
+        if(product.getPostpic().length() > 0) {
+            holder.post_icon.setImageUrl(product.getPostpic(), imageLoader);
+            holder.post_icon.setVisibility(View.VISIBLE);
+        }else{
+            holder.post_icon.setVisibility(View.GONE);
+        }
+        // The listener is set even when the icon is hidden. The activity gets a one-element
+        // ArrayList under "obj", which is why the Serializable cast holds.
+        holder.post_icon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                List<String> list = new ArrayList<>();
+                list.add(product.getPostpic());
+                mContext.startActivity(new Intent(mContext, FullScreenImageActivity.class).putExtra("obj", (Serializable) list));
+            }
+        });
 
         return vi;
     }

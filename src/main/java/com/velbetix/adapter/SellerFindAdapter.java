@@ -57,17 +57,16 @@ public class SellerFindAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    // One view type per row, so a recycled row is only ever reused for its own position
+    // All rows share one layout, so one view type; a recycled row may come back for any position
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 
     @Override
     public int getItemViewType(int position) {
-        // The position itself is the view type, so types run from 0 to getCount()-1, as
-        // getViewTypeCount declares.
-        return position;
+        // The single type that getViewTypeCount declares, however the list grows.
+        return 0;
     }
 
     public int getCount() {
@@ -87,12 +86,11 @@ public class SellerFindAdapter extends BaseAdapter {
         // Final so the listeners created below capture this seller.
         final ResponseSeller responseSeller = responseSellerList.get(position);
         View rowView = convertView;
-        // Text, image and listeners are set only when a row is first inflated. A convertView is
-        // returned as built, which shows the right data only because each position has its own
-        // view type.
+        // Text, image and listeners are set on every call, so a recycled row shows this seller.
+        ViewHolder viewHolder;
         if(rowView == null){
             rowView = inflater.inflate(R.layout.post_item_list, null);
-        final ViewHolder viewHolder = new ViewHolder();
+        viewHolder = new ViewHolder();
         viewHolder.firm_name_tv = (TextView) rowView.findViewById(R.id.firm_name_tv);
         viewHolder.desc_tv = (TextView) rowView.findViewById(R.id.desc_tv);
         viewHolder.otherTv = (TextView) rowView.findViewById(R.id.otherTv);
@@ -101,64 +99,63 @@ public class SellerFindAdapter extends BaseAdapter {
             viewHolder.callBtn = (ImageView) rowView.findViewById(R.id.callBtn);
 
             rowView.setTag(viewHolder);
-
-            viewHolder.firm_name_tv.setText(responseSeller.getCat_title());
-            viewHolder.desc_tv.setText(responseSeller.getPricerange());
-            viewHolder.otherTv.setText(responseSeller.getAddedon());
-
-            if (imageLoader == null)
-                imageLoader = AppController.getInstance().getImageLoader();
-
-            // The profile image is used as the thumbnail. It is also the image opened full screen
-            // and the "profileUrl" sent to chat.
-            viewHolder.post_icon.setImageUrl(responseSeller.getProfileimage(), imageLoader);
-
-            viewHolder.post_icon.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    ArrayList<String> image = new ArrayList<>();
-                    image.add( responseSeller.getProfileimage());
-                    mContext.startActivity(new Intent(mContext, FullScreenImageActivity.class)
-                            .putExtra("obj", image)
-                            .putExtra("selectedImage", "0"));
-
-                }
-            });
-
-            viewHolder.callBtn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Utils.dialNumber(mContext, responseSeller.getMobile());
-                }
-            });
-
-            viewHolder.chatBtn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (UserPrefs.isLogined(mContext)) {
-                        // Chatting with yourself is refused by comparing the logged-in uid with
-                        // the post's userid. Users who are not logged in are sent to
-                        // LoginActivity.
-                        if(!Utils.getUser(mContext).getUid().equals(responseSeller.getUserid())){
-                            mContext.startActivity(new Intent(mContext, ChatActivity.class)
-                                    .putExtra("friendId", responseSeller.getUserid())
-                                    .putExtra("mgs", "")
-                                    .putExtra("name", responseSeller.getPersonname())
-                                    .putExtra("isOwner", "0")
-                                    .putExtra("profileUrl", responseSeller.getProfileimage()));
-                        } else {
-                            Utils.showDialog(mContext, "", "You can't to chat yourself.");
-                        }
-
-                    } else {
-                        mContext.startActivity(new Intent(mContext, LoginActivity.class));
-                    }
-                }
-            });
         }else{
-
-            final ViewHolder holder = (ViewHolder) rowView.getTag();
+            viewHolder = (ViewHolder) rowView.getTag();
         }
+
+        viewHolder.firm_name_tv.setText(responseSeller.getCat_title());
+        viewHolder.desc_tv.setText(responseSeller.getPricerange());
+        viewHolder.otherTv.setText(responseSeller.getAddedon());
+
+        if (imageLoader == null)
+            imageLoader = AppController.getInstance().getImageLoader();
+
+        // The profile image is used as the thumbnail. It is also the image opened full screen
+        // and the "profileUrl" sent to chat.
+        viewHolder.post_icon.setImageUrl(responseSeller.getProfileimage(), imageLoader);
+
+        viewHolder.post_icon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ArrayList<String> image = new ArrayList<>();
+                image.add( responseSeller.getProfileimage());
+                mContext.startActivity(new Intent(mContext, FullScreenImageActivity.class)
+                        .putExtra("obj", image)
+                        .putExtra("selectedImage", "0"));
+
+            }
+        });
+
+        viewHolder.callBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Utils.dialNumber(mContext, responseSeller.getMobile());
+            }
+        });
+
+        viewHolder.chatBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (UserPrefs.isLogined(mContext)) {
+                    // Chatting with yourself is refused by comparing the logged-in uid with
+                    // the post's userid. Users who are not logged in are sent to
+                    // LoginActivity.
+                    if(!Utils.getUser(mContext).getUid().equals(responseSeller.getUserid())){
+                        mContext.startActivity(new Intent(mContext, ChatActivity.class)
+                                .putExtra("friendId", responseSeller.getUserid())
+                                .putExtra("mgs", "")
+                                .putExtra("name", responseSeller.getPersonname())
+                                .putExtra("isOwner", "0")
+                                .putExtra("profileUrl", responseSeller.getProfileimage()));
+                    } else {
+                        Utils.showDialog(mContext, "", "You can't to chat yourself.");
+                    }
+
+                } else {
+                    mContext.startActivity(new Intent(mContext, LoginActivity.class));
+                }
+            }
+        });
 
         return rowView;
     }
