@@ -54,12 +54,12 @@ public class ChatAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Each position is its own view type, so a recycled row is always the one inflated for that
-	 * position.
+	 * Every bubble uses chatbubble, so there is one view type and a recycled row may come back for
+	 * any position; getView fills every part of it.
 	 */
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		return 1;
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class ChatAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 
 	@Override
@@ -112,18 +112,18 @@ public class ChatAdapter extends BaseAdapter {
 
 		}
 
-		// An empty sentfile or "NA" marks a text message. The time is only set in the text branch.
+		// The extension is the part after the last dot, e.g. "my.report.pdf" gives "pdf"; a name
+		// without a dot is its own extension.
+		final String extension = message.getSentfile().substring(message.getSentfile().lastIndexOf('.') + 1);
+		// An empty sentfile or "NA" marks a text message.
 		if (message.getSentfile().length() > 0 && !message.getSentfile().equalsIgnoreCase("NA")) {
 			holder.fileMessage.setVisibility(View.VISIBLE);
 			holder.msg.setVisibility(View.GONE);
+			// A reused bubble drops the picture of the message it showed before.
+			holder.fileMessage.setBackgroundResource(0);
+			holder.fileMessage.setImageBitmap(null);
 
-			String fileName = message.getSentfile();
-			// The extension is the part after the first dot, e.g. "report.pdf" gives "pdf".
-			String[] splitFile = fileName.split("\\.");
-
-			String extension = splitFile[1];
-
-			// An extension not listed here leaves the icon background as inflated.
+			// An extension not listed here leaves the icon background empty, as inflated.
 			if (extension.equalsIgnoreCase("pdf")) {
 				holder.fileMessage.setBackgroundResource(R.drawable.pdf);
 			} else if ( extension.equalsIgnoreCase("txt")) {
@@ -150,8 +150,7 @@ public class ChatAdapter extends BaseAdapter {
 					|| extension.equalsIgnoreCase("jpeg")) {
 				// The cache name uses the chat id parsed as an int. For example, chat id "0042"
 				// with "photo.jpg" gives "FILE-42.jpg".
-				String imageName = "FILE-" + Integer.parseInt(message.getChatid()) + "."
-						+ message.getSentfile().split("\\.")[1];
+				String imageName = "FILE-" + Integer.parseInt(message.getChatid()) + "." + extension;
 
 				File readFile = new File(rootFile + "/" + imageName);
 
@@ -164,16 +163,15 @@ public class ChatAdapter extends BaseAdapter {
 			holder.fileMessage.setVisibility(View.GONE);
 			holder.msg.setVisibility(View.VISIBLE);
 			holder.msg.setText(message.getChatmessage());
-			holder.time_text.setText(message.getSenton());
 		}
+		holder.time_text.setText(message.getSenton());
 
 		// Opens a cached file directly. Otherwise the file is downloaded under the same cache name
 		// and opened afterwards.
 		holder.fileMessage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String fileNameWithExtension = "FILE-" + Integer.parseInt(message.getChatid()) + "."
-						+ message.getSentfile().split("\\.")[1];
+				String fileNameWithExtension = "FILE-" + Integer.parseInt(message.getChatid()) + "." + extension;
 				Log.e(Constants.TAG, fileNameWithExtension);
 				File readFile = new File(rootFile + "/" + fileNameWithExtension);
 
@@ -185,7 +183,7 @@ public class ChatAdapter extends BaseAdapter {
 					}
 				} else {
 					new ProgressBack(message.getSentfile(), Integer.parseInt(message.getChatid()),
-							message.getSentfile().split("\\.")[1]).execute("");
+							extension).execute("");
 				}
 			}
 		});
@@ -281,10 +279,9 @@ public class ChatAdapter extends BaseAdapter {
 
 				URL url = new URL("https://attachments.example/attachment/" + fileUrl);
 				HttpURLConnection c = (HttpURLConnection) url.openConnection();
-				int lenghtOfFile = c.getContentLength();
-
 				c.setRequestMethod("GET");
 				c.connect();
+				int lenghtOfFile = c.getContentLength();
 				File file = new File(rootFile, fileName);
 				FileOutputStream fos = new FileOutputStream(file);
 				InputStream is = c.getInputStream();
@@ -306,8 +303,13 @@ public class ChatAdapter extends BaseAdapter {
 
 				if (openFile.exists()) {
 					try {
-						// Refreshing the list lets the image bubble pick up the newly cached file.
-						notifyDataSetChanged();
+						// Refreshing the list lets the image bubble pick up the newly cached file; the
+						// list may only be touched on the main thread.
+						activity.runOnUiThread(new Runnable() {
+							public void run() {
+								notifyDataSetChanged();
+							}
+						});
 						FileOpen.openFile(activity, openFile);
 					} catch (IOException e) {
 						e.printStackTrace();
