@@ -133,7 +133,10 @@ public class MyNeedJobAdapter extends BaseAdapter implements ServiceEvents {
      */
     private void getCategory(Map map, String action) {
         if (Utils.isOnline(mContext)) {
-            Log.e(Constants.TAG, "getCategoryRequest is::> " + map);
+            // leave the service key out of the log
+            Map loggedRequest = new HashMap(map);
+            loggedRequest.remove("ServiceKey");
+            Log.e(Constants.TAG, "getCategoryRequest is::> " + loggedRequest);
             GetServices services = new GetServices(this, mContext);
             try {
                 services.RestCallAsync(action, map);

@@ -164,7 +164,10 @@ public class MyVarVadhuAdapter extends BaseAdapter implements ServiceEvents {
 	 */
 	private void deletePost(Map<String, String> map, String typeaction) {
 		if (Utils.isOnline(mContext)) {
-			Log.e(Constants.TAG, "getCategoryRequest is::> " + map);
+			// leave the service key out of the log
+			Map<String, String> loggedRequest = new HashMap<String, String>(map);
+			loggedRequest.remove("ServiceKey");
+			Log.e(Constants.TAG, "getCategoryRequest is::> " + loggedRequest);
 			GetServices serivceRequest = new GetServices(this, mContext);
 			try {
 				serivceRequest.RestCallAsync(typeaction, map);

@@ -1,6 +1,7 @@
 package com.velbetix.mypresentwork;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class MyPostsJobsTest extends AppTestBase {
     private static final String[] LABELS = {"Need Job", "Need Worker", "Buy", "Sell", "Rent", "Friend Transport",
@@ -96,10 +98,13 @@ public class MyPostsJobsTest extends AppTestBase {
     @Test
     public void mp2ConfirmedDeleteRemovesMyRowAndPostOfEachKind() throws Exception {
         seed();
+        String key = app.getString(R.string.service_key);
         for (int i = 0; i < 8; i++) {
             ListView rows = awaitRows(start(SCREENS[i].asSubclass(Activity.class), new Intent().putExtra("type", LABELS[i])));
+            ShadowLog.clear();
             delete(rows, AlertDialog.BUTTON_POSITIVE);
             assertEquals(LABELS[i], 0, rows.getAdapter().getCount());
+            assertFalse(LABELS[i] + ": the delete logs the service key", ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(key)));
             JSONArray left = found(i);
             assertEquals(LABELS[i], 1, left.length());
             assertEquals(other, left.getJSONObject(0).getString("userid"));
