@@ -58,10 +58,10 @@ public class AdsListAdapter extends BaseAdapter {
 		NetworkImageView assetsImage = (NetworkImageView) convertView.findViewById(R.id.adsImage);
 		imageLoader = CustomVolleyRequest.getInstance(mContext).getImageLoader();
 
-		// The listener shows logo_home while loading and on error. setImageUrl then binds the view
-		// itself to this ad's URL.
-		imageLoader.get(adsList.get(position).getImage(),
-				ImageLoader.getImageListener(assetsImage, R.drawable.logo_home, R.drawable.logo_home));
+		// logo_home shows while loading and on error. setImageUrl binds the view to this ad's URL
+		// and drops the request of the ad the reused row showed before.
+		assetsImage.setDefaultImageResId(R.drawable.logo_home);
+		assetsImage.setErrorImageResId(R.drawable.logo_home);
 		assetsImage.setImageUrl(adsList.get(position).getImage(), imageLoader);
 
 		return convertView;
