@@ -18,7 +18,8 @@ import java.util.Locale;
 
 /**
  * Adapter over the list passed to the constructor; filter clears and refills that same list in
- * place, so the caller's list holds the filtered result.
+ * place from a copy of its entries taken at construction, so the caller's list holds the filtered
+ * result.
  */
 class SubCatAdapterOld extends RecyclerView.Adapter<SubCatAdapterOld.MyViewHolder> {
 
@@ -31,6 +32,7 @@ class SubCatAdapterOld extends RecyclerView.Adapter<SubCatAdapterOld.MyViewHolde
         this.mContext = mContext;
         this.subCatList=subCatList;
         catergoryList = new ArrayList<>();
+        catergoryList.addAll(subCatList);
 
     }
 
@@ -69,13 +71,9 @@ class SubCatAdapterOld extends RecyclerView.Adapter<SubCatAdapterOld.MyViewHolde
 
     /**
      * Keeps entries whose title contains searchText, ignoring case (both sides lowercased in the
-     * default locale); an empty string keeps every current entry. searchText must not be null.
+     * default locale); an empty string brings back every entry. searchText must not be null.
      */
     public void filter(String searchText) {
-        // Copy the current entries first, because subCatList is cleared and refilled from this
-        // copy.
-        catergoryList.clear();
-        catergoryList.addAll(subCatList);
         searchText = searchText.toLowerCase(Locale.getDefault());
         subCatList.clear();
         Log.e(Constants.TAG, searchText);
