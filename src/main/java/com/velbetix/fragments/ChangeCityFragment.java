@@ -40,7 +40,8 @@ public class ChangeCityFragment extends BaseFragmentActivity implements ServiceE
     /**
      * placeType is sent as PlaceType and also tells Finished which spinner to fill ("2" state, "3"
      * city, "4" tehshil). Finished reads the field when the response arrives, so it reflects the
-     * most recent request, not the one being answered.
+     * most recent request; getPlaces cancels an older request still in flight, so that is also the
+     * one being answered.
      */
     String placeType = "2";
 
@@ -78,7 +79,12 @@ public class ChangeCityFragment extends BaseFragmentActivity implements ServiceE
             case R.id.doneBtn:
 
                 // Each list is indexed by its spinner's selected position, so all three lists must
-                // be loaded and each spinner must have a selection. An empty spinner reports -1.
+                // be loaded and each spinner must have a selection. An empty spinner reports -1,
+                // and the user is asked to select.
+                if (selectState.getSelectedItemPosition() < 0 || selectCity.getSelectedItemPosition() < 0 || selectTehshil.getSelectedItemPosition() < 0) {
+                    Utils.showDialog(getActivity(), "", "Select State, City and Tehsil");
+                    break;
+                }
                 UserPrefs.setStateId(stateList.get(selectState.getSelectedItemPosition()).getId(), getActivity());
                 UserPrefs.setState(stateList.get(selectState.getSelectedItemPosition()).getLocation(), getActivity());
                 UserPrefs.setCityId(cityList.get(selectCity.getSelectedItemPosition()).getId(), getActivity());
@@ -159,6 +165,7 @@ public class ChangeCityFragment extends BaseFragmentActivity implements ServiceE
         if (Utils.isOnline(getActivity())) {
             Log.e(Constants.TAG, "Get Place Request is::> " + getPlacesRequest(placeParentId,placeType));
             GetServices g = new GetServices(this, getActivity());
+            g.cancelPending();
             try {
                 g.RestCallAsync("getplaces", getPlacesRequest(placeParentId,placeType));
             } catch (Exception e) {

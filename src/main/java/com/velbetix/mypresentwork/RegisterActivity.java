@@ -78,8 +78,8 @@ public class RegisterActivity extends BaseActivity implements ServiceEvents {
                     requestData.put("mobile", getTextViewText(R.id.phoneTxt).toString().trim());
                     requestData.put("email", getTextViewText(R.id.emailTxt).toString().trim());
                     // Spinner positions index catList and subCatList directly because their
-                    // adapters add no placeholder row, so both spinners must have loaded before
-                    // register is pressed.
+                    // adapters add no placeholder row; isEmpty has checked that both have an entry
+                    // there.
                     requestData.put("maincategory", catList.get(selectCategory.getSelectedItemPosition()).getId());
                     requestData.put("subcategory", subCatList.get(selectSubCat.getSelectedItemPosition()).getId());
                     requestData.put("userid", "0");
@@ -140,6 +140,8 @@ public class RegisterActivity extends BaseActivity implements ServiceEvents {
             Log.e(Constants.TAG, "Get Place Request is::> " + loggedRequest);
             // The activity is both context and callback, so the response arrives in Finished.
             GetServices getServices = new GetServices(RegisterActivity.this, RegisterActivity.this);
+            // Only the latest category's subcategories may arrive.
+            getServices.cancelPending();
             try {
                 if (val == 0) {
                     getServices.RestCallAsync("maincategory", getPlacesRequest(val));
@@ -218,8 +220,8 @@ public class RegisterActivity extends BaseActivity implements ServiceEvents {
     }
 
     /**
-     * Returns true and shows a dialog for the first empty field, checking mobile before name.
-     * Email is not required.
+     * Returns true and shows a dialog for the first empty field, checking mobile before name, then
+     * the category and the subcategory. Email is not required.
      */
     private boolean isEmpty() {
         if (getTextViewText(R.id.phoneTxt).toString().trim().length() == 0) {
@@ -227,6 +229,12 @@ public class RegisterActivity extends BaseActivity implements ServiceEvents {
             return true;
         } else if (getTextViewText(R.id.nameTxt).toString().trim().length() == 0) {
             Utils.showDialog(RegisterActivity.this, "", "Enter Name");
+            return true;
+        } else if (selectCategory.getSelectedItemPosition() < 0) {
+            Utils.showDialog(RegisterActivity.this, "", "Select Category");
+            return true;
+        } else if (selectSubCat.getSelectedItemPosition() < 0 || selectSubCat.getSelectedItemPosition() >= subCatList.size()) {
+            Utils.showDialog(RegisterActivity.this, "", "Select Sub Category");
             return true;
         } else {
             return false;

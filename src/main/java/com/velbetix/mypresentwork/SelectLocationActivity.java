@@ -36,8 +36,9 @@ public class SelectLocationActivity extends BaseActivity implements ServiceEvent
 
     /**
      * This field is shared between request and response. Finished picks which spinner to fill from
-     * its current value, not from the response itself. "2" loads states, "3" loads cities for a
-     * state, and "4" loads tehshils for a city.
+     * its current value, not from the response itself; getPlaces cancels an older request still in
+     * flight, so the one answer that arrives is always that of the latest value. "2" loads states,
+     * "3" loads cities for a state, and "4" loads tehshils for a city.
      */
     String placeType = "2";
 
@@ -72,9 +73,13 @@ public class SelectLocationActivity extends BaseActivity implements ServiceEvent
         switch (v.getId()) {
             case R.id.doneBtn:
                 if(act.equalsIgnoreCase("profile")) {
-                    // Profile mode stores whatever the three spinners show, minus one for the
-                    // placeholder row. It then builds the summary as "tehshil, city" from the
-                    // values just saved.
+                    // Profile mode stores what the three spinners show, minus one for the
+                    // placeholder row, once each is past it. It then builds the summary as
+                    // "tehshil, city" from the values just saved.
+                    if (selectState.getSelectedItemPosition() <= 0 || selectTehshil.getSelectedItemPosition() <= 0 || selectCity.getSelectedItemPosition() <= 0) {
+                        Utils.showDialog(SelectLocationActivity.this, "", "Select State, City and Tehsil");
+                        break;
+                    }
                     UserPrefs.setStateIdProfileTemp(stateList.get(selectState.getSelectedItemPosition() - 1).getId(), SelectLocationActivity.this);
                     UserPrefs.setStateProfileTemp(stateList.get(selectState.getSelectedItemPosition() - 1).getLocation(), SelectLocationActivity.this);
                     UserPrefs.setCityIdProfileTemp(cityList.get(selectCity.getSelectedItemPosition() - 1).getId(), SelectLocationActivity.this);
@@ -186,8 +191,8 @@ public class SelectLocationActivity extends BaseActivity implements ServiceEvent
 
     private void getPlaces(String parentID, String placeType)
     {
-        // Done is hidden from the request until Finished shows it again. When offline, no request
-        // is made and it stays hidden.
+        // Done is hidden from the request until Finished or FinishedWithException shows it again.
+        // When offline, no request is made and it stays hidden.
         setViewVisibility(R.id.doneBtn, View.GONE);
         if (Utils.isOnline(SelectLocationActivity.this)) {
             // leave the service key out of the log
@@ -195,6 +200,7 @@ public class SelectLocationActivity extends BaseActivity implements ServiceEvent
             loggedRequest.remove("ServiceKey");
             Log.e(Constants.TAG, "Get Place Request is::> " + loggedRequest);
             GetServices getServices = new GetServices(SelectLocationActivity.this, SelectLocationActivity.this);
+            getServices.cancelPending();
             try {
                 getServices.RestCallAsync("getplaces", getPlacesRequest(parentID, placeType));
             } catch (Exception e) {
@@ -303,7 +309,8 @@ public class SelectLocationActivity extends BaseActivity implements ServiceEvent
 
     @Override
     public void FinishedWithException(Exception e) {
-
+        setViewVisibility(R.id.doneBtn, View.VISIBLE);
+        Utils.showDialog(SelectLocationActivity.this, "", "Places could not be loaded");
     }
 
     @Override

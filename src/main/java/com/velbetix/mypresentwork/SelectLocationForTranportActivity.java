@@ -33,7 +33,9 @@ public class SelectLocationForTranportActivity extends BaseActivity implements S
     Spinner selectState, selectTehshil, selectCity;
     /**
      * Level of the most recent getPlaces request. Finished routes each response by this field, so
-     * it must be set before the matching request is sent. It starts at "2" for the state list.
+     * it must be set before the matching request is sent; getPlaces cancels an older request still
+     * in flight, so no answer of an earlier level arrives after it. It starts at "2" for the state
+     * list.
      */
     String placeType = "2";
     /**
@@ -67,7 +69,11 @@ public class SelectLocationForTranportActivity extends BaseActivity implements S
         switch (view.getId()) {
             case R.id.doneBtn:
                 // Needs all three lists loaded and a selection in each spinner, since every get()
-                // uses the spinner's current position.
+                // uses the spinner's current position; else the user is asked to select.
+                if (selectState.getSelectedItemPosition() < 0 || selectCity.getSelectedItemPosition() < 0 || selectTehshil.getSelectedItemPosition() < 0) {
+                    Utils.showDialog(SelectLocationForTranportActivity.this, "", "Select State, City and Tehsil");
+                    break;
+                }
                 if (isFromCity) {
                     // Entries from tehshilList are saved as the city, and entries from cityList as
                     // the tehsil.
@@ -141,14 +147,15 @@ public class SelectLocationForTranportActivity extends BaseActivity implements S
     }
 
     /**
-     * Hides Done until Finished runs, so it cannot be pressed while a level is loading. When
-     * offline, only the dialog is shown and Done stays hidden.
+     * Hides Done until Finished or FinishedWithException runs, so it cannot be pressed while a
+     * level is loading. When offline, only the dialog is shown and Done stays hidden.
      */
     private void getPlaces(String parent_id, String place_type) {
         setViewVisibility(R.id.doneBtn, View.GONE);
         if (Utils.isOnline(SelectLocationForTranportActivity.this)) {
             Log.e(Constants.TAG, "Get Place Request is::> " + getPlacesRequest(parent_id, place_type));
             GetServices getStates = new GetServices(SelectLocationForTranportActivity.this, SelectLocationForTranportActivity.this);
+            getStates.cancelPending();
             try {
                 getStates.RestCallAsync("getplaces", getPlacesRequest(parent_id, place_type));
             } catch (Exception e) {
@@ -244,6 +251,7 @@ public class SelectLocationForTranportActivity extends BaseActivity implements S
 
     @Override
     public void FinishedWithException(Exception e) {
-
+        setViewVisibility(R.id.doneBtn, View.VISIBLE);
+        Utils.showDialog(SelectLocationForTranportActivity.this, "", "Places could not be loaded");
     }
 }

@@ -30,7 +30,8 @@ import org.json.JSONObject;
 public class SelectLocationPostTranportActivity extends BaseActivity implements ServiceEvents {
     Spinner selectState, selectTehshil, selectCity;
     /**
-     * Finished routes each response by this field, so it is updated before every request.
+     * Finished routes each response by this field, so it is updated before every request;
+     * getPlaces cancels an older request still in flight, so only the latest one is answered.
      */
     String placeType = "2";
     ArrayList<GetPlace> stateList, cityList, tehshilList;
@@ -55,7 +56,12 @@ public class SelectLocationPostTranportActivity extends BaseActivity implements 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.doneBtn:
-                // Needs tehshilList loaded, because the spinner position indexes it directly.
+                // Needs tehshilList loaded, because the spinner position indexes it directly; else
+                // the user is asked to select.
+                if (selectTehshil.getSelectedItemPosition() < 0) {
+                    Utils.showDialog(SelectLocationPostTranportActivity.this, "", "Select Tehsil");
+                    break;
+                }
                 UserPrefs.setPostCityId(tehshilList.get(selectTehshil.getSelectedItemPosition()).getId(), SelectLocationPostTranportActivity.this);
                 UserPrefs.setPostCity(tehshilList.get(selectTehshil.getSelectedItemPosition()).getLocation(), SelectLocationPostTranportActivity.this);
                 finish();
@@ -112,12 +118,13 @@ public class SelectLocationPostTranportActivity extends BaseActivity implements 
     }
 
     private void getPlaces(String parent_id, String place_type) {
-        // Done stays hidden until a response reaches Finished. When offline it stays hidden and
-        // only the dialog shows.
+        // Done stays hidden until a response reaches Finished or FinishedWithException. When
+        // offline it stays hidden and only the dialog shows.
         setViewVisibility(R.id.doneBtn, View.GONE);
         if (Utils.isOnline(SelectLocationPostTranportActivity.this)) {
             Log.e(Constants.TAG, "Get Place Request is::> " + getPlacesRequest(parent_id, place_type));
             GetServices getStates = new GetServices(SelectLocationPostTranportActivity.this, SelectLocationPostTranportActivity.this);
+            getStates.cancelPending();
             try {
                 getStates.RestCallAsync("getplaces", getPlacesRequest(parent_id, place_type));
             } catch (Exception e) {
@@ -172,6 +179,9 @@ public class SelectLocationPostTranportActivity extends BaseActivity implements 
                         cityList.clear();
                         cityList.addAll(tempList);
                         selectCity.setAdapter(adapter);
+                        // The tehsils of the previous state go; a city's selection loads its own.
+                        tehshilList.clear();
+                        selectTehshil.setAdapter(null);
                         break;
                     case "4":
                         tehshilList.clear();
@@ -187,6 +197,7 @@ public class SelectLocationPostTranportActivity extends BaseActivity implements 
 
     @Override
     public void FinishedWithException(Exception e) {
-
+        setViewVisibility(R.id.doneBtn, View.VISIBLE);
+        Utils.showDialog(SelectLocationPostTranportActivity.this, "", "Places could not be loaded");
     }
 }

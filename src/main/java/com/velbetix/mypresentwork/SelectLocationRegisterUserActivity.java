@@ -56,7 +56,11 @@ public class SelectLocationRegisterUserActivity extends BaseActivity implements 
         switch (view.getId()) {
             case R.id.doneBtn:
                 // Needs all three lists loaded and a selection in each spinner, since every get()
-                // uses the spinner's position.
+                // uses the spinner's position; else the user is asked to select.
+                if (selectState.getSelectedItemPosition() < 0 || selectCity.getSelectedItemPosition() < 0 || selectTehshil.getSelectedItemPosition() < 0) {
+                    Utils.showDialog(SelectLocationRegisterUserActivity.this, "", "Select State, City and Tehsil");
+                    break;
+                }
                 UserPrefs.setStateIdProfile(stateList.get(selectState.getSelectedItemPosition()).getId(), SelectLocationRegisterUserActivity.this);
                 UserPrefs.setStateProfile(stateList.get(selectState.getSelectedItemPosition()).getLocation(), SelectLocationRegisterUserActivity.this);
                 UserPrefs.setCityIdProfile(cityList.get(selectCity.getSelectedItemPosition()).getId(), SelectLocationRegisterUserActivity.this);
@@ -132,11 +136,13 @@ public class SelectLocationRegisterUserActivity extends BaseActivity implements 
     }
 
     private void getPlaces(String parent_id, String place_type) {
-        // Done is hidden until Finished runs. When offline it remains hidden.
+        // Done is hidden until Finished or FinishedWithException runs. When offline it remains
+        // hidden.
         setViewVisibility(R.id.doneBtn, View.GONE);
         if (Utils.isOnline(SelectLocationRegisterUserActivity.this)) {
             Log.e(Constants.TAG, "Get Place Request is::> " + getPlacesRequest(parent_id, place_type));
             GetServices getStates = new GetServices(SelectLocationRegisterUserActivity.this, SelectLocationRegisterUserActivity.this);
+            getStates.cancelPending();
             try {
                 getStates.RestCallAsync("getplaces", getPlacesRequest(parent_id, place_type));
             } catch (Exception e) {
@@ -179,7 +185,8 @@ public class SelectLocationRegisterUserActivity extends BaseActivity implements 
                 }
                 ArrayAdapter adapter = new ArrayAdapter(SelectLocationRegisterUserActivity.this, R.layout.spinner_backgraound_location, tempNames);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                // Routes by the placeType of the latest request, not by the service name.
+                // Routes by the placeType of the latest request, not by the service name; getPlaces
+                // cancels an older request still in flight, so this answer is the latest one's.
                 switch (placeType) {
                     case "2":
                         stateList.clear();
@@ -215,6 +222,7 @@ public class SelectLocationRegisterUserActivity extends BaseActivity implements 
 
     @Override
     public void FinishedWithException(Exception e) {
-
+        setViewVisibility(R.id.doneBtn, View.VISIBLE);
+        Utils.showDialog(SelectLocationRegisterUserActivity.this, "", "Places could not be loaded");
     }
 }

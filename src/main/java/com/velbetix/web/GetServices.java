@@ -44,7 +44,16 @@ public class GetServices {
                 return params;
             }
         };
+        request.setTag(events);
         CustomVolleyRequest.getInstance(context).getRequestQueue().add(request);
+    }
+
+    /**
+     * Cancels the requests of these events that are still in flight, so that only a newer one is
+     * answered. A cancelled request reports nothing, not even EndedRequest.
+     */
+    public void cancelPending() {
+        CustomVolleyRequest.getInstance(context).getRequestQueue().cancelAll(events);
     }
 
     /**

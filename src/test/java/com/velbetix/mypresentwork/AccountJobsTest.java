@@ -268,6 +268,46 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void placePickersDropThePlacesOfAnOlderChoice() throws Exception {
+        SelectLocationRegisterUserActivity home = start(SelectLocationRegisterUserActivity.class,
+                new Intent().putExtra("userId", register("Ravi", MOBILE)[0]));
+        changeStateWhileTehsilsLoad(home.findViewById(R.id.selectState), home.findViewById(R.id.selectCity), home.findViewById(R.id.selectTehshil));
+        home.findViewById(R.id.doneBtn).performClick();
+        awaitNextActivity(home);
+        assertEquals("Rajasthan Ajmer Beawar", UserPrefs.getStateProfile(app) + " " + UserPrefs.getCityProfile(app) + " " + UserPrefs.getTehshilProfile(app));
+
+        SelectLocationActivity select = start(SelectLocationActivity.class, new Intent().putExtra("act", "main"));
+        Spinner state = select.findViewById(R.id.selectState), city = select.findViewById(R.id.selectCity);
+        pick(state, "Madhya Pradesh");
+        idleUntil(() -> city.getCount() == 3);
+        beforeAnswers(() -> {
+            city.setSelection(2); // Indore
+            shadowOf(Looper.getMainLooper()).idle();
+            state.setSelection(2); // Rajasthan
+        });
+        pick(city, "Jaipur");
+        pick(select.findViewById(R.id.selectTehshil), "Amber");
+        select.findViewById(R.id.doneBtn).performClick();
+        awaitNextActivity(select);
+        assertEquals("Rajasthan Jaipur Amber", UserPrefs.getState(app) + " " + UserPrefs.getCity(app) + " " + UserPrefs.getTehshil(app));
+    }
+
+    @Test
+    public void failedLoadsAskForAChoiceInsteadOfCrashing() {
+        stopServer();
+        SelectLocationActivity select = start(SelectLocationActivity.class, new Intent().putExtra("act", "profile"));
+        assertEquals("Places could not be loaded", awaitDialogMessage());
+        assertEquals(View.VISIBLE, select.findViewById(R.id.doneBtn).getVisibility());
+        select.findViewById(R.id.doneBtn).performClick();
+        assertEquals("Select State, City and Tehsil", awaitDialogMessage());
+        RegisterActivity register = start(RegisterActivity.class, new Intent());
+        register.setEditText(R.id.phoneTxt, MOBILE);
+        register.setEditText(R.id.nameTxt, "Ravi");
+        register.findViewById(R.id.registerBtn).performClick();
+        assertEquals("Select Category", awaitDialogMessage());
+    }
+
+    @Test
     public void registerLoginAndRecoveryChecks() throws Exception {
         RegisterActivity register = start(RegisterActivity.class, new Intent());
         register.findViewById(R.id.registerBtn).performClick();

@@ -8,7 +8,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Spinner;
 
+import com.android.volley.RequestQueue;
 import com.velbetix.utils.UserPrefs;
 import com.velbetix.web.CustomVolleyRequest;
 
@@ -86,6 +88,29 @@ public abstract class AppTestBase {
             return d != null && d.isShowing() && !"Please wait".contentEquals(shadowOf(d).getMessage());
         });
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Holds the app's requests back while the user's steps run, as on a slow network; then they go. */
+    protected static void beforeAnswers(Runnable steps) {
+        RequestQueue queue = CustomVolleyRequest.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        queue.stop();
+        steps.run();
+        queue.start();
+    }
+
+    /**
+     * On a place picker with no placeholder row, once it shows Berasia (Madhya Pradesh, Bhopal),
+     * picks Indore, then Rajasthan before Indore's tehsils arrive; returns once Rajasthan's first
+     * tehsil, Beawar, shows.
+     */
+    protected static void changeStateWhileTehsilsLoad(Spinner state, Spinner city, Spinner tehsil) {
+        idleUntil(() -> "Berasia".equals(tehsil.getSelectedItem()));
+        beforeAnswers(() -> {
+            city.setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            state.setSelection(1);
+        });
+        idleUntil(() -> "Beawar".equals(tehsil.getSelectedItem()));
     }
 
     protected static Intent awaitNextActivity(Activity activity) {

@@ -362,6 +362,14 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
+    public void transportPickerDropsThePlacesOfAnOlderState() {
+        SelectLocationForTranportActivity picker = start(SelectLocationForTranportActivity.class, new Intent().putExtra("isFromCity", false));
+        changeStateWhileTehsilsLoad(picker.findViewById(R.id.selectState), picker.findViewById(R.id.selectCity), picker.findViewById(R.id.selectTehshil));
+        picker.findViewById(R.id.doneBtn).performClick();
+        assertEquals("Rajasthan Ajmer Beawar", UserPrefs.getToState(app) + " " + UserPrefs.getToTehsil(app) + " " + UserPrefs.getToCity(app));
+    }
+
+    @Test
     public void f10ReadsSocialProblems() throws Exception {
         String ramesh = poster("Ramesh", "9100000001", "111");
         post("postsp", ramesh, "111", "spcategory", "701", "SocialProblemDescription", "Broken road near school");

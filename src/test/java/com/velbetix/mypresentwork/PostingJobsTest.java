@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import com.velbetix.fragments.createpost.CreateRentFragment;
 import com.velbetix.fragments.createpost.CreateSellFragment;
 import com.velbetix.fragments.createpost.CreateSocialFragment;
 import com.velbetix.fragments.createpost.CreateTranportFragment;
+import com.velbetix.utils.UserPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -242,6 +246,33 @@ public class PostingJobsTest extends AppTestBase {
         assertEquals("Sanganer", found.getString("fromname"));
         assertEquals(to, found.getString("toname"));
         assertEquals("Bus stand", found.getString("address"));
+    }
+
+    @Test
+    public void transportPlacesOfAnOlderStateAreDropped() throws Exception {
+        CreateTranportFragment f = tab(5, CreateTranportFragment.class);
+        View v = f.getView();
+        changeStateWhileTehsilsLoad(v.findViewById(R.id.selectState), v.findViewById(R.id.selectDistrict), v.findViewById(R.id.selectTo));
+        v.findViewById(R.id.changeCity).performClick();
+        SelectLocationPostTranportActivity city = start(SelectLocationPostTranportActivity.class, awaitNextActivity(post.get()));
+        changeStateWhileTehsilsLoad(city.findViewById(R.id.selectState), city.findViewById(R.id.selectCity), city.findViewById(R.id.selectTehshil));
+        city.findViewById(R.id.doneBtn).performClick();
+        assertEquals("121 Beawar", UserPrefs.getPostCityId(app) + " " + UserPrefs.getPostCity(app));
+        type(f, R.id.locality_et, "Bus stand");
+        type(f, R.id.ft_description_et, "Daily car");
+        assertEquals("Your post has been saved", save(f));
+        JSONObject found = call("findfriendtransport", "fromcity", "121", "tocity", "0", "page", "0").getJSONArray("data").getJSONObject(0);
+        assertEquals("Beawar Beawar", found.getString("fromname") + " " + found.getString("toname"));
+    }
+
+    @Test
+    public void transportSaveAsksForTehsilWhenPlacesDidNotLoad() throws Exception {
+        tab(0, CreateNeedJobsFragment.class);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        CreateTranportFragment f = tab(5, CreateTranportFragment.class);
+        type(f, R.id.locality_et, "Bus stand");
+        type(f, R.id.ft_description_et, "Daily car");
+        assertEquals("Select Tehsil", save(f));
     }
 
     @Test

@@ -40,7 +40,8 @@ public class CreateTranportFragment extends BaseFragmentActivity implements Serv
     private Spinner selectState, selectCity, selectTehshil, selectFrequency;
     /**
      * Level of the most recent place request. Finished reads it to choose which spinner the reply
-     * fills, so replies only land correctly when one place request is in flight at a time.
+     * fills, so replies only land correctly when one place request is in flight at a time:
+     * getPlaces cancels an older one still in flight.
      */
     private String placeType = "2";
     private ArrayList<GetPlace> stateList, cityList, tehshilList;
@@ -81,7 +82,8 @@ public class CreateTranportFragment extends BaseFragmentActivity implements Serv
         setTextViewText(R.id.cityName, UserPrefs.getPostCity(getActivity()), v);
     }
     /**
-     * Returns true when a required field is blank. Only the first blank field gets a dialog.
+     * Returns true when a required field is blank or no tehshil is chosen. Only the first such
+     * field gets a dialog.
      */
     private boolean isEmpty() {
         boolean status = false;
@@ -90,6 +92,9 @@ public class CreateTranportFragment extends BaseFragmentActivity implements Serv
             status = true;
         } else if (getTextViewText(R.id.ft_description_et).toString().trim().length() == 0) {
             Utils.showDialog(getActivity(), "", "Enter description");
+            status = true;
+        } else if (selectTehshil.getSelectedItemPosition() < 0) {
+            Utils.showDialog(getActivity(), "", "Select Tehsil");
             status = true;
         }
         return status;
@@ -167,6 +172,7 @@ public class CreateTranportFragment extends BaseFragmentActivity implements Serv
         if (Utils.isOnline(getActivity())) {
             Log.e(Constants.TAG, "Get Place Request is::> " + getPlacesRequest(parentId, placeType));
             GetServices getServices = new GetServices(this, getActivity());
+            getServices.cancelPending();
             try {
                 getServices.RestCallAsync("getplaces", getPlacesRequest(parentId, placeType));
             } catch (Exception e) {
@@ -239,6 +245,9 @@ public class CreateTranportFragment extends BaseFragmentActivity implements Serv
                         cityList.clear();
                         cityList.addAll(placeList);
                         selectCity.setAdapter(adapter);
+                        // The tehshils of the previous state go; a city's selection loads its own.
+                        tehshilList.clear();
+                        selectTehshil.setAdapter(null);
                         break;
                     case "4":
                         tehshilList.clear();
