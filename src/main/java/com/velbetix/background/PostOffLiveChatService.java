@@ -19,6 +19,10 @@ public class PostOffLiveChatService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A sticky service restarted by the system gets no intent, so there is no friend to ask for.
+        if (intent == null) {
+            return START_STICKY;
+        }
 
         Bundle extras = intent.getExtras();
         String friendId = extras.getString("friendId");

@@ -95,11 +95,11 @@ public class FilterDataVarVadhu implements ServiceEvents {
                     } else {
                         // A non-empty page closes this activity and advances pageIndex by one,
                         // e.g. from 1 to 2. It then replaces the fragment's adapter with one over
-                        // the whole list.
+                        // the whole list, on the screen of the fragment's own list.
                         context.finish();
                         VarFragment.pageIndex++;
 
-                        VarFragment.adapter = new FindVarVadhuAdapter(context, VarFragment.varVadhuList);
+                        VarFragment.adapter = new FindVarVadhuAdapter(VarFragment.recyclerView.getContext(), VarFragment.varVadhuList);
                         VarFragment.recyclerView.setAdapter(VarFragment.adapter);
                         VarFragment.btnLoadMore.setVisibility(View.VISIBLE);
                     }
@@ -121,7 +121,7 @@ public class FilterDataVarVadhu implements ServiceEvents {
                         context.finish();
                         VadhuFragment.pageIndex++;
 
-                        VadhuFragment.adapter = new FindVarVadhuAdapter(context, VadhuFragment.varVadhuList);
+                        VadhuFragment.adapter = new FindVarVadhuAdapter(VadhuFragment.recyclerView.getContext(), VadhuFragment.varVadhuList);
                         VadhuFragment.recyclerView.setAdapter(VadhuFragment.adapter);
                         VadhuFragment.btnLoadMore.setVisibility(View.VISIBLE);
                     }

@@ -15,6 +15,9 @@ import com.velbetix.web.ServiceEvents;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Sends one chat message. Progress shows as the input hint, not as a dialog.
  */
@@ -26,8 +29,8 @@ public class SendMessage implements ServiceEvents {
     private EditText et;
 
     public SendMessage(Context context, String methodName, Map<String, String> map, ChatArrayAdapter chatAdapter, List<ChatEntities> chatEntities, EditText et) {
-        // The hint is set and the field cleared before sending, so the typed text is gone even if
-        // the send never happens.
+        // The hint is set and the field cleared before sending; keepUnsent puts the text back if
+        // the send does not happen.
         et.setHint("Message sending....");
         this.context = context;
         this.chatAdapter = chatAdapter;
@@ -35,8 +38,6 @@ public class SendMessage implements ServiceEvents {
         this.map = map;
         this.et = et;
         et.setText("");
-        // Only Finished resets the hint. When offline or on failure, "Message sending...." stays
-        // in the field.
         createPost(methodName, map);
     }
 
@@ -50,6 +51,7 @@ public class SendMessage implements ServiceEvents {
                 e.printStackTrace();
             }
         } else {
+            keepUnsent();
             Utils.showDialog(context, "", "No Internet");
         }
     }
@@ -63,14 +65,31 @@ public class SendMessage implements ServiceEvents {
     public void Finished(String methodName, Object responseObject) {
         String response = (String) responseObject;
         Gson gson = new Gson();
-        // The response body is not checked. Any finished response, whatever its status, restores
-        // the blank hint.
+        // Any finished response restores the blank hint; a status other than "S" also gives the
+        // text back and shows the server's message.
         et.setHint("");
+        try {
+            JSONObject jsonObj = new JSONObject(response);
+            if (!jsonObj.getString("status").equalsIgnoreCase("S")) {
+                keepUnsent();
+                Utils.showDialog(context, "", jsonObj.getString("message"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
     public void FinishedWithException(Exception exception) {
+        keepUnsent();
+    }
 
+    /**
+     * Puts the unsent text back in the field, so it can be sent again.
+     */
+    private void keepUnsent() {
+        et.setHint("");
+        et.setText(map.get("message"));
     }
 
     @Override

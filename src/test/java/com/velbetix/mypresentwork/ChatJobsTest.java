@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,6 +31,7 @@ import com.google.gson.Gson;
 import com.velbetix.Entity.ChatEntities;
 import com.velbetix.Entity.Item;
 import com.velbetix.Entity.VarVadhuData;
+import com.velbetix.background.PostOffLiveChatService;
 import com.velbetix.fragments.ChatUserFragment;
 import com.velbetix.web.MultipartRequest;
 
@@ -237,6 +241,31 @@ public class ChatJobsTest extends AppTestBase {
         ListView balas = rows(chatWith(me, "0").findViewById(R.id.msgListView), 2);
         assertEquals("Hello", text(balas.getChildAt(0), R.id.message_text));
         assertEquals("Hi Asha", text(balas.getChildAt(1), R.id.message_text));
+    }
+
+    @Test
+    public void unsentTextStaysInTheBoxWithTheReason() throws Exception {
+        users();
+        call("blockuser", "userid", other, "blockuser", me);
+        ChatActivity chat = chatWith(other, "0");
+        EditText box = chat.findViewById(R.id.messageEditText);
+        box.setText("Hello");
+        chat.findViewById(R.id.sendMessageButton).performClick();
+        assertEquals("You are blocked by this user", awaitDialogMessage());
+        assertEquals("Hello", box.getText().toString());
+        assertEquals("", box.getHint().toString());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        box.setText("Are you there?");
+        chat.findViewById(R.id.sendMessageButton).performClick();
+        assertEquals("No Internet", awaitDialogMessage());
+        assertEquals("Are you there?", box.getText().toString());
+        assertEquals(0, messages(other, me).length());
+    }
+
+    @Test
+    public void historyServiceRestartedWithoutIntentKeepsRunning() {
+        PostOffLiveChatService service = Robolectric.setupService(PostOffLiveChatService.class);
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 2));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.velbetix.mypresentwork;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -244,6 +245,8 @@ public class VarVadhuJobsTest extends AppTestBase {
         filter.findViewById(R.id.btnRight).performClick();
         idleUntil(filter::isFinishing);
         assertEquals(List.of("Ravi May 20, 1995 Hindu/Jat"), rows(VarFragment.recyclerView));
+        // the rows belong to the list's own screen, not to the closed filter
+        assertSame(find, VarFragment.recyclerView.getAdapter().getView(0, null, VarFragment.recyclerView).getContext());
 
         FindVarVadhuActivity.viewPager.setCurrentItem(1);
         find.findViewById(R.id.btnRight).performClick();
