@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -68,6 +70,16 @@ public class PostingJobsTest extends AppTestBase {
         idleUntil(() -> s.getCount() > position);
         s.setSelection(position);
         return s;
+    }
+
+    /** Types a title, the price range 100 to 500, then "2" in any further field (quantity, description). */
+    private static void fillPrices(Fragment f, int title, int from, int to, int... rest) {
+        type(f, title, "Chair");
+        type(f, from, "100");
+        type(f, to, "500");
+        for (int id : rest) {
+            type(f, id, "2");
+        }
     }
 
     private static String save(Fragment f) {
@@ -256,6 +268,41 @@ public class PostingJobsTest extends AppTestBase {
     }
 
     @Test
+    public void formsOpenedOfflineAskForTheCategoryOnceOnline() throws Exception {
+        login("Asha", "9000000001");
+        browseInAmber();
+        ConnectivityManager net = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        post = Robolectric.buildActivity(CreatePostFragment.class, new Intent()).setup();
+        CreateNeedJobsFragment job = tab(0, CreateNeedJobsFragment.class);
+        CreateNeedWorkerFragment worker = tab(0, CreateNeedWorkerFragment.class);
+        CreateBuyFragment buy = tab(3, CreateBuyFragment.class);
+        CreateSellFragment sell = tab(3, CreateSellFragment.class);
+        CreateRentFragment rent = tab(3, CreateRentFragment.class);
+        shadowOf(net).setActiveNetworkInfo(online);
+        type(job, R.id.expected_salary_et, "9000");
+        type(job, R.id.jo_description_et, "Can teach maths");
+        assertEquals("Select category", save(job));
+        type(worker, R.id.no_post_et, "2");
+        type(worker, R.id.proposed_salary_et, "12000");
+        type(worker, R.id.wp_description_et, "Billing work");
+        assertEquals("Select category", save(worker));
+        fillPrices(buy, R.id.pro_title, R.id.by_startRang, R.id.by_endRang, R.id.by_startQty, R.id.by_description_et);
+        fillPrices(sell, R.id.sell_title_et, R.id.se_startRang, R.id.se_endRang, R.id.se_startQty, R.id.se_description_et);
+        fillPrices(rent, R.id.re_title, R.id.re_startRang, R.id.re_endRang, R.id.re_description_et);
+        assertEquals("Select category", save(buy));
+        assertEquals("Select category", save(sell));
+        assertEquals("Select category", save(rent));
+
+        shadowOf(net).setActiveNetworkInfo(null);
+        CreateSocialFragment social = tab(6, CreateSocialFragment.class);
+        shadowOf(net).setActiveNetworkInfo(online);
+        type(social, R.id.sp_description_et, "Broken road");
+        assertEquals("Select category", save(social));
+    }
+
+    @Test
     public void formsNameTheFirstMissingOrWrongInput() throws Exception {
         CreateNeedJobsFragment job = tab(0, CreateNeedJobsFragment.class);
         assertEquals("Enter expected salary", save(job));
@@ -273,6 +320,9 @@ public class PostingJobsTest extends AppTestBase {
         type(buy, R.id.by_endRang, "500");
         type(buy, R.id.by_startQty, "1");
         type(buy, R.id.by_description_et, "Grain");
+        assertEquals("Start rang should be less then end rang", save(buy));
+        type(buy, R.id.by_startRang, "5000000000");
+        type(buy, R.id.by_endRang, "3000000000");
         assertEquals("Start rang should be less then end rang", save(buy));
         CreateSellFragment sell = tab(3, CreateSellFragment.class);
         type(sell, R.id.sell_title_et, "Chair");

@@ -22,6 +22,7 @@ import com.velbetix.utils.Utils;
 import com.velbetix.web.GetServices;
 import com.velbetix.web.ServiceEvents;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -158,7 +159,7 @@ public class CreateBuyFragment extends BaseFragmentActivity implements ServiceEv
 
     /**
      * Returns true after showing a dialog for the first failing check only. The checks run in
-     * order: title, start, end, quantity, description, then range order.
+     * order: title, start, end, quantity, description, range order, then a loaded category.
      */
     private boolean isEmpty(){
         boolean isEmpty = false;
@@ -177,8 +178,11 @@ public class CreateBuyFragment extends BaseFragmentActivity implements ServiceEv
         } else if (getTextViewText(R.id.by_description_et).toString().trim().length() == 0){
             Utils.showDialog(getActivity(),"","Enter description");
             isEmpty = true;
-        } else if (Integer.parseInt(getTextViewText(R.id.by_startRang).toString().trim()) >= Integer.parseInt(getTextViewText(R.id.by_endRang).toString().trim())){
+        } else if (new BigDecimal(getTextViewText(R.id.by_startRang).toString().trim()).compareTo(new BigDecimal(getTextViewText(R.id.by_endRang).toString().trim())) >= 0){
             Utils.showDialog(getActivity(),"","Start rang should be less then end rang");
+            isEmpty = true;
+        } else if (selectCategory.getSelectedItemPosition() < 0){
+            Utils.showDialog(getActivity(),"","Select category");
             isEmpty = true;
         }
         return isEmpty;

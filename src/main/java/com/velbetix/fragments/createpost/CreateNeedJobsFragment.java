@@ -197,8 +197,8 @@ public class CreateNeedJobsFragment extends BaseFragmentActivity implements Serv
     }
 
     /**
-     * Only salary and description are checked, and the first empty one shows a dialog. Spinners
-     * and the salary's content are sent as they are.
+     * Only salary, description and a loaded category are checked, and the first missing one shows
+     * a dialog. The other spinners and the salary's content are sent as they are.
      */
     private boolean isEmpty(){
         boolean isEmpty = false;
@@ -208,6 +208,9 @@ public class CreateNeedJobsFragment extends BaseFragmentActivity implements Serv
             isEmpty = true;
         } else if (getTextViewText(R.id.jo_description_et).toString().trim().length() == 0){
             Utils.showDialog(getActivity(),"","Enter description");
+            isEmpty = true;
+        } else if (selectCategory.getSelectedItemPosition() < 0){
+            Utils.showDialog(getActivity(),"","Select category");
             isEmpty = true;
         }
         return isEmpty;

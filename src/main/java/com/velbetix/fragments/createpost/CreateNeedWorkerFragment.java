@@ -207,8 +207,9 @@ public class CreateNeedWorkerFragment extends BaseFragmentActivity implements Se
     }
 
     /**
-     * Shows a dialog for the first empty field among post count, salary and description. Firm name
-     * and job title are not checked and may be sent empty.
+     * Shows a dialog for the first empty field among post count, salary and description, then for
+     * a category list that has not loaded. Firm name and job title are not checked and may be sent
+     * empty.
      */
     private boolean isEmpty(){
         boolean isEmpty = false;
@@ -220,6 +221,9 @@ public class CreateNeedWorkerFragment extends BaseFragmentActivity implements Se
             isEmpty = true;
         } else if (getTextViewText(R.id.wp_description_et).toString().trim().length() == 0){
             Utils.showDialog(getActivity(),"","Enter description");
+            isEmpty = true;
+        } else if (selectCategory.getSelectedItemPosition() < 0){
+            Utils.showDialog(getActivity(),"","Select category");
             isEmpty = true;
         }
         return isEmpty;

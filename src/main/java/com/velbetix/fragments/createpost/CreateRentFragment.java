@@ -38,6 +38,7 @@ import com.velbetix.web.MultipartRequest;
 import com.velbetix.web.ServiceEvents;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -170,10 +171,13 @@ public class CreateRentFragment extends BaseFragmentActivity implements ServiceE
         }else if(getTextViewText(R.id.re_description_et).toString().trim().length()==0){
             flag=true;
             Utils.showDialog(getActivity(),"","Enter description");
-        }else if(Integer.parseInt(getTextViewText(R.id.re_startRang).toString().trim())>=
-                Integer.parseInt(getTextViewText(R.id.re_endRang).toString().trim())){
+        }else if(new BigDecimal(getTextViewText(R.id.re_startRang).toString().trim()).compareTo(
+                new BigDecimal(getTextViewText(R.id.re_endRang).toString().trim()))>=0){
             flag=true;
             Utils.showDialog(getActivity(),"","Start rang should be less then end rang");
+        }else if(selectCategory.getSelectedItemPosition()<0){
+            flag=true;
+            Utils.showDialog(getActivity(),"","Select category");
         }
 
         return flag;

@@ -39,6 +39,7 @@ import com.velbetix.web.MultipartRequest;
 import com.velbetix.web.ServiceEvents;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -100,7 +101,8 @@ public class CreateSellFragment extends BaseFragmentActivity implements ServiceE
     }
     /**
      * Returns true and shows a dialog for the first failing check only, in this order. The range
-     * check comes last, so parseInt never sees an empty field.
+     * check follows the empty-field checks, so it never parses an empty field; a category must have
+     * loaded.
      */
     private boolean isEmpty() {
         if (getTextViewText(R.id.sell_title_et).toString().trim().length() == 0) {
@@ -122,8 +124,12 @@ public class CreateSellFragment extends BaseFragmentActivity implements ServiceE
             Utils.showDialog(getActivity(), "", "Enter description");
             return true;
         }
-        else if (Integer.parseInt(getTextViewText(R.id.se_startRang).toString().trim()) >= Integer.parseInt(getTextViewText(R.id.se_endRang).toString().trim())) {
+        else if (new BigDecimal(getTextViewText(R.id.se_startRang).toString().trim()).compareTo(new BigDecimal(getTextViewText(R.id.se_endRang).toString().trim())) >= 0) {
             Utils.showDialog(getActivity(), "", "Start rang should be less then end rang");
+            return true;
+        }
+        else if (selectCategory.getSelectedItemPosition() < 0) {
+            Utils.showDialog(getActivity(), "", "Select category");
             return true;
         }
         return false;

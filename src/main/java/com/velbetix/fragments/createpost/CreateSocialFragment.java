@@ -149,12 +149,14 @@ public class CreateSocialFragment extends BaseFragmentActivity implements Servic
             pd.dismiss();
     }
     /**
-     * Only the description is required. The category comes from the spinner and is not checked
-     * here.
+     * Only the description is required, and a category must have loaded into the spinner.
      */
     private boolean isEmpty() {
         if (getTextViewText(R.id.sp_description_et).toString().trim().length() == 0) {
             Utils.showDialog(getActivity(), "", "Enter description");
+            return true;
+        } else if (selectCategory.getSelectedItemPosition() < 0) {
+            Utils.showDialog(getActivity(), "", "Select category");
             return true;
         }
         return false;
