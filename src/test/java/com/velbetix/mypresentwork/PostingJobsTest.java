@@ -303,6 +303,22 @@ public class PostingJobsTest extends AppTestBase {
     }
 
     @Test
+    public void saleAndRentThatCannotBeSentSaySo() throws Exception {
+        CreateSellFragment sell = tab(3, CreateSellFragment.class);
+        CreateRentFragment rent = tab(3, CreateRentFragment.class);
+        select(sell, R.id.selectCategory, 0);
+        select(rent, R.id.selectCategory, 0);
+        fillPrices(sell, R.id.sell_title_et, R.id.se_startRang, R.id.se_endRang, R.id.se_startQty, R.id.se_description_et);
+        fillPrices(rent, R.id.re_title, R.id.re_startRang, R.id.re_endRang, R.id.re_description_et);
+        stopServer();
+        int toasts = ShadowToast.shownToastCount();
+        sell.getView().findViewById(R.id.saveBtn).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() == toasts + 1);
+        rent.getView().findViewById(R.id.saveBtn).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() == toasts + 2);
+    }
+
+    @Test
     public void formsNameTheFirstMissingOrWrongInput() throws Exception {
         CreateNeedJobsFragment job = tab(0, CreateNeedJobsFragment.class);
         assertEquals("Enter expected salary", save(job));

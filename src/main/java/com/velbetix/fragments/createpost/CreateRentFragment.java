@@ -384,6 +384,7 @@ public class CreateRentFragment extends BaseFragmentActivity implements ServiceE
                 if(pd!=null){
                     pd.dismiss();
                 }
+                Toast.makeText(getActivity(),""+error.getMessage(),Toast.LENGTH_SHORT).show();
             }
         },
                 new Response.Listener<String>() {

@@ -389,6 +389,7 @@ public class CreateSellFragment extends BaseFragmentActivity implements ServiceE
                     public void onErrorResponse(VolleyError error) {
                         if (pd != null)
                             pd.dismiss();
+                        Toast.makeText(getActivity(), "" + error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 },
                 new Response.Listener<String>() {
