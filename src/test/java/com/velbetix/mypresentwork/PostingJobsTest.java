@@ -208,19 +208,22 @@ public class PostingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void p5PostsRentNeedWithPhotoFoundAmongRentals() throws Exception {
+    public void p5PostsRentNeedWithPhotoFoundAmongRentalsThenOneWithout() throws Exception {
         CreateRentFragment f = tab(4, CreateRentFragment.class);
         File room = png("room.png", 4);
         pickPhoto(f, R.id.uploadImage2, room);
         select(f, R.id.selectCategory, 1);
         String priceType = select(f, R.id.selectRentType, 1).getSelectedItem().toString().toLowerCase();
         f.getView().findViewById(R.id.requiredRent).performClick();
-        type(f, R.id.re_title, "Room");
-        type(f, R.id.re_startRang, "2000");
-        type(f, R.id.re_endRang, "3000");
-        type(f, R.id.re_description_et, "Near bus stand");
-        assertEquals("Your post has been saved", save(f));
-        JSONObject found = find("findrent").getJSONObject(0);
+        for (String title : new String[]{"Room", "Shop"}) {
+            type(f, R.id.re_title, title);
+            type(f, R.id.re_startRang, "2000");
+            type(f, R.id.re_endRang, "3000");
+            type(f, R.id.re_description_et, "Near bus stand");
+            assertEquals("Your post has been saved", save(f));
+        }
+        assertEquals("", find("findrent").getJSONObject(0).getString("image1"));
+        JSONObject found = find("findrent").getJSONObject(1);
         assertEquals("Room", found.getString("renttitle"));
         assertEquals("required", found.getString("renttype"));
         assertEquals("2000 - 3000 / " + priceType, found.getString("pricerange"));
