@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows entries whose gender is "female", replacing them with each new page. The list,
+ * Shows entries whose gender is "female", adding each new page below the earlier ones. The list,
  * adapter, button, list view and page counter are static, so every instance of this class shares
  * them.
  */
@@ -50,8 +50,7 @@ public class VadhuFragment  extends BaseFragmentActivity implements ServiceEvent
     ImageView btnRight;
 
     /**
-     * init never resets this, so a recreated view asks for the page after the last one that added
-     * entries.
+     * init sets this back to 1 along with a new empty list, so a recreated view starts at page 1.
      */
     public static int pageIndex=1;
     public static Button btnLoadMore;
@@ -90,6 +89,7 @@ public class VadhuFragment  extends BaseFragmentActivity implements ServiceEvent
         recyclerView.addFooterView(btnLoadMore);
 
         varVadhuList=new ArrayList<>();
+        pageIndex=1;
         getVarVadhuList(pageIndex);
 
         recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -127,6 +127,8 @@ public class VadhuFragment  extends BaseFragmentActivity implements ServiceEvent
         map.put("ServiceKey",getResources().getString(R.string.service_key));
         map.put("userid","0");
         map.put("postid","0");
+        map.put("gender","female");
+        map.put("pageno",""+pageIndex);
         return map;
     }
 
@@ -174,24 +176,26 @@ public class VadhuFragment  extends BaseFragmentActivity implements ServiceEvent
             // unchanged.
             if(reader.getString("status").equalsIgnoreCase("true"))
             {
-                varVadhuList.clear();
+                ArrayList<VarVadhuData> page=new ArrayList<>();
                 JSONArray jarray=reader.getJSONArray("obj");
 
                 for(int i=0;i<jarray.length();i++)
                 {
                     VarVadhuData vadhuVarAddData=gson.fromJson(jarray.getJSONObject(i).toString(),VarVadhuData.class);
                     if(vadhuVarAddData.getGender().equalsIgnoreCase("female"))
-                        varVadhuList.add(vadhuVarAddData);
+                        page.add(vadhuVarAddData);
                 }
 
                 if(jarray.length()==0)
                     btnLoadMore.setVisibility(View.GONE);
                 else
                 {
-                    // Only the current page is reversed: [A,B] shows as [B,A].
-                    Collections.reverse(varVadhuList);
-                    // If a page has entries but none are female, pageIndex and the button stay as
-                    // they were. The next click then requests the same page number.
+                    // Only the new page is reversed, then added below the entries shown: [A,B]
+                    // shows as [B,A]; a next page [C,D] then gives [B,A,D,C].
+                    Collections.reverse(page);
+                    varVadhuList.addAll(page);
+                    // While no female entry has been shown, pageIndex and the button stay as they
+                    // were. The next click then requests the same page number.
                     if(varVadhuList.size()>0) {
                         pageIndex += 1;
                         adapter = new FindVarVadhuAdapter(getActivity(), varVadhuList);

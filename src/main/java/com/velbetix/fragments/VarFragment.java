@@ -35,8 +35,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows entries whose gender is "male", replacing them with each new page. Its static fields
- * belong to this class alone, apart from VadhuFragment's.
+ * Shows entries whose gender is "male", adding each new page below the earlier ones. Its static
+ * fields belong to this class alone, apart from VadhuFragment's.
  */
 public class VarFragment extends BaseFragmentActivity implements ServiceEvents {
 
@@ -48,7 +48,7 @@ public class VarFragment extends BaseFragmentActivity implements ServiceEvents {
     ImageView btnRight;
 
     /**
-     * init never resets this, so a recreated view resumes from the page it reached.
+     * init sets this back to 1 along with a new empty list, so a recreated view starts at page 1.
      */
     public static int pageIndex=1;
     public static Button btnLoadMore;
@@ -87,6 +87,7 @@ public class VarFragment extends BaseFragmentActivity implements ServiceEvents {
         recyclerView.addFooterView(btnLoadMore);
 
         varVadhuList=new ArrayList<>();
+        pageIndex=1;
         getVarVadhuList(pageIndex);
 
         recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -122,6 +123,8 @@ public class VarFragment extends BaseFragmentActivity implements ServiceEvents {
         map.put("ServiceKey",getResources().getString(R.string.service_key));
         map.put("userid","0");
         map.put("postid","0");
+        map.put("gender","male");
+        map.put("pageno",""+pageIndex);
         return map;
     }
 
@@ -169,26 +172,25 @@ public class VarFragment extends BaseFragmentActivity implements ServiceEvents {
             if(reader.getString("status").equalsIgnoreCase("true"))
             {
                 JSONArray jarray=reader.getJSONArray("obj");
-                // Cleared on every "true" status, before it is known whether the array is empty,
-                // so only the latest page is kept.
-                varVadhuList.clear();
+                ArrayList<VarVadhuData> page=new ArrayList<>();
 
                 for(int i=0;i<jarray.length();i++)
                 {
                     VarVadhuData vadhuVarAddData=gson.fromJson(jarray.getJSONObject(i).toString(),VarVadhuData.class);
                     if(vadhuVarAddData.getGender().equalsIgnoreCase("male"))
-                        varVadhuList.add(vadhuVarAddData);
+                        page.add(vadhuVarAddData);
                 }
 
                 if(jarray.length()==0)
                     btnLoadMore.setVisibility(View.GONE);
                 else
                 {
-                    // Only the current page is reversed. For example, page 1 [A,B] shows as [B,A];
-                    // page 2 [C,D] then shows as [D,C], with A and B gone.
-                    Collections.reverse(varVadhuList);
-                    // If a page has entries but none are male, pageIndex stays as it was and no
-                    // new adapter is set.
+                    // Only the new page is reversed, then added below the entries shown. For
+                    // example, page 1 [A,B] shows as [B,A]; page 2 [C,D] then gives [B,A,D,C].
+                    Collections.reverse(page);
+                    varVadhuList.addAll(page);
+                    // While no male entry has been shown, pageIndex stays as it was and no new
+                    // adapter is set.
                     if(varVadhuList.size()>0) {
                         pageIndex += 1;
                         adapter = new FindVarVadhuAdapter(getActivity(), varVadhuList);

@@ -214,6 +214,21 @@ public class VarVadhuJobsTest extends AppTestBase {
     }
 
     @Test
+    public void m2LoadMoreAddsTheNextPageBelowTheShownOne() throws Exception {
+        String uid = register("Mohan", "9000000002")[0];
+        profile(uid, "sita", "Female");
+        for (int i = 1; i <= 11; i++) {
+            profile(uid, "groom" + i, "Male");
+        }
+        openTile(10, 1);
+        List<String> first = rows(VarFragment.recyclerView);
+        VarFragment.btnLoadMore.performClick();
+        idleUntil(() -> rows(VarFragment.recyclerView).size() == 11);
+        assertEquals(first, rows(VarFragment.recyclerView).subList(0, 10));
+        assertEquals("Groom1", rows(VarFragment.recyclerView).get(10).split(" ")[0]);
+    }
+
+    @Test
     public void m3FilterShowsOnlyMatchingGroomsOrBrides() throws Exception {
         browseInAmber();
         String uid = register("Mohan", "9000000002")[0];
