@@ -495,8 +495,8 @@ public static  String selectedLocationStr = "";
             updateRequest.put("grampanchayat", "0");
         } else {
             UserPrefs.setGramPanchayat(true, getActivity());
-            // Assumes panchayatPlaceList holds the spinner items in the same order; an empty list
-            // or no selection (position -1) throws.
+            // Assumes panchayatPlaceList holds the spinner items in the same order; isEmpty has
+            // already refused a save with no selection (position -1).
             updateRequest.put("grampanchayat", panchayatPlaceList.get(selectPanchayat.getSelectedItemPosition()).getId());
         }
         return updateRequest;
@@ -595,7 +595,7 @@ public static  String selectedLocationStr = "";
 
     /**
      * Returns true at the first blank required field, showing one dialog; only name and address
-     * are required.
+     * are required, and with the panchayat option a panchayat from the loaded list.
      */
     private boolean isEmpty() {
         boolean isEmpty = false;
@@ -605,6 +605,9 @@ public static  String selectedLocationStr = "";
         } else if (address_et.getText().toString().trim().length() == 0) {
             isEmpty = true;
             Utils.showDialog(getActivity(), "", "Enter Address");
+        } else if (placeType == 1 && selectPanchayat.getSelectedItemPosition() < 0) {
+            isEmpty = true;
+            Utils.showDialog(getActivity(), "", "Select Gram Panchayat");
         }
 
         return isEmpty;

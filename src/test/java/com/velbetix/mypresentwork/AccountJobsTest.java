@@ -201,9 +201,11 @@ public class AccountJobsTest extends AppTestBase {
         host.resume();
         assertEquals("Sanganer, Jaipur", text(profile, R.id.changeLocation));
 
-        profile.findViewById(R.id.panchayatRadio).performClick();
-        pick(profile.findViewById(R.id.selectGramPancayat), "Vatika");
         ((TextView) profile.findViewById(R.id.address_et)).setText("Main Road");
+        profile.findViewById(R.id.panchayatRadio).performClick();
+        profile.findViewById(R.id.saveBtn).performClick();
+        assertEquals("Select Gram Panchayat", awaitDialogMessage());
+        pick(profile.findViewById(R.id.selectGramPancayat), "Vatika");
         profile.findViewById(R.id.saveBtn).performClick();
         assertEquals("Profile Update successfully", awaitDialogMessage());
         assertEquals("Vatika Sanganer Main Road", String.join(" ", call("findprofile", "userid", uid).getJSONArray("data")
