@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -72,6 +73,16 @@ public class PostingJobsTest extends AppTestBase {
         idleUntil(() -> s.getCount() > position);
         s.setSelection(position);
         return s;
+    }
+
+    /** Types a title, the price range 100 to 500, then "2" in any further field (quantity, description). */
+    private static void fillPrices(Fragment f, int title, int from, int to, int... rest) {
+        type(f, title, "Chair");
+        type(f, from, "100");
+        type(f, to, "500");
+        for (int id : rest) {
+            type(f, id, "2");
+        }
     }
 
     private static String save(Fragment f) {
@@ -200,19 +211,22 @@ public class PostingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void p5PostsRentNeedWithPhotoFoundAmongRentals() throws Exception {
+    public void p5PostsRentNeedWithPhotoFoundAmongRentalsThenOneWithout() throws Exception {
         CreateRentFragment f = tab(4, CreateRentFragment.class);
         File room = png("room.png", 4);
         pickPhoto(f, R.id.uploadImage2, room);
         select(f, R.id.selectCategory, 1);
         String priceType = select(f, R.id.selectRentType, 1).getSelectedItem().toString().toLowerCase();
         f.getView().findViewById(R.id.requiredRent).performClick();
-        type(f, R.id.re_title, "Room");
-        type(f, R.id.re_startRang, "2000");
-        type(f, R.id.re_endRang, "3000");
-        type(f, R.id.re_description_et, "Near bus stand");
-        assertEquals("Your post has been saved", save(f));
-        JSONObject found = find("findrent").getJSONObject(0);
+        for (String title : new String[]{"Room", "Shop"}) {
+            type(f, R.id.re_title, title);
+            type(f, R.id.re_startRang, "2000");
+            type(f, R.id.re_endRang, "3000");
+            type(f, R.id.re_description_et, "Near bus stand");
+            assertEquals("Your post has been saved", save(f));
+        }
+        assertEquals("", find("findrent").getJSONObject(0).getString("image1"));
+        JSONObject found = find("findrent").getJSONObject(1);
         assertEquals("Room", found.getString("renttitle"));
         assertEquals("required", found.getString("renttype"));
         assertEquals("2000 - 3000 / " + priceType, found.getString("pricerange"));
@@ -287,6 +301,57 @@ public class PostingJobsTest extends AppTestBase {
     }
 
     @Test
+    public void formsOpenedOfflineAskForTheCategoryOnceOnline() throws Exception {
+        login("Asha", "9000000001");
+        browseInAmber();
+        ConnectivityManager net = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        post = Robolectric.buildActivity(CreatePostFragment.class, new Intent()).setup();
+        CreateNeedJobsFragment job = tab(0, CreateNeedJobsFragment.class);
+        CreateNeedWorkerFragment worker = tab(0, CreateNeedWorkerFragment.class);
+        CreateBuyFragment buy = tab(3, CreateBuyFragment.class);
+        CreateSellFragment sell = tab(3, CreateSellFragment.class);
+        CreateRentFragment rent = tab(3, CreateRentFragment.class);
+        shadowOf(net).setActiveNetworkInfo(online);
+        type(job, R.id.expected_salary_et, "9000");
+        type(job, R.id.jo_description_et, "Can teach maths");
+        assertEquals("Select category", save(job));
+        type(worker, R.id.no_post_et, "2");
+        type(worker, R.id.proposed_salary_et, "12000");
+        type(worker, R.id.wp_description_et, "Billing work");
+        assertEquals("Select category", save(worker));
+        fillPrices(buy, R.id.pro_title, R.id.by_startRang, R.id.by_endRang, R.id.by_startQty, R.id.by_description_et);
+        fillPrices(sell, R.id.sell_title_et, R.id.se_startRang, R.id.se_endRang, R.id.se_startQty, R.id.se_description_et);
+        fillPrices(rent, R.id.re_title, R.id.re_startRang, R.id.re_endRang, R.id.re_description_et);
+        assertEquals("Select category", save(buy));
+        assertEquals("Select category", save(sell));
+        assertEquals("Select category", save(rent));
+
+        shadowOf(net).setActiveNetworkInfo(null);
+        CreateSocialFragment social = tab(6, CreateSocialFragment.class);
+        shadowOf(net).setActiveNetworkInfo(online);
+        type(social, R.id.sp_description_et, "Broken road");
+        assertEquals("Select category", save(social));
+    }
+
+    @Test
+    public void saleAndRentThatCannotBeSentSaySo() throws Exception {
+        CreateSellFragment sell = tab(3, CreateSellFragment.class);
+        CreateRentFragment rent = tab(3, CreateRentFragment.class);
+        select(sell, R.id.selectCategory, 0);
+        select(rent, R.id.selectCategory, 0);
+        fillPrices(sell, R.id.sell_title_et, R.id.se_startRang, R.id.se_endRang, R.id.se_startQty, R.id.se_description_et);
+        fillPrices(rent, R.id.re_title, R.id.re_startRang, R.id.re_endRang, R.id.re_description_et);
+        stopServer();
+        int toasts = ShadowToast.shownToastCount();
+        sell.getView().findViewById(R.id.saveBtn).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() == toasts + 1);
+        rent.getView().findViewById(R.id.saveBtn).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() == toasts + 2);
+    }
+
+    @Test
     public void formsNameTheFirstMissingOrWrongInput() throws Exception {
         CreateNeedJobsFragment job = tab(0, CreateNeedJobsFragment.class);
         assertEquals("Enter expected salary", save(job));
@@ -304,6 +369,9 @@ public class PostingJobsTest extends AppTestBase {
         type(buy, R.id.by_endRang, "500");
         type(buy, R.id.by_startQty, "1");
         type(buy, R.id.by_description_et, "Grain");
+        assertEquals("Start rang should be less then end rang", save(buy));
+        type(buy, R.id.by_startRang, "5000000000");
+        type(buy, R.id.by_endRang, "3000000000");
         assertEquals("Start rang should be less then end rang", save(buy));
         CreateSellFragment sell = tab(3, CreateSellFragment.class);
         type(sell, R.id.sell_title_et, "Chair");
