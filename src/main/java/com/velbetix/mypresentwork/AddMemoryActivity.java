@@ -1,6 +1,7 @@
 package com.velbetix.mypresentwork;
 
 import android.app.ProgressDialog;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -77,6 +78,17 @@ public class AddMemoryActivity extends BaseActivity implements ServiceEvents {
         if (getIntent().getExtras().getBoolean("status")) {
             setTextViewText(R.id.title_et, memory.getPmtitle());
             setEditText(R.id.description_et, memory.getPmdescription());
+            // The categories come later; once they have, the stored one is selected.
+            adapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    for (int i = 0; i < getMemoryCategory.getSubCatList().size(); i++) {
+                        if (getMemoryCategory.getSubCatList().get(i).getId().equals(memory.getPmcat())) {
+                            selectCategory.setSelection(i);
+                        }
+                    }
+                }
+            });
         }
     }
 
@@ -156,12 +168,15 @@ public class AddMemoryActivity extends BaseActivity implements ServiceEvents {
     }
 
     /**
-     * Only the title is required; the description may be blank.
+     * The title and a category are required; the description may be blank.
      */
     private boolean isEmpty() {
         boolean status = false;
         if (getTextViewText(R.id.title_et).toString().trim().length() == 0) {
             Utils.showDialog(this, "", "Enter Title");
+            status = true;
+        } else if (selectCategory.getSelectedItemPosition() < 0) {
+            Utils.showDialog(this, "", "Select Category");
             status = true;
         }
         return status;

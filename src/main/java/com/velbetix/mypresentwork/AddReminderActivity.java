@@ -3,6 +3,7 @@ package com.velbetix.mypresentwork;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.database.DataSetObserver;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -85,7 +86,7 @@ public class AddReminderActivity extends BaseActivity implements ServiceEvents {
         Date dateObj = new Date();
         date = dateObj.getDay() + "-" + dateObj.getMonth() + "-" + dateObj.getYear();
         // The date field always starts with today's date in yyyy-MM-dd form. That is why isEmpty
-        // checks only the title and the time.
+        // checks the time but not the date.
         setTextViewText(R.id.choose_date_et, dateConvert(0, 0, 0));
         String[] repeatType = getResources().getStringArray(R.array.frequency);
         // Each label's position equals its number of days: "Same Day" is 0 and "Before 3 Day" is
@@ -120,8 +121,19 @@ public class AddReminderActivity extends BaseActivity implements ServiceEvents {
             // Upper-cases the first letter of the stored type to find it among the frequency
             // labels. This is the inverse of the toLowerCase applied in getAddReminderRequest.
             selectRepeatType.setSelection(adapter.getPosition(reminder.getRemindertype().substring(0, 1).toUpperCase() + reminder.getRemindertype().substring(1)));
-            // Rebuilds the label from the stored day count, so 2 finds "Before 2 Day".
-            selectReminderON.setSelection(reminderONAdapter.getPosition("Before " + reminder.getReminderbefore() + " Day"));
+            // The stored day count is the position it was saved from, so 0 is "Same Day".
+            selectReminderON.setSelection(Integer.parseInt(reminder.getReminderbefore()));
+            // The categories come later; once they have, the stored one is selected.
+            categoryAdapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    for (int i = 0; i < getREMCategory.getSubCatList().size(); i++) {
+                        if (getREMCategory.getSubCatList().get(i).getId().equals(reminder.getRemindercat())) {
+                            selectCategory.setSelection(i);
+                        }
+                    }
+                }
+            });
         }
     }
 
@@ -259,8 +271,8 @@ public class AddReminderActivity extends BaseActivity implements ServiceEvents {
     }
 
     /**
-     * Returns true when a required field is blank, checking the title first and then the time.
-     * Only the first blank field gets a dialog.
+     * Returns true when a required field is blank, checking the title, the time and then that a
+     * category is selected. Only the first blank field gets a dialog.
      */
     private boolean isEmpty() {
         boolean status = false;
@@ -269,6 +281,9 @@ public class AddReminderActivity extends BaseActivity implements ServiceEvents {
             status = true;
         } else if (getTextViewText(R.id.choose_time_et).toString().trim().length() == 0) {
             Utils.showDialog(AddReminderActivity.this, "", "Choose Time");
+            status = true;
+        } else if (selectCategory.getSelectedItemPosition() < 0) {
+            Utils.showDialog(AddReminderActivity.this, "", "Select Category");
             status = true;
         }
         return status;

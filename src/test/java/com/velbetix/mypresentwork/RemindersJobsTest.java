@@ -48,7 +48,11 @@ public class RemindersJobsTest extends AppTestBase {
     }
 
     private void addReminder(String uid, String title) throws Exception {
-        call("addreminder", "userid", uid, "remindercat", "751", "remindertitle", title, "remindertype", "weekly",
+        addReminder(uid, title, "751");
+    }
+
+    private void addReminder(String uid, String title, String category) throws Exception {
+        call("addreminder", "userid", uid, "remindercat", category, "remindertitle", title, "remindertype", "weekly",
                 "reminderdate", "2030-01-02 09:30:00", "reminderbefore", "2", "reminderdescription", "Cake", "reminderi", "0");
     }
 
@@ -108,9 +112,9 @@ public class RemindersJobsTest extends AppTestBase {
     }
 
     @Test
-    public void r3EditFromRowIsSavedUnderItsId() throws Exception {
+    public void r3EditFromRowIsSavedUnderItsIdKeepingItsCategory() throws Exception {
         String uid = login("Asha", "9000000001");
-        addReminder(uid, "Mother's birthday");
+        addReminder(uid, "Mother's birthday", "752");
         String id = reminders(uid).getJSONArray("data").getJSONObject(0).getString("id");
         ReminderListActivity list = start(ReminderListActivity.class, new Intent());
         row(list, R.id.recycler_reminder, 0).findViewById(R.id.editBtn).performClick();
@@ -128,6 +132,7 @@ public class RemindersJobsTest extends AppTestBase {
         assertEquals("2030-01-02 10:45:00", saved.getString("reminderdate"));
         assertEquals("weekly", saved.getString("remindertype"));
         assertEquals("2", saved.getString("reminderbefore"));
+        assertEquals("752", saved.getString("remindercat"));
     }
 
     @Test
@@ -185,6 +190,7 @@ public class RemindersJobsTest extends AppTestBase {
         assertEquals("Updated successfully", ShadowToast.getTextOfLatestToast());
         list.pause().resume();
         idleUntil(() -> text(row(list.get(), R.id.recycler_memory, 0), R.id.category).equals("Goa trip 2024"));
+        assertEquals("Travel", text(row(list.get(), R.id.recycler_memory, 0), R.id.title));
         assertEquals(1, ((RecyclerView) list.get().findViewById(R.id.recycler_memory)).getAdapter().getItemCount());
         assertEquals(id, call("listmemories", "userid", uid, "page", "1").getJSONArray("data").getJSONObject(0).getString("id"));
     }
