@@ -136,7 +136,6 @@ public class MemoryActivity extends BaseActivity implements ServiceEvents {
 					Memory obj1 = gson.fromJson(obj.toString(), Memory.class);
 					memoryList.add(obj1);
 				}
-				adapter.notifyDataSetChanged();
 
 			} else {
 				Utils.showDialog(this, "", mainObject.getString("message"));
@@ -145,6 +144,8 @@ public class MemoryActivity extends BaseActivity implements ServiceEvents {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		// Notified whatever the reply, since the list was cleared above.
+		adapter.notifyDataSetChanged();
 
 	}
 

@@ -123,7 +123,7 @@ public class ReminderListActivity extends BaseActivity implements ServiceEvents 
 
         Gson gson = new Gson();
         // Cleared before parsing, so each reload replaces the entries instead of appending to
-        // them. The adapter is notified only on an ok status.
+        // them. The adapter is notified whatever the reply.
         reminderList.clear();
         try {
             JSONObject json = new JSONObject(response);
@@ -135,7 +135,6 @@ public class ReminderListActivity extends BaseActivity implements ServiceEvents 
 
                 }
 
-                adapter.notifyDataSetChanged();
             } else {
                 // A non-ok status shows the server's message field to the user.
                 Utils.showDialog(this,"",json.getString("message"));
@@ -143,6 +142,7 @@ public class ReminderListActivity extends BaseActivity implements ServiceEvents 
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        adapter.notifyDataSetChanged();
 
     }
 
