@@ -780,9 +780,11 @@ private Map sendMessageRequest(){
                 }
 
 
-                // A fresh adapter is set only when the response holds messages. An empty history
-                // therefore never creates chatAdapter.
-                if(chatEntities.size() > 0){
+                // The adapter is made once, from the first response that holds messages; later
+                // polls notify it, so the messages selected in it stay selected.
+                if(chatAdapter != null){
+                    chatAdapter.notifyDataSetChanged();
+                } else if(chatEntities.size() > 0){
                     chatAdapter = new ChatArrayAdapter(this, chatEntities);
                     listView.setAdapter(chatAdapter);
 

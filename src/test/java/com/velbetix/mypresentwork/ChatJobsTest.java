@@ -326,6 +326,18 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
+    public void c6SelectionOutlastsTheNextPoll() throws Exception {
+        users();
+        call("savechat", "senderid", other, "receiverid", me, "message", "Good morning", "file", "");
+        ListView list = rows(chatWith(other, "0").findViewById(R.id.msgListView), 1);
+        ActionMode mode = select(list, 0);
+        call("savechat", "senderid", other, "receiverid", me, "message", "Are you there?", "file", "");
+        rows(list, 2); // the next 5 s poll
+        mode.getMenu().performIdentifierAction(R.id.copy, 0);
+        assertEquals("Good morning", app.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void c7ChatUserIsBlockedAndUnblockedFromList() throws Exception {
         users();
         call("savechat", "senderid", other, "receiverid", me, "message", "Hi", "file", "");
