@@ -18,14 +18,15 @@ public class FullScreenImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_image);
         viewPager = (ViewPager) findViewById(R.id.pager);
-        // Pages come from the string list in the "obj" extra; the pager starts on the first entry
-        // because no current item is set.
+        // Pages come from the string list in the "obj" extra; the pager starts on the entry whose
+        // index the "selectedImage" extra holds.
         ArrayList<String> list =
                 getIntent().getExtras().getStringArrayList("obj");
         String selectedImage = getIntent().getExtras().getString("selectedImage");
         adapter = new FullScreenImageAdapter(this, list);
-        int position = 0;
+        int position = Integer.parseInt(selectedImage);
         Log.e(Constants.TAG, "Position is::> " + position);
         viewPager.setAdapter(adapter);
+        viewPager.setCurrentItem(position);
     }
 }
