@@ -173,7 +173,8 @@ public class EditVarVadhuActivity extends BaseActivity implements
 
 	/**
 	 * Returns true and shows a dialog for the first blank required field only, checking in the
-	 * order below. Whitespace-only text counts as blank. Partner fields are not checked.
+	 * order below. Whitespace-only text counts as blank. Of the partner fields only the caste is
+	 * checked; the lists must have come and both castes be past their placeholder.
 	 */
 	private boolean isEmpty() {
 		boolean flag = false;
@@ -222,7 +223,16 @@ public class EditVarVadhuActivity extends BaseActivity implements
 		} else if (getEditTextText(R.id.parentJobDetailEt).toString().trim().length() == 0) {
 			flag = true;
 			Utils.showDialog(this, "", "Enter Parent Job Details");
-		} 
+		} else if (varVadhuItems == null) {
+			flag = true;
+			Utils.showDialog(this, "", "Select Post For");
+		} else if (selectCast.getSelectedItemPosition() <= 0) {
+			flag = true;
+			Utils.showDialog(this, "", "Select Caste");
+		} else if (selectPartnerCast.getSelectedItemPosition() <= 0) {
+			flag = true;
+			Utils.showDialog(this, "", "Select Partner Caste");
+		}
 		return flag;
 	}
 

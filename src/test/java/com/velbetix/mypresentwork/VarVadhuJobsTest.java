@@ -321,6 +321,10 @@ public class VarVadhuJobsTest extends AppTestBase {
         edit.setEditText(R.id.fName, "Sharma");
         edit.setEditText(R.id.parentJobDetailEt, " ");
         assertEquals("Enter Parent Job Details", save(edit.findViewById(android.R.id.content)));
+        edit.setEditText(R.id.parentJobDetailEt, "Wheat");
+        pick(edit.findViewById(android.R.id.content), R.id.selectReligion, 2);
+        idleUntil(() -> "Ramgarhia".equals(((Spinner) edit.findViewById(R.id.selectCast)).getItemAtPosition(1)));
+        assertEquals("Select Caste", save(edit.findViewById(android.R.id.content)));
 
         firstGroomDetails(openTile(1, 0)).findViewById(R.id.chatBtn).performClick();
         assertEquals("You can't to chat yourself.", awaitDialogMessage());
