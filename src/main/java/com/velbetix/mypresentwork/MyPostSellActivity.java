@@ -137,6 +137,7 @@ public class MyPostSellActivity extends BaseActivity implements ServiceEvents {
     public void FinishedWithException(Exception ex) {
         if (pd != null)
             pd.dismiss();
+        Utils.showDialog(this, "", "Could not load your posts");
     }
 
     @Override

@@ -145,6 +145,7 @@ public class MyProblemActivity extends BaseActivity implements ServiceEvents{
     public void FinishedWithException(Exception ex) {
         if (pd != null)
             pd.dismiss();
+        Utils.showDialog(this, "", "Could not load your posts");
     }
 
     @Override

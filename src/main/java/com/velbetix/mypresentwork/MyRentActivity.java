@@ -142,6 +142,7 @@ public class MyRentActivity extends BaseActivity implements ServiceEvents{
     public void FinishedWithException(Exception ex) {
         if (pd != null)
             pd.dismiss();
+        Utils.showDialog(this, "", "Could not load your posts");
     }
 
     @Override

@@ -107,6 +107,16 @@ public class MyPostsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void myPostsThatCannotBeFetchedSaySo() throws Exception {
+        login("Asha", "9000000001");
+        stopServer();
+        for (int i : new int[]{3, 4, 6}) {
+            start(SCREENS[i].asSubclass(Activity.class), new Intent().putExtra("type", LABELS[i]));
+            assertEquals(LABELS[i], "Could not load your posts", awaitDialogMessage());
+        }
+    }
+
+    @Test
     public void deleteKeepsTheRowWhenDeclinedOrRefused() throws Exception {
         seed();
         ListView rows = awaitRows(start(MyBuyActivity.class, new Intent().putExtra("type", "Buy")));
