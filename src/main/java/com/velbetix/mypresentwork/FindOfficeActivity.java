@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.gson.Gson;
@@ -242,6 +244,7 @@ public class FindOfficeActivity extends BaseActivity implements ServiceEvents {
                 // A new search drops rows already shown and restarts at page 1. The search text is
                 // read from searchET when the request is built.
                 officeArrayList.clear();
+                adapter.notifyDataSetChanged();
                 pageIndex = 1;
                 getCategory(pageIndex);
                 break;
@@ -259,6 +262,7 @@ public class FindOfficeActivity extends BaseActivity implements ServiceEvents {
                             case R.id.state:
 
                                 officeArrayList.clear();
+                                adapter.notifyDataSetChanged();
                                 UserPrefs.setOfficeType("state", FindOfficeActivity.this);
                                 setTextViewText(R.id.txtTitle, UserPrefs.getState(FindOfficeActivity.this));
                                 pageIndex = 1;
@@ -268,6 +272,7 @@ public class FindOfficeActivity extends BaseActivity implements ServiceEvents {
 
                             case R.id.district:
                                 officeArrayList.clear();
+                                adapter.notifyDataSetChanged();
                                 UserPrefs.setOfficeType("district", FindOfficeActivity.this);
                                 setTextViewText(R.id.txtTitle, UserPrefs.getCity(FindOfficeActivity.this));
                                 pageIndex = 1;
@@ -277,6 +282,7 @@ public class FindOfficeActivity extends BaseActivity implements ServiceEvents {
 
                             case R.id.tehsil:
                                 officeArrayList.clear();
+                                adapter.notifyDataSetChanged();
                                 UserPrefs.setOfficeType("tehsil", FindOfficeActivity.this);
                                 setTextViewText(R.id.txtTitle, UserPrefs.getTehshil(FindOfficeActivity.this));
                                 pageIndex = 1;
@@ -286,6 +292,7 @@ public class FindOfficeActivity extends BaseActivity implements ServiceEvents {
 
                             case R.id.central:
                                 officeArrayList.clear();
+                                adapter.notifyDataSetChanged();
                                 UserPrefs.setOfficeType("center", FindOfficeActivity.this);
                                 setTextViewText(R.id.txtTitle, "Center");
                                 pageIndex = 1;
@@ -295,6 +302,7 @@ public class FindOfficeActivity extends BaseActivity implements ServiceEvents {
                             default:
                                 // Any other item falls back to tehsil without changing the title
                                 officeArrayList.clear();
+                                adapter.notifyDataSetChanged();
                                 UserPrefs.setOfficeType("tehsil", FindOfficeActivity.this);
                                 pageIndex = 1;
                                 getCategory(pageIndex);
@@ -348,6 +356,14 @@ public class FindOfficeActivity extends BaseActivity implements ServiceEvents {
     }
 
     private void getCategory(int pageIndex) {
+        // An answer still on its way is for a page or a search that this call replaces, so it is
+        // dropped.
+        CustomVolleyRequest.getInstance(this).getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return request.getUrl().endsWith("getoffices");
+            }
+        });
         if (Utils.isOnline(this)) {
             // Builds the map a second time here, so the logged and sent maps are built separately.
             // When offline, only the dialog is shown and pageIndex is unchanged.

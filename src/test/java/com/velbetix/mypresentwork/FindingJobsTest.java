@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.design.widget.NavigationView;
@@ -337,6 +339,25 @@ public class FindingJobsTest extends AppTestBase {
         Intent mail = pressed(office, office.findViewById(R.id.emailValue)).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:passport@central.example", mail.getDataString());
         assertEquals("http://passport.example", pressed(office, office.findViewById(R.id.jobTitleValue)).getDataString());
+    }
+
+    @Test
+    public void officesShowOnlyTheLatestScopeAndEmptyForASearchOffline() throws Exception {
+        browseInAmber();
+        FindOfficeActivity offices = tile(6);
+        rows(offices, 2);
+        offices.setEditText(R.id.searchET, "bank");
+        offices.findViewById(R.id.btnSearch).performClick();
+        offices.findViewById(R.id.btnRight).performClick();
+        PopupMenu scope = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(scope).getOnMenuItemClickListener().onMenuItemClick(scope.getMenu().findItem(R.id.central));
+        ListView list = rows(offices, 1);
+        assertEquals("National Bank Head Office", text(list, 0, R.id.website_tv));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offices.findViewById(R.id.btnSearch).performClick();
+        assertEquals("No Internet", awaitDialogMessage());
+        // what the list itself counts: only the Load More footer
+        assertEquals(1, list.getCount());
     }
 
     @Test
