@@ -243,6 +243,25 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
+    public void jobsLoadMoreTappedAgainWhileAPageLoadsAddsItOnce() throws Exception {
+        String ramesh = poster("Ramesh", "9100000001", "111");
+        for (int i = 0; i < 11; i++) {
+            post("postnw", ramesh, "111", "jobcategoryFirm", "401", "jobFirmtitle", "Cabs " + i);
+        }
+        browseInAmber();
+        JobListsActivity jobs = tile(1);
+        ListView list = rows(jobs, 10);
+        View loadMore = row(list, 10);
+        loadMore.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        loadMore.performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        loadMore.performClick();
+        idleUntil(() -> loadMore.getVisibility() == View.GONE);
+        assertEquals(11, list.getAdapter().getCount() - 1);
+    }
+
+    @Test
     public void f4BrowsesPeopleWhoNeedWork() throws Exception {
         String ramesh = poster("Ramesh", "9100000001", "111");
         post("postnj", ramesh, "111", "jobcategory", "402", "expectedsalary", "9000", "jobdescription", "Tally, GST");
