@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.gson.Gson;
@@ -134,6 +136,13 @@ public class KhabarActivity extends BaseActivity implements ServiceEvents {
     }
 
     private void getKhabarList(int pageNumber) {
+        // An answer still on its way is for a page that this call replaces, so it is dropped.
+        CustomVolleyRequest.getInstance(this).getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return request.getUrl().endsWith("findaajkal");
+            }
+        });
         if (Utils.isOnline(KhabarActivity.this)) {
             Log.e(Constants.TAG, "Khabar List is::> " + getRequest(pageNumber));
             GetServices getregister = new GetServices((ServiceEvents) this, this);
@@ -179,8 +188,13 @@ public class KhabarActivity extends BaseActivity implements ServiceEvents {
                 if (jArray.length() == 0) {
                     btnLoadMore.setVisibility(View.GONE);
                 } else if (khabarList.size() > 0) {
-                    adapter = new KhabarAdapter(this, khabarList);
-                    list.setAdapter(adapter);
+                    // Later pages go into the adapter already shown, so the list keeps its place.
+                    if (adapter == null) {
+                        adapter = new KhabarAdapter(this, khabarList);
+                        list.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
                     pageIndex++;
                     btnLoadMore.setVisibility(View.VISIBLE);
                 }
