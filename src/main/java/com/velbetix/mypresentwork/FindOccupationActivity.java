@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.gson.Gson;
@@ -118,9 +120,9 @@ public class FindOccupationActivity extends BaseActivity implements ServiceEvent
         recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position indexes the same list the adapter displays, because the adapter keeps
-                // this list by reference. After filtering, positions still match the visible rows.
-                new GetUserProfile(FindOccupationActivity.this, occupationArrayList.get(position).getId());
+                // position indexes the rows the adapter shows, which after filtering are fewer
+                // than occupationArrayList.
+                new GetUserProfile(FindOccupationActivity.this, ((ResponseOccupation) adapter.getItem(position)).getId());
             }
         });
         btnLoadMore.setOnClickListener(new View.OnClickListener() {
@@ -142,10 +144,18 @@ public class FindOccupationActivity extends BaseActivity implements ServiceEvent
                 break;
             case R.id.findBtn:
                 if (searchET.getText().toString().length() > 0) {
-                    // A search starts a new list from its first page.
+                    // A search starts a new list from its first page. A page still on its way
+                    // belongs to the list this search replaces, so it is dropped.
+                    CustomVolleyRequest.getInstance(this).getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+                        @Override
+                        public boolean apply(Request<?> request) {
+                            return request.getUrl().endsWith("finduser");
+                        }
+                    });
                     occupationArrayList.clear();
+                    // Shows the now empty list.
                     if (adapter != null)
-                        adapter.notifyDataSetChanged();
+                        adapter.filter("");
                     pageIndex = 1;
                     getCategory(pageIndex);
                 } else {
@@ -235,7 +245,7 @@ public class FindOccupationActivity extends BaseActivity implements ServiceEvent
                     btnLoadMore.setVisibility(View.GONE);
                 } else {
                     // create the adapter and set it to the ListView
-                    adapter = new FindOccupationAdapter(occupationArrayList, occupationArrayList);
+                    adapter = new FindOccupationAdapter(new ArrayList<>(occupationArrayList), occupationArrayList);
                     recyclerView.setAdapter(adapter);
                     btnLoadMore.setVisibility(View.VISIBLE);
 
@@ -276,9 +286,8 @@ public class FindOccupationActivity extends BaseActivity implements ServiceEvent
     }
 
     /**
-     * The adapter has two lists. occupationArrayList is shared with the activity and holds the
-     * visible rows. findOccupationList is a private copy of all rows, used to restore or
-     * re-filter.
+     * The adapter has two lists. occupationArrayList is its own and holds the visible rows.
+     * findOccupationList is the activity's list of all rows, used to restore or re-filter.
      */
     public class FindOccupationAdapter extends BaseAdapter {
 
@@ -289,10 +298,7 @@ public class FindOccupationActivity extends BaseActivity implements ServiceEvent
 
         public FindOccupationAdapter(List<ResponseOccupation> occupationArrayList, List<ResponseOccupation> findOccupationList) {
             this.occupationArrayList = occupationArrayList;
-            // The rows are copied so that clearing the shared list in filter does not lose the
-            // full set.
-            this.findOccupationList = new ArrayList<>();
-            this.findOccupationList.addAll(findOccupationList);
+            this.findOccupationList = findOccupationList;
             imageLoader = CustomVolleyRequest.getInstance(getApplicationContext()).getImageLoader();
             inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -359,7 +365,7 @@ public class FindOccupationActivity extends BaseActivity implements ServiceEvent
                 if (imageLoader == null) {
                     imageLoader = AppController.getInstance().getImageLoader();
                 }
-                Log.e(Constants.TAG, responseOccupation.getImage());
+                Log.e(Constants.TAG, "" + responseOccupation.getImage());
 
                 holder.post_icon.setImageUrl(responseOccupation.getImage(), imageLoader);
                 holder.callBtn.setOnClickListener(new View.OnClickListener() {
@@ -409,7 +415,6 @@ public class FindOccupationActivity extends BaseActivity implements ServiceEvent
         // Filter the list by profession
         public void filter(String charText) {
             charText = charText.toLowerCase(Locale.getDefault());
-            // This clears the activity's own list, since the reference is shared.
             occupationArrayList.clear();
             if (charText.length() == 0) {
                 occupationArrayList.addAll(findOccupationList);

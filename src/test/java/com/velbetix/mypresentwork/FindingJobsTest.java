@@ -210,6 +210,33 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
+    public void peopleKeepTheirRowsThroughAFilterAndARepeatedSearch() throws Exception {
+        poster("Ramesh", "9100000001", "111");
+        String suresh = call("register", "name", "Suresh", "mobile", "9100000002", "email", "", "maincategory", "301",
+                "subcategory", "311", "userid", "0", "website", "", "pincode", "").getJSONObject("data").getString("userid");
+        call("updatecity", "state", "10", "district", "11", "tehsil", "111", "userid", suresh);
+        browseInAmber();
+        SubCategoryActivity occupations = tile(0);
+        click(rows(occupations, 3), 0);
+        FindOccupationActivity teachers = follow(occupations);
+        ListView list = rows(teachers, 2);
+        teachers.setEditText(R.id.searchET, "tutor");
+        // Load More under the one tutor left by the filter
+        row(list, 1).performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        teachers.setEditText(R.id.searchET, "");
+        assertEquals(2, list.getAdapter().getCount() - 1);
+        teachers.setEditText(R.id.searchET, "tutor");
+        teachers.findViewById(R.id.findBtn).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        teachers.findViewById(R.id.findBtn).performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(list, 0);
+        assertEquals("Ramesh", shownPost(follow(teachers), 1).getTitle());
+        assertEquals(1, list.getAdapter().getCount() - 1);
+    }
+
+    @Test
     public void f2FindsPeopleInMyOwnCity() throws Exception {
         login("Asha", "9000000001");
         poster("Ramesh", "9100000001", "111");
