@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.design.widget.NavigationView;
@@ -208,6 +210,33 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
+    public void peopleKeepTheirRowsThroughAFilterAndARepeatedSearch() throws Exception {
+        poster("Ramesh", "9100000001", "111");
+        String suresh = call("register", "name", "Suresh", "mobile", "9100000002", "email", "", "maincategory", "301",
+                "subcategory", "311", "userid", "0", "website", "", "pincode", "").getJSONObject("data").getString("userid");
+        call("updatecity", "state", "10", "district", "11", "tehsil", "111", "userid", suresh);
+        browseInAmber();
+        SubCategoryActivity occupations = tile(0);
+        click(rows(occupations, 3), 0);
+        FindOccupationActivity teachers = follow(occupations);
+        ListView list = rows(teachers, 2);
+        teachers.setEditText(R.id.searchET, "tutor");
+        // Load More under the one tutor left by the filter
+        row(list, 1).performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        teachers.setEditText(R.id.searchET, "");
+        assertEquals(2, list.getAdapter().getCount() - 1);
+        teachers.setEditText(R.id.searchET, "tutor");
+        teachers.findViewById(R.id.findBtn).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        teachers.findViewById(R.id.findBtn).performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(list, 0);
+        assertEquals("Ramesh", shownPost(follow(teachers), 1).getTitle());
+        assertEquals(1, list.getAdapter().getCount() - 1);
+    }
+
+    @Test
     public void f2FindsPeopleInMyOwnCity() throws Exception {
         login("Asha", "9000000001");
         poster("Ramesh", "9100000001", "111");
@@ -238,6 +267,25 @@ public class FindingJobsTest extends AppTestBase {
         PostDetailObject job = shownPost(follow(drivers), 2);
         assertEquals("City Cabs", job.getFirmTitle());
         assertEquals("2", job.getEduLevel());
+    }
+
+    @Test
+    public void jobsLoadMoreTappedAgainWhileAPageLoadsAddsItOnce() throws Exception {
+        String ramesh = poster("Ramesh", "9100000001", "111");
+        for (int i = 0; i < 11; i++) {
+            post("postnw", ramesh, "111", "jobcategoryFirm", "401", "jobFirmtitle", "Cabs " + i);
+        }
+        browseInAmber();
+        JobListsActivity jobs = tile(1);
+        ListView list = rows(jobs, 10);
+        View loadMore = row(list, 10);
+        loadMore.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        loadMore.performClick();
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        loadMore.performClick();
+        idleUntil(() -> loadMore.getVisibility() == View.GONE);
+        assertEquals(11, list.getAdapter().getCount() - 1);
     }
 
     @Test
@@ -337,6 +385,25 @@ public class FindingJobsTest extends AppTestBase {
         Intent mail = pressed(office, office.findViewById(R.id.emailValue)).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:passport@central.example", mail.getDataString());
         assertEquals("http://passport.example", pressed(office, office.findViewById(R.id.jobTitleValue)).getDataString());
+    }
+
+    @Test
+    public void officesShowOnlyTheLatestScopeAndEmptyForASearchOffline() throws Exception {
+        browseInAmber();
+        FindOfficeActivity offices = tile(6);
+        rows(offices, 2);
+        offices.setEditText(R.id.searchET, "bank");
+        offices.findViewById(R.id.btnSearch).performClick();
+        offices.findViewById(R.id.btnRight).performClick();
+        PopupMenu scope = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(scope).getOnMenuItemClickListener().onMenuItemClick(scope.getMenu().findItem(R.id.central));
+        ListView list = rows(offices, 1);
+        assertEquals("National Bank Head Office", text(list, 0, R.id.website_tv));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offices.findViewById(R.id.btnSearch).performClick();
+        assertEquals("No Internet", awaitDialogMessage());
+        // what the list itself counts: only the Load More footer
+        assertEquals(1, list.getCount());
     }
 
     @Test
