@@ -21,8 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.gson.Gson;
@@ -146,12 +144,7 @@ public class FindOccupationActivity extends BaseActivity implements ServiceEvent
                 if (searchET.getText().toString().length() > 0) {
                     // A search starts a new list from its first page. A page still on its way
                     // belongs to the list this search replaces, so it is dropped.
-                    CustomVolleyRequest.getInstance(this).getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
-                        @Override
-                        public boolean apply(Request<?> request) {
-                            return request.getUrl().endsWith("finduser");
-                        }
-                    });
+                    new GetServices(this, this).cancelPending();
                     occupationArrayList.clear();
                     // Shows the now empty list.
                     if (adapter != null)

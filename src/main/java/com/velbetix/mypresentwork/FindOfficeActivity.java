@@ -15,8 +15,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.gson.Gson;
@@ -358,12 +356,7 @@ public class FindOfficeActivity extends BaseActivity implements ServiceEvents {
     private void getCategory(int pageIndex) {
         // An answer still on its way is for a page or a search that this call replaces, so it is
         // dropped.
-        CustomVolleyRequest.getInstance(this).getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return request.getUrl().endsWith("getoffices");
-            }
-        });
+        new GetServices(this, this).cancelPending();
         if (Utils.isOnline(this)) {
             // Builds the map a second time here, so the logged and sent maps are built separately.
             // When offline, only the dialog is shown and pageIndex is unchanged.

@@ -12,8 +12,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.gson.Gson;
@@ -194,12 +192,7 @@ public class JobListsActivity extends BaseActivity implements ServiceEvents{
      */
     private void getCategory(int pageNo) {
         // An answer still on its way is for a page that this call replaces, so it is dropped.
-        CustomVolleyRequest.getInstance(this).getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return request.getUrl().endsWith("findjob");
-            }
-        });
+        new GetServices((ServiceEvents) this, this).cancelPending();
         if (Utils.isOnline(JobListsActivity.this)) {
             Log.e(Constants.TAG, "findjob is::> " + getCategoryRequest(pageNo));
             GetServices getregister = new GetServices((ServiceEvents) this, this);

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.gson.Gson;
@@ -137,12 +135,7 @@ public class KhabarActivity extends BaseActivity implements ServiceEvents {
 
     private void getKhabarList(int pageNumber) {
         // An answer still on its way is for a page that this call replaces, so it is dropped.
-        CustomVolleyRequest.getInstance(this).getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return request.getUrl().endsWith("findaajkal");
-            }
-        });
+        new GetServices((ServiceEvents) this, this).cancelPending();
         if (Utils.isOnline(KhabarActivity.this)) {
             Log.e(Constants.TAG, "Khabar List is::> " + getRequest(pageNumber));
             GetServices getregister = new GetServices((ServiceEvents) this, this);
