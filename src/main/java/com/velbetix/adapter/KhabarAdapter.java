@@ -140,7 +140,7 @@ public class KhabarAdapter extends BaseAdapter {
             public void onClick(View v) {
                 List<String> list = new ArrayList<>();
                 list.add(product.getPostpic());
-                mContext.startActivity(new Intent(mContext, FullScreenImageActivity.class).putExtra("obj", (Serializable) list));
+                mContext.startActivity(new Intent(mContext, FullScreenImageActivity.class).putExtra("obj", (Serializable) list).putExtra("selectedImage", "0"));
             }
         });
 
