@@ -49,9 +49,11 @@ public abstract class AppTestBase {
         server = StubServer.start(URI.create(app.getString(R.string.service_url)).getPort());
         MainActivity.adsResponses.clear();
         // A fresh Volley queue and image loader a test: the shared one keeps a batch of image
-        // answers that the last test's looper dropped.
+        // answers that the last test's looper dropped. Its requests still on their way are cancelled,
+        // so that none answers into this test.
         Field loader = CustomVolleyRequest.class.getDeclaredField("customVolleyRequest");
         loader.setAccessible(true);
+        CustomVolleyRequest.getInstance(app).getRequestQueue().cancelAll(request -> true);
         CustomVolleyRequest.getInstance(app).getRequestQueue().stop();
         loader.set(null, null);
     }
