@@ -1,7 +1,6 @@
 package com.velbetix.mypresentwork;
 
 import android.app.ProgressDialog;
-import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -78,17 +77,7 @@ public class AddMemoryActivity extends BaseActivity implements ServiceEvents {
         if (getIntent().getExtras().getBoolean("status")) {
             setTextViewText(R.id.title_et, memory.getPmtitle());
             setEditText(R.id.description_et, memory.getPmdescription());
-            // The categories come later; once they have, the stored one is selected.
-            adapter.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    for (int i = 0; i < getMemoryCategory.getSubCatList().size(); i++) {
-                        if (getMemoryCategory.getSubCatList().get(i).getId().equals(memory.getPmcat())) {
-                            selectCategory.setSelection(i);
-                        }
-                    }
-                }
-            });
+            getMemoryCategory.selectWhenLoaded(selectCategory, memory.getPmcat());
         }
     }
 

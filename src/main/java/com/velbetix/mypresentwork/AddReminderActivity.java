@@ -3,7 +3,6 @@ package com.velbetix.mypresentwork;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.database.DataSetObserver;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -123,17 +122,7 @@ public class AddReminderActivity extends BaseActivity implements ServiceEvents {
             selectRepeatType.setSelection(adapter.getPosition(reminder.getRemindertype().substring(0, 1).toUpperCase() + reminder.getRemindertype().substring(1)));
             // The stored day count is the position it was saved from, so 0 is "Same Day".
             selectReminderON.setSelection(Integer.parseInt(reminder.getReminderbefore()));
-            // The categories come later; once they have, the stored one is selected.
-            categoryAdapter.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    for (int i = 0; i < getREMCategory.getSubCatList().size(); i++) {
-                        if (getREMCategory.getSubCatList().get(i).getId().equals(reminder.getRemindercat())) {
-                            selectCategory.setSelection(i);
-                        }
-                    }
-                }
-            });
+            getREMCategory.selectWhenLoaded(selectCategory, reminder.getRemindercat());
         }
     }
 

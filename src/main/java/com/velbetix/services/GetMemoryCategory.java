@@ -2,8 +2,10 @@ package com.velbetix.services;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.Log;
 import android.widget.ArrayAdapter;
+import android.widget.Spinner;
 
 import com.google.gson.Gson;
 import com.velbetix.Entity.SubCat;
@@ -45,6 +47,22 @@ public class GetMemoryCategory implements ServiceEvents {
         // The list exists before getCategory() runs, so Finished always has a list to add to.
         subCatList = new ArrayList<>();
         getCategory();
+    }
+
+    /**
+     * The categories come later; once they have, the one with catId is selected in spinner.
+     */
+    public void selectWhenLoaded(final Spinner spinner, final String catId) {
+        categoryAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                for (int i = 0; i < subCatList.size(); i++) {
+                    if (subCatList.get(i).getId().equals(catId)) {
+                        spinner.setSelection(i);
+                    }
+                }
+            }
+        });
     }
 
     private Map getCategoryRequest() {
