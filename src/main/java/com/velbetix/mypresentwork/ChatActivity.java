@@ -39,7 +39,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.velbetix.Entity.ChatEntities;
 import com.velbetix.Entity.User;
@@ -527,9 +526,9 @@ private Map sendMessageRequest(){
             fo.write(bytes.toByteArray());
             fo.close();
         } catch (java.io.FileNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         uploadImage(destination);
     }
@@ -627,7 +626,7 @@ private Map sendMessageRequest(){
 
 
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 msg_edittext.setHint("");
                 if (pdfileUpload != null)
@@ -663,7 +662,7 @@ private Map sendMessageRequest(){
         try {
             FileUtils.copyFile(file,dir);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }
@@ -727,7 +726,7 @@ private Map sendMessageRequest(){
         try {
             getServices.RestCallAsync("getmessages",getMessageHistoryRequest());
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -791,7 +790,7 @@ private Map sendMessageRequest(){
                 }
             }
         }catch (JSONException e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
