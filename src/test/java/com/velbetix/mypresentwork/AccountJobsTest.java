@@ -103,7 +103,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a1RegisterFromGuestDialogThenSetHomeLocation() throws Exception {
+    public void registerFromGuestDialogThenSetHomeLocation() throws Exception {
         browseInAmber();
         MainActivity main = start(MainActivity.class, new Intent());
         ShadowDialog.getLatestDialog().findViewById(R.id.newUserBtn).performClick();
@@ -129,7 +129,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a2LogInFromGuestDialog() throws Exception {
+    public void logInFromGuestDialog() throws Exception {
         String[] user = register("Asha", MOBILE);
         MainActivity main = start(MainActivity.class, new Intent());
         ShadowDialog.getLatestDialog().findViewById(R.id.login_Btn).performClick();
@@ -141,7 +141,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a3RecoverPasswordByMobile() throws Exception {
+    public void recoverPasswordByMobile() throws Exception {
         String[] user = register("Asha", MOBILE);
         LoginActivity login = start(LoginActivity.class, new Intent().putExtra("mobNo", ""));
         login.setEditText(R.id.mobile, MOBILE);
@@ -154,7 +154,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a4ChangePasswordThenLogInAgain() throws Exception {
+    public void changePasswordThenLogInAgain() throws Exception {
         String[] user = register("Asha", MOBILE);
         awaitNextActivity(logIn(new Intent().putExtra("mobNo", MOBILE), MOBILE, user[1]));
         MainActivity main = start(MainActivity.class, new Intent());
@@ -168,7 +168,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a5LogOutKeepsBrowsingLocation() throws Exception {
+    public void logOutKeepsBrowsingLocation() throws Exception {
         login("Asha", MOBILE);
         browseInAmber();
         MainActivity main = start(MainActivity.class, new Intent());
@@ -180,7 +180,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a6EditProfileWithNewLocationAndGramPanchayat() throws Exception {
+    public void editProfileWithNewLocationAndGramPanchayat() throws Exception {
         String uid = login("Asha", MOBILE);
         MainActivity main = start(MainActivity.class, new Intent());
         ActivityController<ProfileActivity> host = Robolectric.buildActivity(ProfileActivity.class, drawer(main, R.id.profile)).setup();
@@ -216,7 +216,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void a7ChangeProfilePictureShowsInProfileAndDrawer() throws Exception {
+    public void changeProfilePictureShowsInProfileAndDrawer() throws Exception {
         login("Asha", MOBILE);
         MainActivity main = start(MainActivity.class, new Intent());
         ProfileActivity profile = start(ProfileActivity.class, drawer(main, R.id.profile));
@@ -238,7 +238,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void a8WorkProfileTabOpensServerForm() throws Exception {
+    public void workProfileTabOpensServerForm() throws Exception {
         String uid = login("Asha", MOBILE);
         MainActivity main = start(MainActivity.class, new Intent());
         ProfileActivity profile = start(ProfileActivity.class, drawer(main, R.id.profile));
@@ -251,7 +251,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void l1ChooseBrowsingLocationFromMain() {
+    public void chooseBrowsingLocationFromMain() {
         MainActivity main = start(MainActivity.class, new Intent());
         main.findViewById(R.id.changeLocationBtn).performClick();
         SelectLocationActivity select = start(SelectLocationActivity.class, awaitNextActivity(main));

@@ -175,7 +175,7 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c1DrawerChatListsConversationsRefreshesAndFindsByMobile() throws Exception {
+    public void drawerChatListsConversationsRefreshesAndFindsByMobile() throws Exception {
         users();
         String chandra = register("Chandra", "9000000003")[0];
         call("savechat", "senderid", other, "receiverid", me, "message", "Hi", "file", "");
@@ -198,7 +198,7 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c2ChatButtonsOfListingDetailsAndVarVadhuOpenChatWithPoster() throws Exception {
+    public void chatButtonsOfListingDetailsAndVarVadhuOpenChatWithPoster() throws Exception {
         users();
         browseInAmber();
         postBuy(other);
@@ -221,7 +221,7 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c3TextIsSentAndHistoryPollsInBothScreens() throws Exception {
+    public void textIsSentAndHistoryPollsInBothScreens() throws Exception {
         String[] bala = register("Bala", "9000000002");
         other = bala[0];
         me = login("Asha", "9000000001");
@@ -269,7 +269,7 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c4PhotoFromGalleryAndCameraAndFileFromChooserAreSentAndKept() throws Exception {
+    public void photoFromGalleryAndCameraAndFileFromChooserAreSentAndKept() throws Exception {
         users();
         ChatActivity chat = chatWith(other, "0");
         EditText box = chat.findViewById(R.id.messageEditText);
@@ -308,7 +308,7 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c5ReceivedFileIsDownloadedThenOpensInViewer() throws Exception {
+    public void receivedFileIsDownloadedThenOpensInViewer() throws Exception {
         users();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File pdf = new File(app.getCacheDir(), "report.pdf");
@@ -328,7 +328,7 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c6MessagesAreForwardedAndCopied() throws Exception {
+    public void messagesAreForwardedAndCopied() throws Exception {
         users();
         String chandra = register("Chandra", "9000000003")[0];
         call("savechat", "senderid", other, "receiverid", me, "message", "Good morning", "file", "");
@@ -355,7 +355,7 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c6SelectionOutlastsTheNextPoll() throws Exception {
+    public void selectionOutlastsTheNextPoll() throws Exception {
         users();
         call("savechat", "senderid", other, "receiverid", me, "message", "Good morning", "file", "");
         ListView list = rows(chatWith(other, "0").findViewById(R.id.msgListView), 1);
@@ -367,7 +367,7 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c7ChatUserIsBlockedAndUnblockedFromList() throws Exception {
+    public void chatUserIsBlockedAndUnblockedFromList() throws Exception {
         users();
         call("savechat", "senderid", other, "receiverid", me, "message", "Hi", "file", "");
         ListView list = rows(open(ChatUserFragment.class, new Intent().putExtra("fromForward", false)).findViewById(R.id.list), 1);

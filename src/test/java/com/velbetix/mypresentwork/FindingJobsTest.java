@@ -188,7 +188,7 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void f1FindsPeopleByOccupationInMyTehsil() throws Exception {
+    public void findsPeopleByOccupationInMyTehsil() throws Exception {
         poster("Ramesh", "9100000001", "111");
         poster("Suresh", "9100000002", "112");
         browseInAmber();
@@ -237,7 +237,7 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void f2FindsPeopleInMyOwnCity() throws Exception {
+    public void findsPeopleInMyOwnCity() throws Exception {
         login("Asha", "9000000001");
         poster("Ramesh", "9100000001", "111");
         poster("Suresh", "9100000002", "112");
@@ -252,7 +252,7 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void f3BrowsesAvailableJobs() throws Exception {
+    public void browsesAvailableJobs() throws Exception {
         String ramesh = poster("Ramesh", "9100000001", "111");
         post("postnw", ramesh, "111", "jobcategoryFirm", "401", "jobFirmtitle", "City Cabs", "jobvacanciesFirm", "2");
         post("postnw", ramesh, "111", "jobcategoryFirm", "402", "jobFirmtitle", "Shah Traders", "jobvacanciesFirm", "1");
@@ -289,7 +289,7 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void f4BrowsesPeopleWhoNeedWork() throws Exception {
+    public void browsesPeopleWhoNeedWork() throws Exception {
         String ramesh = poster("Ramesh", "9100000001", "111");
         post("postnj", ramesh, "111", "jobcategory", "402", "expectedsalary", "9000", "jobdescription", "Tally, GST");
         post("postnj", ramesh, "111", "jobcategory", "403", "expectedsalary", "7000", "jobdescription", "Shop work");
@@ -307,7 +307,7 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void f5FindsBuyers() throws Exception {
+    public void findsBuyers() throws Exception {
         String ramesh = poster("Ramesh", "9100000001", "111");
         post("postbuy", ramesh, "111", "buyProductCategory", "502", "buyProductTitle", "Onions", "buyProductFromPrice", "10",
                 "buyProductToPrice", "20");
@@ -328,7 +328,7 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void f6FindsSellersWithPhotos() throws Exception {
+    public void findsSellersWithPhotos() throws Exception {
         login("Asha", "9000000001");
         String ramesh = poster("Ramesh", "9100000001", "111");
         sellWithPhoto(ramesh);
@@ -347,7 +347,7 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void f7FindsRentListings() throws Exception {
+    public void findsRentListings() throws Exception {
         String ramesh = poster("Ramesh", "9100000001", "111");
         post("postrent", ramesh, "111", "rentproductcategory", "601", "rentproducttitle", "2 BHK flat", "renttype", "provide");
         post("postrent", ramesh, "111", "rentproductcategory", "602", "rentproducttitle", "Tractor", "renttype", "required");
@@ -363,7 +363,7 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void f8FindsOfficesByScopeCategoryAndSearch() throws Exception {
+    public void findsOfficesByScopeCategoryAndSearch() throws Exception {
         login("Asha", "9000000001");
         browseInAmber();
         FindOfficeActivity offices = tile(6);
@@ -407,7 +407,7 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void f9FindsFriendTransportBetweenTwoPlaces() throws Exception {
+    public void findsFriendTransportBetweenTwoPlaces() throws Exception {
         String ramesh = poster("Ramesh", "9100000001", "111");
         post("postft", ramesh, "111", "tocity", "121", "tolocality", "Bus stand", "tofrequency", "Daily");
         post("postft", ramesh, "111", "tocity", "122", "tolocality", "Fort", "tofrequency", "Weekly");
@@ -437,7 +437,7 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void f10ReadsSocialProblems() throws Exception {
+    public void readsSocialProblems() throws Exception {
         String ramesh = poster("Ramesh", "9100000001", "111");
         post("postsp", ramesh, "111", "spcategory", "701", "SocialProblemDescription", "Broken road near school");
         post("postsp", ramesh, "112", "spcategory", "702", "SocialProblemDescription", "No water");
@@ -450,7 +450,7 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void x1CallsThePoster() throws Exception {
+    public void callsThePoster() throws Exception {
         String ramesh = poster("Ramesh", "9100000001", "111");
         post("postnw", ramesh, "111", "jobcategoryFirm", "401", "jobFirmtitle", "City Cabs");
         browseInAmber();
@@ -464,7 +464,7 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void x2SendsAnSmsToThePoster() throws Exception {
+    public void sendsAnSmsToThePoster() throws Exception {
         login("Asha", "9000000001");
         String ramesh = poster("Ramesh", "9100000001", "111");
         post("postsell", ramesh, "111", "sellproductcategory", "503", "sellProductTitle", "Radio");
@@ -486,7 +486,7 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void x3MailsThePosterAndOpensTheWebsite() throws Exception {
+    public void mailsThePosterAndOpensTheWebsite() throws Exception {
         String ramesh = poster("Ramesh", "9100000001", "111");
         post("postsp", ramesh, "111", "spcategory", "701", "SocialProblemDescription", "Broken road");
         browseInAmber();
@@ -502,7 +502,7 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void x4SavesThePosterToContacts() throws Exception {
+    public void savesThePosterToContacts() throws Exception {
         String ramesh = poster("Ramesh", "9100000001", "111");
         post("postnj", ramesh, "111", "jobcategory", "401", "expectedsalary", "9000");
         browseInAmber();
@@ -515,7 +515,7 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void x5SharesAListing() throws Exception {
+    public void sharesAListing() throws Exception {
         String ramesh = poster("Ramesh", "9100000001", "111");
         post("postnw", ramesh, "111", "jobcategoryFirm", "402", "jobFirmtitle", "Shah Traders");
         browseInAmber();
@@ -529,7 +529,7 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void x6ViewsThePostersFullProfile() throws Exception {
+    public void viewsThePostersFullProfile() throws Exception {
         String ramesh = poster("Ramesh", "9100000001", "111");
         post("postbuy", ramesh, "111", "buyProductCategory", "501", "buyProductTitle", "Wheat");
         browseInAmber();
@@ -548,7 +548,7 @@ public class FindingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void x7ViewsAPhotoFullScreen() throws Exception {
+    public void viewsAPhotoFullScreen() throws Exception {
         sellWithPhoto(poster("Ramesh", "9100000001", "111"));
         browseInAmber();
         DetailsActivity details = details(4, 1);

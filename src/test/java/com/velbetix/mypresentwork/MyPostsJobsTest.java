@@ -77,7 +77,7 @@ public class MyPostsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void mp1EachKindOfMyPostsListsOnlyMine() throws Exception {
+    public void eachKindOfMyPostsListsOnlyMine() throws Exception {
         seed();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.myPost, 0);
@@ -96,7 +96,7 @@ public class MyPostsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void mp2ConfirmedDeleteRemovesMyRowAndPostOfEachKind() throws Exception {
+    public void confirmedDeleteRemovesMyRowAndPostOfEachKind() throws Exception {
         seed();
         String key = app.getString(R.string.service_key);
         for (int i = 0; i < 8; i++) {

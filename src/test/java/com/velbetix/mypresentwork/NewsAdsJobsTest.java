@@ -50,7 +50,7 @@ public class NewsAdsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void k1NewsOfBrowsingTehsilByCategoryWithFullScreenPhoto() {
+    public void newsOfBrowsingTehsilByCategoryWithFullScreenPhoto() {
         browseInAmber();
         main = start(MainActivity.class, new Intent());
         idleUntil(() -> main.findViewById(R.id.khabarBtn) != null);
@@ -81,7 +81,7 @@ public class NewsAdsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void ad1DrawerAdsGalleryRowOpensItsTargetLink() {
+    public void drawerAdsGalleryRowOpensItsTargetLink() {
         browseInAmber();
         drawer(R.id.advertiseGallary);
         idleUntil(() -> main.findViewById(R.id.gridview) != null);
@@ -96,7 +96,7 @@ public class NewsAdsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void ad2BannersOpenTheShownAdsTargetLink() {
+    public void bannersOpenTheShownAdsTargetLink() {
         UserPrefs.setTehshilId("112", app);
         start(MainActivity.class, new Intent());
         idleUntil(() -> MainActivity.adsResponses.size() == 1);
@@ -114,7 +114,7 @@ public class NewsAdsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void ad3DealersOfBrowsingTehsilWithCallAndSms() {
+    public void dealersOfBrowsingTehsilWithCallAndSms() {
         browseInAmber();
         drawer(R.id.advertiseContact);
         Intent next = awaitNextActivity(main);
@@ -139,7 +139,7 @@ public class NewsAdsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void ad4DealerRegistrationOpensTheRegistrationPage() {
+    public void dealerRegistrationOpensTheRegistrationPage() {
         browseInAmber();
         AdvertiseContactActivity dealers = start(AdvertiseContactActivity.class, new Intent());
         dealers.findViewById(R.id.adContact).performClick();
@@ -150,7 +150,7 @@ public class NewsAdsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void i1ToI3InfoPagesOpenUnderTheirTitles() {
+    public void infoPagesOpenUnderTheirTitles() {
         int[] items = {R.id.about_us, R.id.contact_us, R.id.help};
         String[][] pages = {{"About Us", "aboutus"}, {"Contact Us", "contactus"}, {"FAQ", "faq"}};
         for (int i = 0; i < items.length; i++) {
@@ -162,7 +162,7 @@ public class NewsAdsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void z1InviteHandsTheShareChooserTheInvitationText() {
+    public void inviteHandsTheShareChooserTheInvitationText() {
         drawer(R.id.invite);
         Intent chooser = awaitNextActivity(main);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

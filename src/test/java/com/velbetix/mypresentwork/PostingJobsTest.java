@@ -131,7 +131,7 @@ public class PostingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void p1PostsNeedJobFoundAmongUnemployed() throws Exception {
+    public void postsNeedJobFoundAmongUnemployed() throws Exception {
         CreateNeedJobsFragment f = tab(0, CreateNeedJobsFragment.class);
         TabLayout tabs = post.get().findViewById(R.id.ramp_tabs);
         assertEquals(8, tabs.getTabCount());
@@ -149,7 +149,7 @@ public class PostingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void p2PostsNeedWorkerFoundAmongAvailableJobs() throws Exception {
+    public void postsNeedWorkerFoundAmongAvailableJobs() throws Exception {
         CreateNeedWorkerFragment f = tab(1, CreateNeedWorkerFragment.class);
         select(f, R.id.selectJobCategory, 0);
         select(f, R.id.selectExperience, 3);
@@ -167,7 +167,7 @@ public class PostingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void p3PostsBuyRequestFoundAmongBuyers() throws Exception {
+    public void postsBuyRequestFoundAmongBuyers() throws Exception {
         CreateBuyFragment f = tab(2, CreateBuyFragment.class);
         select(f, R.id.selectCategory, 0);
         select(f, R.id.selectUnit, 1);
@@ -184,7 +184,7 @@ public class PostingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void p4PostsSaleWithPickedPhotosServedBackThenOneWithout() throws Exception {
+    public void postsSaleWithPickedPhotosServedBackThenOneWithout() throws Exception {
         CreateSellFragment f = tab(3, CreateSellFragment.class);
         File one = png("shop1.png", 4), three = png("shop3.png", 6);
         pickPhoto(f, R.id.uploadImage1, one);
@@ -211,7 +211,7 @@ public class PostingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void p5PostsRentNeedWithPhotoFoundAmongRentalsThenOneWithout() throws Exception {
+    public void postsRentNeedWithPhotoFoundAmongRentalsThenOneWithout() throws Exception {
         CreateRentFragment f = tab(4, CreateRentFragment.class);
         File room = png("room.png", 4);
         pickPhoto(f, R.id.uploadImage2, room);
@@ -235,7 +235,7 @@ public class PostingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void p6OffersTransportFromChangedCityFoundAmongTransports() throws Exception {
+    public void offersTransportFromChangedCityFoundAmongTransports() throws Exception {
         CreateTranportFragment f = tab(5, CreateTranportFragment.class);
         f.getView().findViewById(R.id.changeCity).performClick();
         SelectLocationPostTranportActivity city = start(SelectLocationPostTranportActivity.class, awaitNextActivity(post.get()));
@@ -290,7 +290,7 @@ public class PostingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void p7ReportsSocialProblemFoundInSocialKhabar() throws Exception {
+    public void reportsSocialProblemFoundInSocialKhabar() throws Exception {
         CreateSocialFragment f = tab(6, CreateSocialFragment.class);
         select(f, R.id.selectCategory, 1);
         type(f, R.id.sp_description_et, "Broken road");

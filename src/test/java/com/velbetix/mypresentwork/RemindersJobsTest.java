@@ -72,7 +72,7 @@ public class RemindersJobsTest extends AppTestBase {
     }
 
     @Test
-    public void r1DrawerReminderListsMyReminders() throws Exception {
+    public void drawerReminderListsMyReminders() throws Exception {
         String uid = login("Asha", "9000000001");
         addReminder(uid, "Mother's birthday");
         Intent next = drawer(R.id.reminder);
@@ -87,7 +87,7 @@ public class RemindersJobsTest extends AppTestBase {
     }
 
     @Test
-    public void r2AddedReminderShowsOnTheListOnReturn() throws Exception {
+    public void addedReminderShowsOnTheListOnReturn() throws Exception {
         login("Asha", "9000000001");
         ActivityController<ReminderListActivity> list = Robolectric.buildActivity(ReminderListActivity.class).setup();
         list.get().findViewById(R.id.btnRight).performClick();
@@ -112,7 +112,7 @@ public class RemindersJobsTest extends AppTestBase {
     }
 
     @Test
-    public void r3EditFromRowIsSavedUnderItsIdKeepingItsCategory() throws Exception {
+    public void editFromRowIsSavedUnderItsIdKeepingItsCategory() throws Exception {
         String uid = login("Asha", "9000000001");
         addReminder(uid, "Mother's birthday", "752");
         String id = reminders(uid).getJSONArray("data").getJSONObject(0).getString("id");
@@ -136,7 +136,7 @@ public class RemindersJobsTest extends AppTestBase {
     }
 
     @Test
-    public void r4DeleteFromRowAfterConfirmationRemovesIt() throws Exception {
+    public void deleteFromRowAfterConfirmationRemovesIt() throws Exception {
         String uid = login("Asha", "9000000001");
         addReminder(uid, "Mother's birthday");
         ReminderListActivity list = start(ReminderListActivity.class, new Intent());
@@ -153,7 +153,7 @@ public class RemindersJobsTest extends AppTestBase {
     }
 
     @Test
-    public void r5DrawerMemoryListsMyMemories() throws Exception {
+    public void drawerMemoryListsMyMemories() throws Exception {
         String uid = login("Asha", "9000000001");
         call("addmemory", "userid", uid, "pmcat", "802", "pmtitle", "Goa trip", "pmdescription", "Beach", "memoi", "0");
         Intent next = drawer(R.id.memory);
@@ -165,7 +165,7 @@ public class RemindersJobsTest extends AppTestBase {
     }
 
     @Test
-    public void r6AddMemoryThenEditItFromItsRow() throws Exception {
+    public void addMemoryThenEditItFromItsRow() throws Exception {
         String uid = login("Asha", "9000000001");
         ActivityController<MemoryActivity> list = Robolectric.buildActivity(MemoryActivity.class).setup();
         list.get().findViewById(R.id.btnRight).performClick();

@@ -173,7 +173,7 @@ public class VarVadhuJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m1CreatesProfileFromVarVadhuTab() throws Exception {
+    public void createsProfileFromVarVadhuTab() throws Exception {
         login("Asha", "9000000001");
         View tab = createTab();
         fillTexts(tab);
@@ -199,7 +199,7 @@ public class VarVadhuJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m2HomeTileListsGroomsAndBridesInTheirTabs() throws Exception {
+    public void homeTileListsGroomsAndBridesInTheirTabs() throws Exception {
         String uid = register("Mohan", "9000000002")[0];
         profile(uid, "ravi", "Male");
         profile(uid, "sita", "Female", "caste", "912");
@@ -215,7 +215,7 @@ public class VarVadhuJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m2LoadMoreAddsTheNextPageBelowTheShownOne() throws Exception {
+    public void loadMoreAddsTheNextPageBelowTheShownOne() throws Exception {
         String uid = register("Mohan", "9000000002")[0];
         profile(uid, "sita", "Female");
         for (int i = 1; i <= 11; i++) {
@@ -230,7 +230,7 @@ public class VarVadhuJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m3FilterShowsOnlyMatchingGroomsOrBrides() throws Exception {
+    public void filterShowsOnlyMatchingGroomsOrBrides() throws Exception {
         browseInAmber();
         String uid = register("Mohan", "9000000002")[0];
         profile(uid, "ravi", "Male", "caste", "912", "job", "2", "color", "2", "mother_tounge", "2", "education", "4");
@@ -278,7 +278,7 @@ public class VarVadhuJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m4DetailsShowProfileAndOfferCallChatCompleteProfileAndAd() throws Exception {
+    public void detailsShowProfileAndOfferCallChatCompleteProfileAndAd() throws Exception {
         String uid = register("Mohan", "9000000002")[0];
         profile(uid, "ravi", "Male");
         login("Asha", "9000000001");
@@ -306,7 +306,7 @@ public class VarVadhuJobsTest extends AppTestBase {
     }
 
     @Test
-    public void m5OwnerEditsProfileAndListAndDetailsShowIt() throws Exception {
+    public void ownerEditsProfileAndListAndDetailsShowIt() throws Exception {
         profile(login("Mohan", "9000000002"), "sita", "Female", "partner_religion", "903", "partner_caste", "931");
         EditVarVadhuActivity edit = editFromMyList();
         edit.setEditText(R.id.fName, "Verma");
