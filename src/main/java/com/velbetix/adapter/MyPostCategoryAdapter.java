@@ -55,7 +55,7 @@ public class MyPostCategoryAdapter extends BaseAdapter {
         }
         // my_post_cat_item must contain a view with this title id. Otherwise the lookup returns
         // null and setText fails.
-        TextView categoryTv = vi.findViewById(android.support.v4.R.id.title);
+        TextView categoryTv = vi.findViewById(R.id.title);
         categoryTv.setText(subCatList.get(position));
         return vi;
     }
