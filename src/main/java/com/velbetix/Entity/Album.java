@@ -11,13 +11,9 @@ public class Album {
     public Album() {
     }
 
-    /**
-     * The second argument lands in catName, the same field get/setNumOfSongs use; no other field
-     * holds a song count.
-     */
-    public Album(String name, String numOfSongs, int thumbnail) {
+    public Album(String name, String catName, int thumbnail) {
         this.name = name;
-        this.catName = numOfSongs;
+        this.catName = catName;
         this.thumbnail = thumbnail;
     }
 
@@ -30,12 +26,12 @@ public class Album {
         this.name = name;
     }
 
-    public String getNumOfSongs() {
+    public String getCatName() {
         return catName;
     }
 
-    public void setNumOfSongs(String numOfSongs) {
-        this.catName = numOfSongs;
+    public void setCatName(String catName) {
+        this.catName = catName;
     }
 
     public int getThumbnail() {
