@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.velbetix.utils.Constants;
 import com.velbetix.utils.Utils;
 import com.velbetix.web.GetServices;
@@ -24,22 +23,22 @@ public class BlockUser implements ServiceEvents {
     private Context context;
     private ProgressDialog pd;
 
-    public BlockUser(Context context, String STARServiceUrl, Map<String, String> registerRequest) {
+    public BlockUser(Context context, String STARServiceUrl, Map<String, String> request) {
         this.context = context;
-        createPost(STARServiceUrl, registerRequest);
+        blockUser(STARServiceUrl, request);
     }
 
     /**
      * When offline, no request is made and only a dialog is shown, so none of the callbacks below
      * run.
      */
-    private void createPost(String STARServiceUrl, Map createPostRequest) {
+    private void blockUser(String STARServiceUrl, Map request) {
         if (Utils.isOnline(context)) {
-            Log.e(Constants.TAG, "BlockUser is::> " + createPostRequest);
+            Log.e(Constants.TAG, "BlockUser is::> " + request);
 
             GetServices serv = new GetServices(this, context);
             try {
-                serv.RestCallAsync(STARServiceUrl, createPostRequest);
+                serv.RestCallAsync(STARServiceUrl, request);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -56,13 +55,12 @@ public class BlockUser implements ServiceEvents {
     }
 
     @Override
-    public void Finished(String ServiceUrl, Object obj) {
+    public void Finished(String methodName, Object responseObject) {
         if (pd != null) {
             pd.dismiss();
         }
-        String responseStr = (String) obj;
+        String responseStr = (String) responseObject;
         Log.e(Constants.TAG, responseStr);
-        Gson gson = new Gson();
         try {
             JSONObject jsonObj = new JSONObject(responseStr);
             // A status of "ok" in any letter case shows the message as a toast, and any other

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.velbetix.utils.Constants;
 import com.velbetix.utils.Utils;
 import com.velbetix.web.GetServices;
@@ -23,9 +22,9 @@ public class CreatePost implements ServiceEvents {
     private Context context;
     private ProgressDialog pd;
 
-    public CreatePost(Context context, String STARServiceUrl, Map<String, String> registerRequest) {
+    public CreatePost(Context context, String STARServiceUrl, Map<String, String> createPostRequest) {
         this.context = context;
-        createPost(STARServiceUrl, registerRequest);
+        createPost(STARServiceUrl, createPostRequest);
     }
 
     /**
@@ -52,16 +51,15 @@ public class CreatePost implements ServiceEvents {
     }
 
     @Override
-    public void Finished(String ServiceUrl, Object obj) {
+    public void Finished(String methodName, Object responseObject) {
         // Finished, FinishedWithException and EndedRequest all dismiss, so the dialog closes
         // whichever of them runs. The null check covers a callback that arrives before
         // StartedRequest.
         if (pd != null) {
             pd.dismiss();
         }
-        String responseStr = (String) obj;
+        String responseStr = (String) responseObject;
         Log.e(Constants.TAG, responseStr);
-        Gson gson = new Gson();
         try {
             // Both branches show the message. Only a reply that is not JSON, or lacks a key, shows
             // nothing.

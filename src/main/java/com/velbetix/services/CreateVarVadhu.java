@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.velbetix.utils.Constants;
 import com.velbetix.utils.Utils;
 import com.velbetix.web.GetServices;
@@ -23,9 +22,9 @@ public class CreateVarVadhu implements ServiceEvents {
     private Context context;
     private ProgressDialog pd;
 
-    public CreateVarVadhu(Context context, String STARServiceUrl, Map<String, String> registerRequest) {
+    public CreateVarVadhu(Context context, String STARServiceUrl, Map<String, String> createPostRequest) {
         this.context = context;
-        createPost(STARServiceUrl, registerRequest);
+        createPost(STARServiceUrl, createPostRequest);
     }
 
     /**
@@ -52,14 +51,13 @@ public class CreateVarVadhu implements ServiceEvents {
     }
 
     @Override
-    public void Finished(String ServiceUrl, Object obj) {
+    public void Finished(String methodName, Object responseObject) {
         // The dialog is dismissed before parsing, so a malformed reply still closes it.
         if (pd != null) {
             pd.dismiss();
         }
-        String responseStr = (String) obj;
+        String responseStr = (String) responseObject;
         Log.e(Constants.TAG, responseStr);
-        Gson gson = new Gson();
         try {
             JSONObject jsonObj = new JSONObject(responseStr);
             // The status is compared with "ok" ignoring case. Both outcomes show the server's

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.velbetix.Entity.User;
 import com.velbetix.mypresentwork.R;
 import com.velbetix.utils.Constants;
@@ -40,31 +39,31 @@ public class DeleteItems implements ServiceEvents {
         this.deleteType = deleteType;
         this.url = url;
         this.reminder = reminder;
-        getCategory();
+        deleteItem();
     }
 
     /**
      * deleteType becomes the map key and reminder its value. For example, deleteType "id" with
      * reminder "42" sends ServiceKey, user and id=42.
      */
-    private Map getCategoryRequest() {
-        User u = Utils.getUser(context);
+    private Map getDeleteRequest() {
+        User user = Utils.getUser(context);
         Map request = new HashMap<String, String>();
         request.put("ServiceKey", context.getResources().getString(R.string.service_key));
-        request.put("user", u.getUid());
+        request.put("user", user.getUid());
         request.put(deleteType, reminder);
         return request;
     }
 
-    private void getCategory() {
+    private void deleteItem() {
         if (Utils.isOnline(context)) {
             // The map is built twice, once for the log and once for the call, and each build reads
             // the stored user again.
-            Log.e(Constants.TAG, "getCategoryRequest is::> " + getCategoryRequest());
+            Log.e(Constants.TAG, "getCategoryRequest is::> " + getDeleteRequest());
 
             GetServices serv = new GetServices(this, context);
             try {
-                serv.RestCallAsync(url, getCategoryRequest());
+                serv.RestCallAsync(url, getDeleteRequest());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -79,13 +78,12 @@ public class DeleteItems implements ServiceEvents {
     }
 
     @Override
-    public void Finished(String ServiceUrl, Object obj) {
+    public void Finished(String methodName, Object responseObject) {
         if (pd != null) {
             pd.dismiss();
         }
-        String responseStr = (String) obj;
+        String responseStr = (String) responseObject;
         Log.e(Constants.TAG, responseStr);
-        Gson gson = new Gson();
         try {
             JSONObject jsonObj = new JSONObject(responseStr);
             if(jsonObj.getString("status").equalsIgnoreCase("ok")) {

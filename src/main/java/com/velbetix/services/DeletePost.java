@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.velbetix.utils.Constants;
 import com.velbetix.utils.Utils;
 import com.velbetix.web.GetServices;
@@ -28,13 +27,13 @@ public class DeletePost implements ServiceEvents {
         this.context = context;
         this.request = request;
         this.url = url;
-        getCategory();
+        deletePost();
     }
 
     /**
      * When offline, only the "No Internet" dialog is shown, and none of the callbacks run.
      */
-    private void getCategory() {
+    private void deletePost() {
         if (Utils.isOnline(context)) {
             Log.e(Constants.TAG, "getCategoryRequest is::> " + request);
 
@@ -55,15 +54,14 @@ public class DeletePost implements ServiceEvents {
     }
 
     @Override
-    public void Finished(String ServiceUrl, Object obj) {
+    public void Finished(String methodName, Object responseObject) {
         // The dialog is dismissed before the reply is parsed, so even a reply that is not JSON
         // closes it.
         if (pd != null) {
             pd.dismiss();
         }
-        String responseStr = (String) obj;
+        String responseStr = (String) responseObject;
         Log.e(Constants.TAG, responseStr);
-        Gson gson = new Gson();
         try {
             JSONObject jsonObj = new JSONObject(responseStr);
             if(jsonObj.getString("status").equalsIgnoreCase("ok")) {

@@ -33,19 +33,19 @@ public class FilterDataVarVadhu implements ServiceEvents {
     /**
      * context is an Activity because a non-empty result finishes it.
      */
-    public FilterDataVarVadhu(Activity context, String STARServiceUrl, Map<String, String> registerRequest, String gender) {
+    public FilterDataVarVadhu(Activity context, String STARServiceUrl, Map<String, String> request, String gender) {
         this.context = context;
         this.gender = gender;
-        createPost(STARServiceUrl, registerRequest);
+        filterData(STARServiceUrl, request);
     }
 
-    private void createPost(String STARServiceUrl, Map createPostRequest) {
+    private void filterData(String STARServiceUrl, Map request) {
         if (Utils.isOnline(context)) {
-            Log.e(Constants.TAG, "FilterDataVarVadhu is::> " + createPostRequest);
+            Log.e(Constants.TAG, "FilterDataVarVadhu is::> " + request);
 
             GetServices serv = new GetServices(this, context);
             try {
-                serv.RestNewCallAsync(STARServiceUrl, createPostRequest);
+                serv.RestNewCallAsync(STARServiceUrl, request);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -60,11 +60,11 @@ public class FilterDataVarVadhu implements ServiceEvents {
     }
 
     @Override
-    public void Finished(String ServiceUrl, Object obj) {
+    public void Finished(String methodName, Object responseObject) {
         if (pd != null) {
             pd.dismiss();
         }
-        String responseStr = (String) obj;
+        String responseStr = (String) responseObject;
         Log.e(Constants.TAG, responseStr);
         Gson gson = new Gson();
         try {

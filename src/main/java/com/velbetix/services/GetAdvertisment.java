@@ -2,7 +2,6 @@ package com.velbetix.services;
 
 import android.content.Context;
 import android.util.Log;
-import android.widget.Spinner;
 
 import com.google.gson.Gson;
 import com.velbetix.Entity.AdsResponse;
@@ -24,24 +23,22 @@ import org.json.JSONObject;
  */
 public class GetAdvertisment implements ServiceEvents {
     private Context context;
-    private Spinner selectPanchayat;
 
-    public GetAdvertisment(Context context, String STARServiceUrl, Map<String, String> registerRequest) {
+    public GetAdvertisment(Context context, String STARServiceUrl, Map<String, String> request) {
         this.context = context;
-        this.selectPanchayat = selectPanchayat;
-        createPost(STARServiceUrl, registerRequest);
+        getAdvertisment(STARServiceUrl, request);
     }
 
     /**
      * When offline, the call is skipped silently and adsResponses keeps its previous contents.
      */
-    private void createPost(String STARServiceUrl, Map createPostRequest) {
+    private void getAdvertisment(String STARServiceUrl, Map request) {
         if (Utils.isOnline(context)) {
-            Log.e(Constants.TAG, "GetAdvertisment is::> " + createPostRequest);
+            Log.e(Constants.TAG, "GetAdvertisment is::> " + request);
 
             GetServices serv = new GetServices(this, context);
             try {
-                serv.RestCallAsync(STARServiceUrl, createPostRequest);
+                serv.RestCallAsync(STARServiceUrl, request);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -53,8 +50,8 @@ public class GetAdvertisment implements ServiceEvents {
     }
 
     @Override
-    public void Finished(String ServiceUrl, Object obj) {
-        String responseStr = (String) obj;
+    public void Finished(String methodName, Object responseObject) {
+        String responseStr = (String) responseObject;
         Log.e(Constants.TAG, responseStr);
         Gson gson = new Gson();
         // The list is cleared before parsing. A reply without status "S", or one that fails to
@@ -65,9 +62,9 @@ public class GetAdvertisment implements ServiceEvents {
             // Success here is "S" rather than "ok", and the entries are read from "data" rather
             // than "obj".
             if(jsonObj.getString("status").equalsIgnoreCase("S")) {
-                JSONArray postArray = jsonObj.getJSONArray("data");
-                for (int i = 0; i < postArray.length(); i++) {
-                    AdsResponse ads = gson.fromJson(postArray.getJSONObject(i).toString(), AdsResponse.class);
+                JSONArray adsArray = jsonObj.getJSONArray("data");
+                for (int i = 0; i < adsArray.length(); i++) {
+                    AdsResponse ads = gson.fromJson(adsArray.getJSONObject(i).toString(), AdsResponse.class);
                     MainActivity.adsResponses.add(ads);
                 }
             }

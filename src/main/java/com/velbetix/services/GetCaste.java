@@ -37,21 +37,21 @@ public class GetCaste implements ServiceEvents {
      * caste is an id to preselect. The value "test", in any case, skips matching, so the
      * placeholder stays selected.
      */
-    public GetCaste(Context context, String STARServiceUrl, Map<String, String> registerRequest, Spinner selectCaste, ArrayAdapter<String> castAdapter, String caste) {
+    public GetCaste(Context context, String STARServiceUrl, Map<String, String> request, Spinner selectCaste, ArrayAdapter<String> castAdapter, String caste) {
         this.context = context;
         this.selectCaste = selectCaste;
         this.castAdapter = castAdapter;
         this.caste = caste;
-        createPost(STARServiceUrl, registerRequest,selectCaste,castAdapter);
+        getCaste(STARServiceUrl, request,selectCaste,castAdapter);
     }
 
-    private void createPost(String STARServiceUrl, Map createPostRequest, Spinner selectCaste, ArrayAdapter<String> castAdapter) {
+    private void getCaste(String STARServiceUrl, Map request, Spinner selectCaste, ArrayAdapter<String> castAdapter) {
         if (Utils.isOnline(context)) {
-            Log.e(Constants.TAG, "BlockUser is::> " + createPostRequest);
+            Log.e(Constants.TAG, "BlockUser is::> " + request);
 
             GetServices serv = new GetServices(this, context);
             try {
-                serv.RestCallAsync(STARServiceUrl, createPostRequest);
+                serv.RestCallAsync(STARServiceUrl, request);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -66,26 +66,26 @@ public class GetCaste implements ServiceEvents {
     }
 
     @Override
-    public void Finished(String ServiceUrl, Object obj) {
+    public void Finished(String methodName, Object responseObject) {
         if (pd != null) {
             pd.dismiss();
         }
-        String responseStr = (String) obj;
+        String responseStr = (String) responseObject;
         Log.e(Constants.TAG, responseStr);
         Gson gson = new Gson();
         try {
             JSONObject jsonObj = new JSONObject(responseStr);
             if(jsonObj.getString("status").equalsIgnoreCase("ok")) {
                 VarVadhuFragment.casteList.clear();
-                JSONArray postArray = jsonObj.getJSONArray("data");
+                JSONArray casteArray = jsonObj.getJSONArray("data");
                 // setCaste stays 0, the placeholder, when no id matches, and if several ids match,
                 // the last one wins. A match at i = 2 selects spinner position 3.
                 int setCaste= 0;
-                for (int i = 0; i < postArray.length(); i++) {
-                    Caste post = gson.fromJson(postArray.getJSONObject(i).toString(), Caste.class);
-                    VarVadhuFragment.casteList.add(post);
+                for (int i = 0; i < casteArray.length(); i++) {
+                    Caste casteItem = gson.fromJson(casteArray.getJSONObject(i).toString(), Caste.class);
+                    VarVadhuFragment.casteList.add(casteItem);
                     if (!caste.equalsIgnoreCase("test")) {
-                        if (post.getId().equalsIgnoreCase(caste)) {
+                        if (casteItem.getId().equalsIgnoreCase(caste)) {
                             // spinner position 0 is the "====Select====" entry
                             setCaste = i + 1;
                         }

@@ -24,21 +24,21 @@ public class GetChat implements ServiceEvents {
     private Context context;
     private String friendId;
 
-    public GetChat(Context context, String STARServiceUrl, Map<String, String> createPostRequest, String friendId) {
+    public GetChat(Context context, String STARServiceUrl, Map<String, String> request, String friendId) {
         this.context = context;
         this.friendId = friendId;
-        getChat(STARServiceUrl, createPostRequest);
+        getChat(STARServiceUrl, request);
     }
 
     /**
      * When offline, nothing is sent and no callback runs.
      */
-    private void getChat(String STARServiceUrl, Map createPostRequest) {
+    private void getChat(String STARServiceUrl, Map request) {
         if (Utils.isOnline(context)) {
-            Log.e(Constants.TAG, "GetChatUser is::> " + createPostRequest);
+            Log.e(Constants.TAG, "GetChatUser is::> " + request);
             GetServices serv = new GetServices(this, context);
             try {
-                serv.RestCallAsync(STARServiceUrl, createPostRequest);
+                serv.RestCallAsync(STARServiceUrl, request);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -51,16 +51,16 @@ public class GetChat implements ServiceEvents {
     }
 
     @Override
-    public void Finished(String ServiceUrl, Object obj) {
-        // obj must be the response body as a String. Any other type throws ClassCastException,
-        // which is not caught here.
-        String responseStr = (String) obj;
+    public void Finished(String methodName, Object responseObject) {
+        // responseObject must be the response body as a String. Any other type throws
+        // ClassCastException, which is not caught here.
+        String responseStr = (String) responseObject;
         Log.e(Constants.TAG, responseStr);
         Gson gson = new Gson();
         ArrayList<ChatEntities> chatArrayList = new ArrayList<>();
-        ArrayList<String> cId = new ArrayList<>();
+        ArrayList<String> chatIds = new ArrayList<>();
         for (int i = 0; i < chatArrayList.size(); i++) {
-            cId.add(chatArrayList.get(i).getChatid());
+            chatIds.add(chatArrayList.get(i).getChatid());
         }
         try {
             JSONObject jsonObj = new JSONObject(responseStr);
@@ -70,8 +70,8 @@ public class GetChat implements ServiceEvents {
                 JSONArray chatArray = jsonObj.getJSONArray("data");
                 for (int j = 0; j < chatArray.length(); j++) {
                     ChatEntities chats = gson.fromJson(chatArray.getJSONObject(j).toString(), ChatEntities.class);
-                    String cID = chats.getChatid();
-                    if (!cId.contains(cID)) {
+                    String chatId = chats.getChatid();
+                    if (!chatIds.contains(chatId)) {
                     }
                 }
             }

@@ -111,14 +111,14 @@ public class GetMemoryCategory implements ServiceEvents {
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString("status").equalsIgnoreCase("ok")) {
-                JSONArray jsonA = jsonObject.getJSONArray("data");
-                for (int i = 0; i < jsonA.length(); i++) {
-                    JSONObject object = jsonA.getJSONObject(i);
-                    SubCat post = gson.fromJson(object.toString(), SubCat.class);
+                JSONArray jsonArray = jsonObject.getJSONArray("data");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject object = jsonArray.getJSONObject(i);
+                    SubCat subCat = gson.fromJson(object.toString(), SubCat.class);
                     // Both lists grow together and nothing is cleared first. Index i in subCatList
                     // matches index i in catArr only if catArr started empty.
-                    subCatList.add(post);
-                    catArr.add(post.getCat_title());
+                    subCatList.add(subCat);
+                    catArr.add(subCat.getCat_title());
                 }
                 // The adapter is notified once after the loop, and only on an "ok" status.
                 categoryAdapter.notifyDataSetChanged();

@@ -34,10 +34,10 @@ public class GetPlace implements ServiceEvents {
     public GetPlace(Context context, String methodName, Map<String, String> map, Spinner selectPanchayat) {
         this.context = context;
         this.selectPanchayat = selectPanchayat;
-        createPost(methodName, map);
+        getPlace(methodName, map);
     }
 
-    private void createPost(String methodName, Map<String, String> map) {
+    private void getPlace(String methodName, Map<String, String> map) {
         if (Utils.isOnline(context)) {
             Log.e(Constants.TAG, "GetPlace is::> " + map);
             GetServices gs = new GetServices(this, context);
@@ -72,25 +72,25 @@ public class GetPlace implements ServiceEvents {
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString("status").equalsIgnoreCase("ok")) {
-                JSONArray jsonA = jsonObject.getJSONArray("data");
-                for (int i = 0; i < jsonA.length(); i++) {
-                    JSONObject object = jsonA.getJSONObject(i);
-                    com.velbetix.Entity.GetPlace post = gson.fromJson(object.toString(),
+                JSONArray jsonArray = jsonObject.getJSONArray("data");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject object = jsonArray.getJSONObject(i);
+                    com.velbetix.Entity.GetPlace panchayatPlace = gson.fromJson(object.toString(),
                             com.velbetix.Entity.GetPlace.class);
-                    ProfileFragment.panchayatPlaceList.add(post);
+                    ProfileFragment.panchayatPlaceList.add(panchayatPlace);
                 }
-                ArrayAdapter<String> categoryAdapter;
+                ArrayAdapter<String> placeAdapter;
                 // place mirrors panchayatPlaceList entry by entry, so a spinner position is the
                 // same index in that list.
                 ArrayList place = new ArrayList();
                 for (int i = 0; i < ProfileFragment.panchayatPlaceList.size(); i++) {
                     place.add(ProfileFragment.panchayatPlaceList.get(i).getLocation());
                 }
-                categoryAdapter = new ArrayAdapter<String>(context,
+                placeAdapter = new ArrayAdapter<String>(context,
                         R.layout.spinner_backgraound, place);
-                categoryAdapter
+                placeAdapter
                         .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                selectPanchayat.setAdapter(categoryAdapter);
+                selectPanchayat.setAdapter(placeAdapter);
                 // Matching uses equals on the location strings, so only an exact name match is
                 // preselected. With duplicates, indexOf picks the first one. With no match, the
                 // spinner stays on item 0.

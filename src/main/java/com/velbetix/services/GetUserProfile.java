@@ -79,42 +79,42 @@ public class GetUserProfile implements ServiceEvents {
             JSONObject jsonObject = new JSONObject(response);
             // A status other than "ok" closes the dialog and nothing else happens.
             if (jsonObject.getString("status").equalsIgnoreCase("ok")) {
-                JSONArray jsonA = jsonObject.getJSONArray("data");
+                JSONArray jsonArray = jsonObject.getJSONArray("data");
                 // With an empty data array, nothing opens and no message is shown. With several
                 // entries, only the first is used.
-                if(jsonA.length()>0) {
-                    JSONObject object = jsonA.getJSONObject(0);
-                    ResponseOccupation post = gson.fromJson(object.toString(), ResponseOccupation.class);
+                if(jsonArray.length()>0) {
+                    JSONObject object = jsonArray.getJSONObject(0);
+                    ResponseOccupation profile = gson.fromJson(object.toString(), ResponseOccupation.class);
                     PostDetailObject postDetailObject = new PostDetailObject();
                     // Prefixing "" turns a null field into the text "null" instead of a null
                     // String. For example, a missing workdescription gives desc "null".
-                    postDetailObject.setDesc("" + post.getWorkdescription());
-                    postDetailObject.setTitle(""+post.getPerson());
-                    postDetailObject.setOther(""+post.getEmail());
-                    postDetailObject.setPhoneNo(""+post.getMobile());
-                    postDetailObject.setUserId(""+post.getId());
-                    postDetailObject.setImage(""+post.getImage());
-                    postDetailObject.setAddress(""+post.getAddress());
-                    postDetailObject.setPostImage1(""+post.getEmail());
-                    postDetailObject.setCity(""+post.getTehsil());
-                    postDetailObject.setState(""+post.getState());
-                    postDetailObject.setDistrict(""+post.getDistrict());
-                    postDetailObject.setCategory(""+post.getMaincategory());
-                    postDetailObject.setEduDept(""+post.getUseredudept());
-                    postDetailObject.setEduLevel(""+post.getUseredulevel());
-                    postDetailObject.setSchoolName(""+post.getUsereduplacename());
-                    postDetailObject.setWorkExperience(""+post.getWorkexperience());
-                    postDetailObject.setSpeciality(""+post.getUserspeciality());
-                    postDetailObject.setFirmTitle(""+post.getFirmtitle());
-                    postDetailObject.setOccu(""+post.getCurrentprofession());
-                    postDetailObject.setExtraWork(""+post.getExtrawork());
-                    postDetailObject.setAltContact(""+post.getAlternatecontact());
-                    postDetailObject.setWebsite(""+post.getWebsite());
-                    postDetailObject.setOfficeContact(""+post.getOfficecontact());
-                    postDetailObject.setDescription(""+post.getMaincategory());
+                    postDetailObject.setDesc("" + profile.getWorkdescription());
+                    postDetailObject.setTitle(""+profile.getPerson());
+                    postDetailObject.setOther(""+profile.getEmail());
+                    postDetailObject.setPhoneNo(""+profile.getMobile());
+                    postDetailObject.setUserId(""+profile.getId());
+                    postDetailObject.setImage(""+profile.getImage());
+                    postDetailObject.setAddress(""+profile.getAddress());
+                    postDetailObject.setPostImage1(""+profile.getEmail());
+                    postDetailObject.setCity(""+profile.getTehsil());
+                    postDetailObject.setState(""+profile.getState());
+                    postDetailObject.setDistrict(""+profile.getDistrict());
+                    postDetailObject.setCategory(""+profile.getMaincategory());
+                    postDetailObject.setEduDept(""+profile.getUseredudept());
+                    postDetailObject.setEduLevel(""+profile.getUseredulevel());
+                    postDetailObject.setSchoolName(""+profile.getUsereduplacename());
+                    postDetailObject.setWorkExperience(""+profile.getWorkexperience());
+                    postDetailObject.setSpeciality(""+profile.getUserspeciality());
+                    postDetailObject.setFirmTitle(""+profile.getFirmtitle());
+                    postDetailObject.setOccu(""+profile.getCurrentprofession());
+                    postDetailObject.setExtraWork(""+profile.getExtrawork());
+                    postDetailObject.setAltContact(""+profile.getAlternatecontact());
+                    postDetailObject.setWebsite(""+profile.getWebsite());
+                    postDetailObject.setOfficeContact(""+profile.getOfficecontact());
+                    postDetailObject.setDescription(""+profile.getMaincategory());
                     // A null field still becomes "null" here. A missing grampanchayat with
                     // district "X" gives "null, X".
-                    postDetailObject.setLocation(post.getGrampanchayat()+", "+post.getDistrict());
+                    postDetailObject.setLocation(profile.getGrampanchayat()+", "+profile.getDistrict());
                     // putExtra with an object compiles only if PostDetailObject is Serializable or
                     // Parcelable.
                     context.startActivity(new Intent(context, DetailsActivity.class).putExtra("obj", postDetailObject).putExtra("type", 1));

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.velbetix.utils.Constants;
 import com.velbetix.utils.Utils;
 import com.velbetix.web.GetServices;
@@ -26,10 +25,10 @@ public class LastSeen implements ServiceEvents {
     public LastSeen(Context context, String methodName, Map<String, String> map, TextView presence_status) {
         this.context = context;
         this.presence_status = presence_status;
-        createPost(methodName, map);
+        getLastSeen(methodName, map);
     }
 
-    private void createPost(String methodName, Map<String, String> map) {
+    private void getLastSeen(String methodName, Map<String, String> map) {
         if (Utils.isOnline(context)) {
             Log.e(Constants.TAG, "LastSeen is::> " + map);
             GetServices gs = new GetServices(this, context);
@@ -47,7 +46,6 @@ public class LastSeen implements ServiceEvents {
     public void Finished(String methodName, Object responseObject) {
         String response = (String) responseObject;
         Log.e(Constants.TAG, response);
-        Gson gson = new Gson();
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString("status").equalsIgnoreCase("ok")) {

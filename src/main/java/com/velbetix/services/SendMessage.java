@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.velbetix.Entity.ChatEntities;
 import com.velbetix.adapter.ChatArrayAdapter;
 import com.velbetix.utils.Constants;
@@ -38,10 +37,10 @@ public class SendMessage implements ServiceEvents {
         this.map = map;
         this.et = et;
         et.setText("");
-        createPost(methodName, map);
+        sendMessage(methodName, map);
     }
 
-    private void createPost(String methodName, Map<String, String> map) {
+    private void sendMessage(String methodName, Map<String, String> map) {
         if (Utils.isOnline(context)) {
             Log.e(Constants.TAG, "getCreatePostRequest is::> " + map);
             GetServices gs = new GetServices(this, context);
@@ -64,7 +63,6 @@ public class SendMessage implements ServiceEvents {
     @Override
     public void Finished(String methodName, Object responseObject) {
         String response = (String) responseObject;
-        Gson gson = new Gson();
         // Any finished response restores the blank hint; a status other than "S" also gives the
         // text back and shows the server's message.
         et.setHint("");

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.google.gson.Gson;
 import com.velbetix.mypresentwork.LoginActivity;
 import com.velbetix.utils.Constants;
 import com.velbetix.utils.Utils;
@@ -26,10 +25,10 @@ public class UpdateLocation implements ServiceEvents {
 
     public UpdateLocation(Context context, String methodName, Map<String, String> map) {
         this.context = context;
-        createPost(methodName, map);
+        updateLocation(methodName, map);
     }
 
-    private void createPost(String methodName, Map<String, String> map) {
+    private void updateLocation(String methodName, Map<String, String> map) {
         if (Utils.isOnline(context)) {
             Log.e(Constants.TAG, "Update Location is::> " + map);
             GetServices gs = new GetServices(this, context);
@@ -64,7 +63,6 @@ public class UpdateLocation implements ServiceEvents {
         }
         String response = (String) responseObject;
         Log.e(Constants.TAG, response);
-        Gson gson = new Gson();
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString("status").equalsIgnoreCase("ok")) {

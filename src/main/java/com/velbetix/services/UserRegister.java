@@ -8,7 +8,6 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.velbetix.mypresentwork.ForgotPasswordActivity;
 import com.velbetix.mypresentwork.MainActivity;
 import com.velbetix.mypresentwork.SelectLocationRegisterUserActivity;
@@ -39,10 +38,10 @@ public class UserRegister implements ServiceEvents {
     public UserRegister(Activity context, String methodName, Map<String, String> map, String phoneNo) {
         this.context = context;
         this.phoneNo = phoneNo;
-        createPost(methodName, map);
+        registerUser(methodName, map);
     }
 
-    private void createPost(String methodName, Map<String, String> map) {
+    private void registerUser(String methodName, Map<String, String> map) {
         if (Utils.isOnline(context)) {
             Log.e(Constants.TAG, "getCreatePostRequest is::> " + map);
             GetServices gs = new GetServices(this, context);
@@ -71,7 +70,6 @@ public class UserRegister implements ServiceEvents {
         }
         String response = (String) responseObject;
         Log.e(Constants.TAG, response);
-        Gson gson = new Gson();
         // The static phone number is set before the response is parsed. It changes even when
         // registration fails or the response is not valid JSON.
         MainActivity.phoneNo = phoneNo;
@@ -82,13 +80,13 @@ public class UserRegister implements ServiceEvents {
                 // still sees it but no screen opens.
                 Toast.makeText(context, "Account successfully created, password send by message", Toast.LENGTH_LONG).show();
                 // Here "data" is a single object, not an array as in the other services.
-                JSONObject jsonA = jsonObject.getJSONObject("data");
-                context.startActivity(new Intent(context, SelectLocationRegisterUserActivity.class).putExtra("userId", jsonA.getString("userid")));
+                JSONObject data = jsonObject.getJSONObject("data");
+                context.startActivity(new Intent(context, SelectLocationRegisterUserActivity.class).putExtra("userId", data.getString("userid")));
 
             } else {
                 // Every status other than "ok" leads to the forgot-password prompt, with the
                 // server's message as its title.
-                getErrorMessage(jsonObject.getString("message"));
+                showErrorMessage(jsonObject.getString("message"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -110,7 +108,7 @@ public class UserRegister implements ServiceEvents {
         }
     }
 
-    private void getErrorMessage(String errorMsg) {
+    private void showErrorMessage(String errorMsg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(errorMsg);
 
