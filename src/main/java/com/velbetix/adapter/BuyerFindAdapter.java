@@ -36,9 +36,9 @@ public class BuyerFindAdapter extends BaseAdapter {
 	private ImageLoader imageLoader;
 	private static LayoutInflater inflater;
 
-	public BuyerFindAdapter(Context context, List<ResponseBuyer> responseSellerList) {
+	public BuyerFindAdapter(Context context, List<ResponseBuyer> responseBuyerList) {
 		mContext = context;
-		this.responseBuyerList = responseSellerList;
+		this.responseBuyerList = responseBuyerList;
 		imageLoader = CustomVolleyRequest.getInstance(mContext.getApplicationContext()).getImageLoader();
 		inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -76,7 +76,7 @@ public class BuyerFindAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ResponseBuyer responseSeller = responseBuyerList.get(position);
+		final ResponseBuyer responseBuyer = responseBuyerList.get(position);
 
 		// Text, image and listeners are set on every call, so a reused row shows this position.
 		ViewHolder holder = new ViewHolder();
@@ -95,21 +95,21 @@ public class BuyerFindAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.firm_name_tv.setText(responseSeller.getCat_title());
-		holder.desc_tv.setText(responseSeller.getPricerange());
-		holder.otherTv.setText(responseSeller.getAddedon());
+		holder.firm_name_tv.setText(responseBuyer.getCat_title());
+		holder.desc_tv.setText(responseBuyer.getPricerange());
+		holder.otherTv.setText(responseBuyer.getAddedon());
 
 		// Uses the constructor's loader from CustomVolleyRequest, falling back to the
 		// AppController loader only when that is null.
 		if (imageLoader == null)
 			imageLoader = AppController.getInstance().getImageLoader();
-		holder.post_icon.setImageUrl(responseSeller.getProfileimage(), imageLoader);
+		holder.post_icon.setImageUrl(responseBuyer.getProfileimage(), imageLoader);
 
 		holder.post_icon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ArrayList<String> galleryList = new ArrayList<>();
-				galleryList.add(responseSeller.getProfileimage());
+				galleryList.add(responseBuyer.getProfileimage());
 				// The full-screen viewer gets a one-item list and the selected index as the
 				// string "0".
 				mContext.startActivity(new Intent(mContext, FullScreenImageActivity.class)
@@ -120,7 +120,7 @@ public class BuyerFindAdapter extends BaseAdapter {
 		holder.callBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Utils.dialNumber(mContext, responseSeller.getMobile());
+				Utils.dialNumber(mContext, responseBuyer.getMobile());
 			}
 		});
 
@@ -131,13 +131,13 @@ public class BuyerFindAdapter extends BaseAdapter {
 				// whose uid matches the post's userid gets a dialog instead of a chat.
 				if (UserPrefs.isLogined(mContext)) {
 					User user = Utils.getUser(mContext);
-					if (!user.getUid().equals(responseSeller.getUserid())) {
+					if (!user.getUid().equals(responseBuyer.getUserid())) {
 						// The chat opens with an empty initial message.
 						mContext.startActivity(new Intent(mContext, ChatActivity.class)
-								.putExtra("friendId", responseSeller.getUserid())
-								.putExtra("mgs", "").putExtra("name", responseSeller.getPersonname())
+								.putExtra("friendId", responseBuyer.getUserid())
+								.putExtra("mgs", "").putExtra("name", responseBuyer.getPersonname())
 								.putExtra("isOwner", "0")
-								.putExtra("profileUrl", responseSeller.getProfileimage()));
+								.putExtra("profileUrl", responseBuyer.getProfileimage()));
 					} else {
 						Utils.showDialog(mContext, "", "You can't to chat yourself.");
 					}

@@ -267,7 +267,7 @@ public class ChatAdapter extends BaseAdapter {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 
 			try {
 				String fileName = "FILE-" + messageId + "." + extantion;

@@ -40,7 +40,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.List;
 
 public class ChatArrayAdapter extends BaseAdapter implements View.OnClickListener {
@@ -247,8 +246,7 @@ public class ChatArrayAdapter extends BaseAdapter implements View.OnClickListene
             holder.layout.setBackgroundResource(R.drawable.bubble_one);
             holder.parent_layout.setGravity(Gravity.LEFT);
         }
-        int colorCodeDark = Color.BLACK;
-        holder.msg.setTextColor(colorCodeDark);
+        holder.msg.setTextColor(Color.BLACK);
 
         return vi;
     }
@@ -302,15 +300,14 @@ public class ChatArrayAdapter extends BaseAdapter implements View.OnClickListene
                     rootFile.mkdir();
                 URL url = new URL(activity.getString(R.string.chat_file_url) + fileUrl);
                 Log.e("activity", url.toString());
-                URLConnection conection = url.openConnection();
-                HttpURLConnection con1 = (HttpURLConnection) conection;
-                con1.setRequestMethod("GET");
-                con1.connect();
-                int length = con1.getContentLength();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.connect();
+                int length = connection.getContentLength();
 
                 FileOutputStream output = new FileOutputStream(new File(rootFile, fileName));
 
-                InputStream input = con1.getInputStream();
+                InputStream input = connection.getInputStream();
 
                 byte data[] = new byte[1024];
                 long total = 0;

@@ -71,9 +71,9 @@ public class ChildSubCatAdapter extends BaseAdapter {
 
         }
         else {
-            for (ChildSubCat childSubCats: catergoryList) {
-                if (childSubCats.getName().toLowerCase(Locale.getDefault()).contains(word)) {
-                  subCatList.add(childSubCats);
+            for (ChildSubCat childSubCat: catergoryList) {
+                if (childSubCat.getName().toLowerCase(Locale.getDefault()).contains(word)) {
+                  subCatList.add(childSubCat);
 
                 }
             }

@@ -44,8 +44,8 @@ public class FileArrayAdapter extends ArrayAdapter<Item> {
 
         }
 
-        final Item o = items.get(position);
-        if (o != null) {
+        final Item item = items.get(position);
+        if (item != null) {
 
             TextView text1 = (TextView) v.findViewById(R.id.TextView01);
             TextView text2 = (TextView) v.findViewById(R.id.TextView02);
@@ -53,13 +53,13 @@ public class FileArrayAdapter extends ArrayAdapter<Item> {
 
             ImageView imageView = (ImageView) v.findViewById(R.id.fd_Icon);
             if (text1 != null)
-                text1.setText(o.getName());
+                text1.setText(item.getName());
             if (text2 != null)
-                text2.setText(o.getData());
+                text2.setText(item.getData());
             if (date != null)
-                date.setText(o.getDate());
+                date.setText(item.getDate());
             if (imageView != null) {
-                imageView.setImageResource(o.getImage());
+                imageView.setImageResource(item.getImage());
             }
         }
         return v;

@@ -65,7 +65,7 @@ public class FindOfficeAdapter extends BaseAdapter {
 
         }
 
-        TextView tv_pdfName = (TextView) convertView.findViewById(R.id.name_tv);
+        TextView tv_name = (TextView) convertView.findViewById(R.id.name_tv);
         TextView tv_add = (TextView) convertView.findViewById(R.id.add_tv);
 
         TextView tv_website = (TextView) convertView.findViewById(R.id.website_tv);
@@ -76,7 +76,7 @@ public class FindOfficeAdapter extends BaseAdapter {
 
         // Ids do not match their contents: name_tv gets the category, add_tv the phone, website_tv
         // the title and contact_tv the address.
-        tv_pdfName.setText(responseOffice.getOfficecategory());
+        tv_name.setText(responseOffice.getOfficecategory());
 
         contact_tv.setText(responseOffice.getAddress());
 

@@ -87,7 +87,7 @@ public class KhabarAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final Khabar product = khabarList.get(position);
+        final Khabar khabar = khabarList.get(position);
         // Replaced by the tagged holder when a row is reused.
         ViewHolder holder = new ViewHolder();
         final View vi;
@@ -113,12 +113,12 @@ public class KhabarAdapter extends BaseAdapter {
             holder=(ViewHolder)vi.getTag();
         }
 
-        holder.name_tv.setText(product.getTitle());
-        holder.occu_tv.setText(product.getDescription());
-        holder.address_tv.setText("Date: "+product.getStartdate());
-        holder.cat_tv.setText(product.getCat_title());
-        holder.postid_tv.setText("ID : "+product.getId());
-        holder.userNameTv.setText("Posted By: "+product.getSendername());
+        holder.name_tv.setText(khabar.getTitle());
+        holder.occu_tv.setText(khabar.getDescription());
+        holder.address_tv.setText("Date: "+khabar.getStartdate());
+        holder.cat_tv.setText(khabar.getCat_title());
+        holder.postid_tv.setText("ID : "+khabar.getId());
+        holder.userNameTv.setText("Posted By: "+khabar.getSendername());
 
         // Falls back to the app-wide loader if the Volley singleton gave none.
         if (imageLoader == null)
@@ -126,9 +126,9 @@ public class KhabarAdapter extends BaseAdapter {
 
         // getPostpic must not be null because its length is read. An empty string hides the
         // icon.
-        Log.e(Constants.TAG, product.getPostpic());
-        if(product.getPostpic().length() > 0) {
-            holder.post_icon.setImageUrl(product.getPostpic(), imageLoader);
+        Log.e(Constants.TAG, khabar.getPostpic());
+        if(khabar.getPostpic().length() > 0) {
+            holder.post_icon.setImageUrl(khabar.getPostpic(), imageLoader);
             holder.post_icon.setVisibility(View.VISIBLE);
         }else{
             holder.post_icon.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class KhabarAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 List<String> list = new ArrayList<>();
-                list.add(product.getPostpic());
+                list.add(khabar.getPostpic());
                 mContext.startActivity(new Intent(mContext, FullScreenImageActivity.class).putExtra("obj", (Serializable) list).putExtra("selectedImage", "0"));
             }
         });

@@ -12,7 +12,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.velbetix.Entity.MyNeedJobResponse;
 import com.velbetix.Entity.User;
 import com.velbetix.mypresentwork.R;
@@ -112,7 +111,7 @@ public class MyNeedJobAdapter extends BaseAdapter implements ServiceEvents {
                                 // Recorded before the request so that Finished knows which row to
                                 // drop.
                                 index = position;
-                                getCategory(map, "deleteposts");
+                                deletePost(map, "deleteposts");
                             }
                         });
 
@@ -131,7 +130,7 @@ public class MyNeedJobAdapter extends BaseAdapter implements ServiceEvents {
      * Sends the named action with the given parameters. When offline it only shows a dialog and
      * sends nothing. Exceptions from the call are printed and not rethrown.
      */
-    private void getCategory(Map map, String action) {
+    private void deletePost(Map map, String action) {
         if (Utils.isOnline(mContext)) {
             // leave the service key out of the log
             Map loggedRequest = new HashMap(map);
@@ -161,7 +160,6 @@ public class MyNeedJobAdapter extends BaseAdapter implements ServiceEvents {
         // The result is expected to be the raw response string.
         String response = (String) result;
         Log.e(Constants.TAG, response);
-        Gson gson = new Gson();
         try {
             JSONObject root = new JSONObject(response);
             String status = root.getString("status");

@@ -12,7 +12,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.velbetix.Entity.MyRentResponse;
 import com.velbetix.Entity.User;
 import com.velbetix.mypresentwork.R;
@@ -101,16 +100,16 @@ public class MyRentAdapter extends BaseAdapter implements ServiceEvents {
                     public void onClick(DialogInterface dialog, int which) {
                         User user = Utils.getUser(mContext);
 
-                        Map<String, String> getCategoryRequest = new HashMap<String, String>();
-                        getCategoryRequest.put("ServiceKey", mContext.getResources().getString(R.string.service_key));
-                        getCategoryRequest.put("userid", user.getUid());
-                        getCategoryRequest.put("postid", myPostResponses.get(position).getId());
+                        Map<String, String> map = new HashMap<String, String>();
+                        map.put("ServiceKey", mContext.getResources().getString(R.string.service_key));
+                        map.put("userid", user.getUid());
+                        map.put("postid", myPostResponses.get(position).getId());
                         // Sends the type passed to the constructor.
-                        getCategoryRequest.put("type", type);
+                        map.put("type", type);
 
                         // Recorded before the request starts so Finished knows which row to drop.
                         index = position;
-                        getCategory(getCategoryRequest, "deleteposts");
+                        deletePost(map, "deleteposts");
                     }
                 });
                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -128,18 +127,18 @@ public class MyRentAdapter extends BaseAdapter implements ServiceEvents {
     /**
      * Sends the request to the given service if the device is online.
      */
-    private void getCategory(Map getCategoryRequest, String serviceName) {
+    private void deletePost(Map map, String serviceName) {
 
         if (Utils.isOnline(mContext)) {
             // The request is logged from a copy without ServiceKey, which keeps the key out of the
             // log. The original map still sends it.
-            Map loggedRequest = new HashMap(getCategoryRequest);
+            Map loggedRequest = new HashMap(map);
             loggedRequest.remove("ServiceKey");
             Log.e(Constants.TAG, "getCategoryRequest is::> " + loggedRequest);
 
             GetServices getServices = new GetServices(this, mContext);
             try {
-                getServices.RestCallAsync(serviceName, getCategoryRequest);
+                getServices.RestCallAsync(serviceName, map);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -164,8 +163,6 @@ public class MyRentAdapter extends BaseAdapter implements ServiceEvents {
         String response = (String) Response;
 
         Log.e(Constants.TAG, response);
-
-        Gson gson = new Gson();
 
         try {
             JSONObject jsonObject = new JSONObject(response);

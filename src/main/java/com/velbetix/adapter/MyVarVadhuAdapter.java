@@ -13,7 +13,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.velbetix.Entity.User;
 import com.velbetix.Entity.VarVadhuData;
 import com.velbetix.mypresentwork.EditVarVadhuActivity;
@@ -23,7 +22,6 @@ import com.velbetix.utils.Utils;
 import com.velbetix.web.GetServices;
 import com.velbetix.web.ServiceEvents;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -130,7 +128,7 @@ public class MyVarVadhuAdapter extends BaseAdapter implements ServiceEvents {
 					@Override
 					public void onClick(View view) {
 						mContext.startActivity(new Intent(mContext,EditVarVadhuActivity.class)
-						.putExtra("obj", (Serializable) varVadhuList.get(position)));
+						.putExtra("obj", varVadhuList.get(position)));
 					}
 				});
 
@@ -146,15 +144,15 @@ public class MyVarVadhuAdapter extends BaseAdapter implements ServiceEvents {
 		SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
-		String str = null;
+		String formattedDate = null;
 
 		try {
 			Date date = inputFormat.parse(time);
-			str = outputFormat.format(date);
+			formattedDate = outputFormat.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return str;
+		return formattedDate;
 	}
 
 
@@ -195,7 +193,6 @@ public class MyVarVadhuAdapter extends BaseAdapter implements ServiceEvents {
 		String response = (String) result;
 
 		Log.e(Constants.TAG, response);
-		Gson gson = new Gson();
 
 		try {
 			JSONObject jsonObject = new JSONObject(response);

@@ -67,8 +67,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyView
         holder.title.setText(reminder.getRemindercategory());
         holder.category.setText(reminder.getRemindertitle());
 
-        String imagePath = reminder.getReminderdate();
-        holder.date.setText(imagePath);
+        String reminderDate = reminder.getReminderdate();
+        holder.date.setText(reminderDate);
         holder.reminderType.setText(reminder.getRemindertype());
         holder.reminderBefore.setText(reminder.getReminderbefore());
         holder.desc.setText(reminder.getReminderdescription());

@@ -82,10 +82,10 @@ class SubCatAdapterOld extends RecyclerView.Adapter<SubCatAdapterOld.MyViewHolde
             subCatList.addAll(catergoryList);
         } else {
             Log.e(Constants.TAG, "condition false" + catergoryList.size());
-            for (SubCat list : catergoryList) {
-                if (list.getCat_title().toLowerCase(Locale.getDefault()).contains(searchText)) {
-                    subCatList.add(list);
-                    Log.e(Constants.TAG, "Matched Title:::> " + list.getCat_title());
+            for (SubCat subCat : catergoryList) {
+                if (subCat.getCat_title().toLowerCase(Locale.getDefault()).contains(searchText)) {
+                    subCatList.add(subCat);
+                    Log.e(Constants.TAG, "Matched Title:::> " + subCat.getCat_title());
 
                 }
             }
