@@ -18,8 +18,7 @@ public class CommingSoonFragment extends BaseFragmentActivity {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.commingsoon_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.commingsoon_fragment, container, false);
     }
 
     @Override

@@ -449,7 +449,7 @@ public static  String selectedLocationStr = "";
         }, f, imageRequest,getActivity());
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         // 60 s timeout, zero retries, backoff 1.0, so the file is sent at most once per tap.
-        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, 1.0f));
+        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(multipartRequest);
     }
 
@@ -457,19 +457,19 @@ public static  String selectedLocationStr = "";
      * Builds the request for the panchayat list under the current tehsil.
      */
     private Map getPlaceRequest() {
-        Map<String, String> updateRequest = new HashMap<String, String>();
+        Map<String, String> placeRequest = new HashMap<String, String>();
         User user = Utils.getUser(getActivity());
 
-        updateRequest.put("ServiceKey", getResources().getString(R.string.service_key));
+        placeRequest.put("ServiceKey", getResources().getString(R.string.service_key));
         // ParentId comes from the Temp tehsil id when a saved tehsil id exists, otherwise from the
         // general tehsil id.
         if (UserPrefs.getTehshilIdProfile(getActivity()).length() > 0)
-            updateRequest.put("ParentId", UserPrefs.getTehshilIdProfileTemp(getActivity()));
+            placeRequest.put("ParentId", UserPrefs.getTehshilIdProfileTemp(getActivity()));
         else
-            updateRequest.put("ParentId", UserPrefs.getTehshilId(getActivity()));
+            placeRequest.put("ParentId", UserPrefs.getTehshilId(getActivity()));
 
-        updateRequest.put("PlaceType", "6");
-        return updateRequest;
+        placeRequest.put("PlaceType", "6");
+        return placeRequest;
     }
 
     /**
@@ -528,10 +528,10 @@ public static  String selectedLocationStr = "";
     }
 
     @Override
-    public void Finished(String serviceName, Object response_) {
+    public void Finished(String serviceName, Object responseObject) {
         if (pd != null)
             pd.dismiss();
-        String response = (String) response_;
+        String response = (String) responseObject;
         Log.e(Constants.TAG, response);
         Gson gson = new Gson();
         try {

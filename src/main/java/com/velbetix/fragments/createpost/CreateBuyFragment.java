@@ -123,18 +123,18 @@ public class CreateBuyFragment extends BaseFragmentActivity implements ServiceEv
                 JSONArray dataArray = rootObject.getJSONArray("data");
                 for (int i = 0; i < dataArray.length(); i++) {
                     JSONObject dataObject = dataArray.getJSONObject(i);
-                    SubCat catList = gson.fromJson(dataObject.toString(),SubCat.class);
+                    SubCat category = gson.fromJson(dataObject.toString(),SubCat.class);
                     // Entries are appended without clearing, so a second response adds its
                     // categories after the first.
-                    subCatList.add(catList);
+                    subCatList.add(category);
                 }
                 // Titles are copied in subCatList order, so spinner position i matches
                 // subCatList.get(i). onClick relies on this to find the category id.
-                ArrayList<String> subCat = new ArrayList<String>();
+                ArrayList<String> subCatTitles = new ArrayList<String>();
                 for(int i=0; i<subCatList.size(); i++){
-                    subCat.add(subCatList.get(i).getCat_title());
+                    subCatTitles.add(subCatList.get(i).getCat_title());
                 }
-                categoryAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_backgraound, subCat);
+                categoryAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_backgraound, subCatTitles);
                 categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 selectCategory.setAdapter(categoryAdapter);
             }
@@ -205,7 +205,7 @@ public class CreateBuyFragment extends BaseFragmentActivity implements ServiceEv
                 request.put("buyProductDescription", getTextViewText(R.id.by_description_et).toString().trim());
                 request.put("UserWorkCity", UserPrefs.getTehshilId(getActivity()));
                 request.put("userid", account.getUid());
-                CreatePost post=new CreatePost(getActivity(),"postbuy",request);
+                new CreatePost(getActivity(),"postbuy",request);
                 // The form is reset right after CreatePost is constructed, in the same click, with
                 // nothing awaited from it.
                 selectCategory.setSelection(0);

@@ -103,7 +103,7 @@ public class CreateNeedJobsFragment extends BaseFragmentActivity implements Serv
                 request.put("jobdescription", getTextViewText(R.id.jo_description_et).toString().trim());
                 request.put("UserWorkCity", UserPrefs.getTehshilId(getActivity()));
                 request.put("userid", account.getUid());
-                CreatePost post=new CreatePost(getActivity(),"postnj",request);
+                new CreatePost(getActivity(),"postnj",request);
                 selectCategory.setSelection(0);
                 selectYears.setSelection(0);
                 selectMonth.setSelection(0);
@@ -164,16 +164,16 @@ public class CreateNeedJobsFragment extends BaseFragmentActivity implements Serv
                 JSONArray dataArray = rootObject.getJSONArray("data");
                 for (int i = 0; i < dataArray.length(); i++) {
                     JSONObject dataObject = dataArray.getJSONObject(i);
-                    SubCat catList = gson.fromJson(dataObject.toString(),SubCat.class);
+                    SubCat category = gson.fromJson(dataObject.toString(),SubCat.class);
                     // Appended without clearing, so repeated responses accumulate entries in
                     // subCatList.
-                    subCatList.add(catList);
+                    subCatList.add(category);
                 }
-                ArrayList<String> subCat = new ArrayList<String>();
+                ArrayList<String> subCatTitles = new ArrayList<String>();
                 for(int i=0; i<subCatList.size(); i++){
-                    subCat.add(subCatList.get(i).getCat_title());
+                    subCatTitles.add(subCatList.get(i).getCat_title());
                 }
-                categoryAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_backgraound, subCat);
+                categoryAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_backgraound, subCatTitles);
                 categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 selectCategory.setAdapter(categoryAdapter);
             }

@@ -111,7 +111,7 @@ public class CreateNeedWorkerFragment extends BaseFragmentActivity implements Se
                 request.put("jobtypeFirm", selectJobType.getSelectedItem().toString());
                 // The form is reset right after CreatePost is constructed. Each field's text was
                 // copied into the request before this point.
-                CreatePost post=new CreatePost(getActivity(),"postnw",request);
+                new CreatePost(getActivity(),"postnw",request);
                 selectCategory.setSelection(0);
                 selectExperience.setSelection(0);
                 selectJobType.setSelection(0);
@@ -174,16 +174,16 @@ public class CreateNeedWorkerFragment extends BaseFragmentActivity implements Se
                 JSONArray dataArray = rootObject.getJSONArray("data");
                 for (int i = 0; i < dataArray.length(); i++) {
                     JSONObject dataObject = dataArray.getJSONObject(i);
-                    SubCat catList = gson.fromJson(dataObject.toString(),SubCat.class);
+                    SubCat category = gson.fromJson(dataObject.toString(),SubCat.class);
                     // Not cleared first, so a repeated response adds duplicates after the existing
                     // entries.
-                    subCatList.add(catList);
+                    subCatList.add(category);
                 }
-                ArrayList<String> subCat = new ArrayList<String>();
+                ArrayList<String> subCatTitles = new ArrayList<String>();
                 for(int i=0; i<subCatList.size(); i++){
-                    subCat.add(subCatList.get(i).getCat_title());
+                    subCatTitles.add(subCatList.get(i).getCat_title());
                 }
-                categoryAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_backgraound, subCat);
+                categoryAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_backgraound, subCatTitles);
                 categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 selectCategory.setAdapter(categoryAdapter);
             }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -219,20 +220,20 @@ public class CreateRentFragment extends BaseFragmentActivity implements ServiceE
         if(pd!=null){
             pd.dismiss();
         }
-        String str=(String)Result;
-        Log.e(Constants.TAG,str);
+        String response=(String)Result;
+        Log.e(Constants.TAG,response);
         Gson gson=new Gson();
         try {
-            JSONObject jsonObject=new JSONObject(str);
+            JSONObject jsonObject=new JSONObject(response);
             String status=jsonObject.getString("status");
             // Status is compared without regard to case. Fetched categories are appended to
             // subCatList rather than replacing it.
             if(status.equalsIgnoreCase("ok")){
                 JSONArray jsonArray=jsonObject.getJSONArray("data");
                 for (int i=0;i<jsonArray.length();i++){
-                    JSONObject l1=jsonArray.getJSONObject(i);
-                    SubCat shellCat=gson.fromJson(l1.toString(),SubCat.class);
-                    subCatList.add(shellCat);
+                    JSONObject dataObject=jsonArray.getJSONObject(i);
+                    SubCat rentCat=gson.fromJson(dataObject.toString(),SubCat.class);
+                    subCatList.add(rentCat);
                 }
                 ArrayList<String> itemArrayList=new ArrayList<>();
                 for (int i=0;i<subCatList.size();i++){
@@ -328,7 +329,7 @@ public class CreateRentFragment extends BaseFragmentActivity implements ServiceE
 
 
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void sendImage(final File imagePath,Bitmap bitmap){
         final Dialog dialogDT=new Dialog(getActivity());
         dialogDT.setContentView(R.layout.selected_image_lay);
@@ -371,7 +372,7 @@ public class CreateRentFragment extends BaseFragmentActivity implements ServiceE
 
     }
     private ProgressDialog pd;
-    private void uploadImage(Map params1){
+    private void uploadImage(Map params){
 
         // The dialog is shown only after the Cancel button is attached at the end of this method.
         pd=new ProgressDialog(getActivity());
@@ -417,7 +418,7 @@ public class CreateRentFragment extends BaseFragmentActivity implements ServiceE
                             e.printStackTrace();
                         }
                     }
-                },imageFile1,imageFile2,imageFile3,params1,getActivity(),"");
+                },imageFile1,imageFile2,imageFile3,params,getActivity(),"");
 
         final RequestQueue queue= Volley.newRequestQueue(getActivity());
         // 60 second timeout with zero retries, so Volley never sends the multipart post a second

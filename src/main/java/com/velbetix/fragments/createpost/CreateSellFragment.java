@@ -182,13 +182,13 @@ public class CreateSellFragment extends BaseFragmentActivity implements ServiceE
         }
     }
     private Map getShellCatRequest() {
-        Map post = new HashMap();
-        post.put("ServiceKey", getResources().getString(R.string.service_key));
-        post.put("getmaincategory", "1");
+        Map request = new HashMap();
+        request.put("ServiceKey", getResources().getString(R.string.service_key));
+        request.put("getmaincategory", "1");
         // The type value selects which category set maincategory returns. The social screen sends
         // "SP" to the same call.
-        post.put("type", "BSR");
-        return post;
+        request.put("type", "BSR");
+        return request;
     }
     private void getShellCat() {
         if (Utils.isOnline(getActivity())) {
@@ -262,7 +262,7 @@ public class CreateSellFragment extends BaseFragmentActivity implements ServiceE
     }
 
     @Override
-    public void FinishedWithException(Exception result) {
+    public void FinishedWithException(Exception ex) {
         if (pd != null)
             pd.dismiss();
     }
@@ -427,7 +427,7 @@ public class CreateSellFragment extends BaseFragmentActivity implements ServiceE
         // Each upload gets its own queue, so stopping it on Cancel affects only this request.
         RequestQueue queue = Volley.newRequestQueue(getActivity());
         // 60 second timeout, no retries
-        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(multipartRequest);
         // The dialog is not cancelable by back press, so this button is the only way to abandon
         // the upload from the dialog.

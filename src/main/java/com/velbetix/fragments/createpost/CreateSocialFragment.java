@@ -77,11 +77,11 @@ public class CreateSocialFragment extends BaseFragmentActivity implements Servic
      * Same maincategory call as the sell screen, but type "SP" selects the social categories.
      */
     private Map getSocialCatRequest() {
-        Map post = new HashMap();
-        post.put("ServiceKey", getResources().getString(R.string.service_key));
-        post.put("getmaincategory", "1");
-        post.put("type", "SP");
-        return post;
+        Map request = new HashMap();
+        request.put("ServiceKey", getResources().getString(R.string.service_key));
+        request.put("getmaincategory", "1");
+        request.put("type", "SP");
+        return request;
     }
     private void getSocialCat() {
         if (Utils.isOnline(getActivity())) {
@@ -138,7 +138,7 @@ public class CreateSocialFragment extends BaseFragmentActivity implements Servic
     }
 
     @Override
-    public void FinishedWithException(Exception result) {
+    public void FinishedWithException(Exception ex) {
         if (pd != null)
             pd.dismiss();
     }

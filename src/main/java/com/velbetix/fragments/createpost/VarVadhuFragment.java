@@ -312,9 +312,9 @@ public class VarVadhuFragment extends BaseFragmentActivity implements
 			// call are printed and otherwise ignored.
 			if (Utils.isOnline(getActivity())) {
 				Log.e(Constants.TAG, "getShellCatRequest is::> " + getShellCatRequest());
-				GetServices cmp = new GetServices((ServiceEvents) this, getActivity());
+				GetServices getServices = new GetServices(this, getActivity());
 				try {
-					cmp.RestNewCallAsync("varvadhu/varvadhumasterdata", getShellCatRequest());
+					getServices.RestNewCallAsync("varvadhu/varvadhumasterdata", getShellCatRequest());
 				} catch (Exception e) {
 
 					e.printStackTrace();
@@ -594,7 +594,6 @@ public class VarVadhuFragment extends BaseFragmentActivity implements
 	  			  // DatePicker months start at 0, so 1 is added here, and dateConvert subtracts it
 	  			  // again for Calendar. Picking 5 March 1990 gives getMonth() 2, then 3, then
 	  			  // cal.set(1990, 2, 5), which formats as "1990-03-05".
-	  			  String day=dp.getYear()+"-"+(dp.getMonth()+1)+"-"+dp.getDayOfMonth();
 	  			  
 	  			// The result goes into the dobET view, which isEmpty checks through
 	  			// getTextViewText.
@@ -650,7 +649,7 @@ public class VarVadhuFragment extends BaseFragmentActivity implements
 						// well. This check stops a caste request for position 0. Each real change
 						// starts a new GetCaste request.
 						if(selectReligion.getSelectedItemPosition()>0){
-							  GetCaste caste = new GetCaste(getActivity(), "getcategories",
+							  new GetCaste(getActivity(), "getcategories",
 							  		getChildCategoryRequest(false), selectCast, castAdapter, "test");
 					 			}
 					}
@@ -666,7 +665,7 @@ public class VarVadhuFragment extends BaseFragmentActivity implements
 						// Same placeholder guard for the partner religion. The result goes to
 						// selectPartnerCast.
 						if(selectPartnerReligion.getSelectedItemPosition()>0){
-							  GetCaste caste = new GetCaste(getActivity(), "getcategories",
+							  new GetCaste(getActivity(), "getcategories",
 									  getChildCategoryRequest(true), selectPartnerCast, castAdapter, "test");
 					 			}
 					}
