@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.velbetix.Entity.Memory;
 import com.velbetix.Entity.SubCat;
 import com.velbetix.Entity.User;
@@ -86,7 +85,7 @@ public class AddMemoryActivity extends BaseActivity implements ServiceEvents {
         Map map = new HashMap();
         map.put("ServiceKey", getResources().getString(R.string.service_key));
         map.put("userid", user.getUid());
-        map.put("pmcat", ((SubCat) getMemoryCategory.getSubCatList().get(selectCategory.getSelectedItemPosition())).getId());
+        map.put("pmcat", getMemoryCategory.getSubCatList().get(selectCategory.getSelectedItemPosition()).getId());
         map.put("pmtitle", getTextViewText(R.id.title_et).toString().trim());
         map.put("pmdescription", getTextViewText(R.id.description_et).toString().trim());
         if (getIntent().getExtras().getBoolean("status")) {
@@ -125,7 +124,6 @@ public class AddMemoryActivity extends BaseActivity implements ServiceEvents {
         }
         String response = (String) result;
         Log.e(Constants.TAG, response);
-        Gson g = new Gson();
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString("status").equalsIgnoreCase("ok")) {

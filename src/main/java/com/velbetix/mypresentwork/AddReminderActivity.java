@@ -14,9 +14,7 @@ import android.widget.Spinner;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.velbetix.Entity.Reminder;
-import com.velbetix.Entity.SubCat;
 import com.velbetix.Entity.User;
 import com.velbetix.services.GetMemoryCategory;
 import com.velbetix.utils.Constants;
@@ -153,7 +151,7 @@ public class AddReminderActivity extends BaseActivity implements ServiceEvents {
         dialogDT.setTitle("Select Preferred Time");
         dialogDT.show();
         Button button = (Button) dialogDT.findViewById(R.id.okBtn);
-        final TimePicker dp = (TimePicker) dialogDT.findViewById(R.id.timePicker1);
+        final TimePicker tp = (TimePicker) dialogDT.findViewById(R.id.timePicker1);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             @TargetApi(Build.VERSION_CODES.M)
@@ -161,9 +159,9 @@ public class AddReminderActivity extends BaseActivity implements ServiceEvents {
                 // getHour and getMinute exist from API 23; older devices use getCurrentHour and
                 // getCurrentMinute. The values are not zero-padded, so 9:05 shows as "9:5:00".
                 if (Build.VERSION.SDK_INT > 22) {
-                    setTextViewText(R.id.choose_time_et, dp.getHour() + ":" + dp.getMinute() + ":00");
+                    setTextViewText(R.id.choose_time_et, tp.getHour() + ":" + tp.getMinute() + ":00");
                 } else {
-                    setTextViewText(R.id.choose_time_et, dp.getCurrentHour() + ":" + dp.getCurrentMinute() + ":00");
+                    setTextViewText(R.id.choose_time_et, tp.getCurrentHour() + ":" + tp.getCurrentMinute() + ":00");
                 }
                 dialogDT.dismiss();
             }
@@ -184,7 +182,7 @@ public class AddReminderActivity extends BaseActivity implements ServiceEvents {
         map.put("userid", user.getUid());
         // The spinner position indexes GetMemoryCategory's "REM" list, which must follow the
         // spinner's order.
-        map.put("remindercat", ((SubCat) getREMCategory.getSubCatList().get(selectCategory.getSelectedItemPosition())).getId());
+        map.put("remindercat", getREMCategory.getSubCatList().get(selectCategory.getSelectedItemPosition()).getId());
         map.put("remindertitle", getTextViewText(R.id.reminder_title_et).toString().trim());
         map.put("remindertype", selectRepeatType.getSelectedItem().toString().toLowerCase());
         // Date and time are joined with one space to fit getDateTime's "yyyy-MM-dd HH:mm:ss"
@@ -231,7 +229,6 @@ public class AddReminderActivity extends BaseActivity implements ServiceEvents {
         }
         String response = (String) result;
         Log.e(Constants.TAG, response);
-        Gson g = new Gson();
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString("status").equalsIgnoreCase("ok")) {
@@ -297,16 +294,16 @@ public class AddReminderActivity extends BaseActivity implements ServiceEvents {
         return date;
     }
     /**
-     * Takes "yyyy-MM-dd HH:mm:ss" text despite the parameter name. Parsing and formatting again
+     * Takes "yyyy-MM-dd HH:mm:ss" text. Parsing and formatting again
      * pads single digits, so a time of "9:5:00" goes out as "09:05:00".
      */
-    private String getDateTime(String milliSeconds){
+    private String getDateTime(String dateTime){
         String dateFormat="yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdf1 = new SimpleDateFormat(dateFormat);
         Date d1 = null;
         try
         {
-            d1 = sdf1.parse(milliSeconds);
+            d1 = sdf1.parse(dateTime);
         }
         catch (ParseException e)
         {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * ServiceEvents callbacks.
  */
 public class AdvertiseContactActivity extends BaseActivity implements ServiceEvents{
-    private ListView recyclerView;
+    private ListView listView;
     private List<AdContact> adContactList;
     private AdContactAdapter adapter;
     private ProgressDialog pd;
@@ -39,7 +39,7 @@ public class AdvertiseContactActivity extends BaseActivity implements ServiceEve
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advertise_contact);
-        recyclerView = (ListView) findViewById(R.id.list);
+        listView = (ListView) findViewById(R.id.list);
 
         // The adapter wraps this same list instance, so Finished adds to it and calls
         // notifyDataSetChanged instead of replacing the list.
@@ -47,7 +47,7 @@ public class AdvertiseContactActivity extends BaseActivity implements ServiceEve
         adapter = new AdContactAdapter(this, adContactList);
 
 
-        recyclerView.setAdapter(adapter);
+        listView.setAdapter(adapter);
         getContacts();
 
         setTextViewText(R.id.txtTitle, "Our Dealers");
@@ -121,8 +121,8 @@ public class AdvertiseContactActivity extends BaseActivity implements ServiceEve
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 // Rows are appended to whatever the list already holds; it is not cleared first.
                 for (int i = 0; i < jsonArray.length(); i++){
-                    AdContact user = gson.fromJson(jsonArray.getJSONObject(i).toString(), AdContact.class);
-                    adContactList.add(user);
+                    AdContact adContact = gson.fromJson(jsonArray.getJSONObject(i).toString(), AdContact.class);
+                    adContactList.add(adContact);
                 }
                 adapter.notifyDataSetChanged();
             }else{

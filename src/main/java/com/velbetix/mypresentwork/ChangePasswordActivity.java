@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.velbetix.Entity.User;
 import com.velbetix.utils.Constants;
 import com.velbetix.utils.UserPrefs;
@@ -90,7 +89,6 @@ public class ChangePasswordActivity extends BaseActivity implements ServiceEvent
 
         String responseStr = (String) response;
         Log.e(Constants.TAG, responseStr);
-        Gson gson = new Gson();
 
         try {
             JSONObject jsonObject = new JSONObject(responseStr);

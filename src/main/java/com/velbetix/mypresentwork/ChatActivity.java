@@ -88,7 +88,7 @@ private static final int SELECT_PICTURE = 3;
     NetworkImageView imgProfile;
     private ImageLoader imageLoader;
 private String selectedImagePath;
-private File profileFile;
+private File selectedImageFile;
     private ProgressDialog pdfileUpload;
 
     /**
@@ -192,8 +192,8 @@ protected void onCreate(Bundle savedInstanceState) {
                                 if(selectedItem.getChatmessage().equalsIgnoreCase("image")){
 
                                     File file;
-                                    String selectedItemArr = selectedItem.getSentfile();
-                                    String[] fileArray = selectedItemArr.split("\\.");
+                                    String sentFile = selectedItem.getSentfile();
+                                    String[] fileArray = sentFile.split("\\.");
                                     String extension = fileArray[1];
                                     // Same naming as moveFile, FILE-<chatid>.<extension> under
                                     // rootDir. The extension here is the part after the first dot
@@ -488,8 +488,8 @@ private Map sendMessageRequest(){
                 selectedImagePath = Utils.getPath(getApplicationContext(), selectedImageUri);
                 Log.e(Constants.TAG, "file Name is::> " + selectedImagePath);
 
-                profileFile = new File(selectedImagePath);
-                decodeFile(selectedImagePath,profileFile);
+                selectedImageFile = new File(selectedImagePath);
+                decodeFile(selectedImagePath,selectedImageFile);
                 }catch (Exception e){
                     Toast.makeText(this,"You can select image from local gallery",Toast.LENGTH_SHORT).show();
                 }
@@ -567,7 +567,7 @@ private Map sendMessageRequest(){
      * Uploads one file as a chat message. The hint and the spinner show progress until the
      * response arrives.
      */
-    private void uploadImage(final File proImgFile) {
+    private void uploadImage(final File file) {
 
         msg_edittext.setText("");
         msg_edittext.setHint("File sending....");
@@ -621,7 +621,7 @@ private Map sendMessageRequest(){
                     // The server's msgid becomes the chat id of the new message. Naming the local
                     // copy after it lets forward find the file later.
                     String fileId = object.getString("msgid");
-                    moveFile(proImgFile,fileId);
+                    moveFile(file,fileId);
                     getChat();
 
 
@@ -634,11 +634,11 @@ private Map sendMessageRequest(){
                 Log.e(Constants.TAG,"Response is::>"+response);
 
             }
-        }, proImgFile, params,this,"");
+        }, file, params,this,"");
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         // 60 s timeout with 0 retries, so a slow upload is never posted twice. The backoff
         // multiplier has no effect without retries.
-        imageRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+        imageRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(imageRequest);
     }
 
@@ -647,20 +647,20 @@ private Map sendMessageRequest(){
      */
     public void moveFile(File file, String fileid) {
 
-        String ext =file.toString();
-        String[] addTwoImage = ext.split("\\.");
+        String sourcePath =file.toString();
+        String[] pathParts = sourcePath.split("\\.");
         // The extension is the last dot-separated part of the full path. For example, /a/IMG.2.jpg
         // gives jpg.
-        String extension = addTwoImage[addTwoImage.length-1];
+        String extension = pathParts[pathParts.length-1];
         String path =Environment.getExternalStorageDirectory().getAbsolutePath()+"/MyPresentWork/FILE-"+fileid+"."+extension;
 
 
 
-        File dir = new File (path);
+        File target = new File (path);
 
 
         try {
-            FileUtils.copyFile(file,dir);
+            FileUtils.copyFile(file,target);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -61,9 +61,9 @@ public class ChildCatActivity extends BaseActivity implements ServiceEvents {
      */
     int adIndex;
     /**
-     * The Recycler view.
+     * The list view.
      */
-    private ListView recyclerView;
+    private ListView listView;
     /**
      * The Category id.
      */
@@ -129,13 +129,13 @@ public class ChildCatActivity extends BaseActivity implements ServiceEvents {
     }
 
     private void init() {
-        recyclerView = findViewById(R.id.recycler_view);
+        listView = findViewById(R.id.recycler_view);
         searchET = findViewById(R.id.searchET);
         // The activity must be started with extras holding "catId" and "catName". Otherwise
         // getExtras() returns null here.
         catId = getIntent().getExtras().getString("catId");
         subCatList = new ArrayList<>();
-        recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position i indexes subCatList, which is the same list the adapter filters in
@@ -196,7 +196,7 @@ public class ChildCatActivity extends BaseActivity implements ServiceEvents {
     }
 
     @Override
-    public void Finished(String TAG, Object object) {
+    public void Finished(String methodName, Object responseObject) {
         if (pd != null)
             pd.dismiss();
 
@@ -204,11 +204,11 @@ public class ChildCatActivity extends BaseActivity implements ServiceEvents {
 
         // The response is expected as a JSON string like {"status":"ok","data":[...]}. Any other
         // status leaves the list empty, with no adapter and no search listener.
-        String s = (String) object;
-        Log.e(Constants.TAG, s);
+        String response = (String) responseObject;
+        Log.e(Constants.TAG, response);
         Gson gson = new Gson();
         try {
-            jsonObjectResponse = new JSONObject(s);
+            jsonObjectResponse = new JSONObject(response);
             if (jsonObjectResponse.getString("status").equalsIgnoreCase("ok")) {
                 JSONArray jsonArray = jsonObjectResponse.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -219,7 +219,7 @@ public class ChildCatActivity extends BaseActivity implements ServiceEvents {
                 // The adapter copies the list when it is constructed, so it must be built after
                 // every item is added. Anything added later would not be searchable.
                 adapter = new SubCatAdapter(subCatList);
-                recyclerView.setAdapter(adapter);
+                listView.setAdapter(adapter);
 
                 // The search listener is attached only once the adapter exists, so
                 // afterTextChanged never sees a null adapter.

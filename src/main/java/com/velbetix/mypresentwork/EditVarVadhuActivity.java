@@ -3,6 +3,7 @@ package com.velbetix.mypresentwork;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -684,7 +685,7 @@ public class EditVarVadhuActivity extends BaseActivity implements
 	}
 
 	@SuppressWarnings("deprecation")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void getDate() {
 		// The date is written into dobET only when OK is pressed. Closing the dialog any other way
 		// leaves the field unchanged.
@@ -698,9 +699,6 @@ public class EditVarVadhuActivity extends BaseActivity implements
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
-				String date = dp.getYear() + "-" + (dp.getMonth() + 1) + "-"
-						+ dp.getDayOfMonth();
 
 				// Calendar months are zero-based
 				setTextViewText(

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -58,7 +59,7 @@ public class FilterVarVadhuActivity extends BaseActivity implements ServiceEvent
         init();
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void init() {
         // The launching intent must carry extras with a "gender" string. The value is passed
         // unchanged into every filter request.
@@ -132,9 +133,9 @@ public class FilterVarVadhuActivity extends BaseActivity implements ServiceEvent
         // and the religion listener is never attached.
         if (Utils.isOnline(FilterVarVadhuActivity.this)) {
             Log.e(Constants.TAG, "getShellCatRequest is::> " + getShellCatRequest());
-            GetServices getProducts = new GetServices(FilterVarVadhuActivity.this, this);
+            GetServices getServices = new GetServices(FilterVarVadhuActivity.this, this);
             try {
-                getProducts.RestNewCallAsync("varvadhu/varvadhumasterdata", getShellCatRequest());
+                getServices.RestNewCallAsync("varvadhu/varvadhumasterdata", getShellCatRequest());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -152,7 +153,7 @@ public class FilterVarVadhuActivity extends BaseActivity implements ServiceEvent
     }
 
     @Override
-    public void Finished(String message, Object result) {
+    public void Finished(String methodName, Object result) {
         // Finished, FinishedWithException and EndedRequest each dismiss the same dialog.
         // Dismissing an already dismissed dialog has no effect.
         if (pd != null) {

@@ -182,9 +182,9 @@ public class FindBuyerListActivity extends BaseActivity implements ServiceEvents
     private void getCategory(int i) {
         if (Utils.isOnline(FindBuyerListActivity.this)) {
             Log.e(Constants.TAG, "findjob is::> " + getCategoryRequest(i));
-            GetServices getProducts = new GetServices(FindBuyerListActivity.this, this);
+            GetServices getServices = new GetServices(FindBuyerListActivity.this, this);
             try {
-                getProducts.RestCallAsync("findbuyer", getCategoryRequest(i));
+                getServices.RestCallAsync("findbuyer", getCategoryRequest(i));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -205,7 +205,7 @@ public class FindBuyerListActivity extends BaseActivity implements ServiceEvents
     ArrayList<ResponseBuyer> buyerArrayList;
 
     @Override
-    public void Finished(String message, Object result) {
+    public void Finished(String methodName, Object result) {
         if (pd != null) {
             pd.dismiss();
         }

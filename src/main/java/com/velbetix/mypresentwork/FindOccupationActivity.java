@@ -374,7 +374,7 @@ public class FindOccupationActivity extends BaseActivity implements ServiceEvent
                         obj.add(responseOccupation.getImage());
                         // The full-screen viewer gets a one-image list. selectedImage is passed as
                         // the string "0".
-                        startActivity(new Intent(FindOccupationActivity.this, FullScreenImageActivity.class).putExtra("obj", (ArrayList)obj)
+                        startActivity(new Intent(FindOccupationActivity.this, FullScreenImageActivity.class).putExtra("obj", obj)
                                 .putExtra("selectedImage", "0"));
                     }
                 });

@@ -323,34 +323,34 @@ public class FindOfficeActivity extends BaseActivity implements ServiceEvents {
      * text, for example "2".
      */
     private Map getCategoryRequest(int pageIndex) {
-        Map<String, String> localMap = new HashMap<>();
-        localMap.put("ServiceKey", getResources().getString(R.string.service_key));
-        localMap.put("type", UserPrefs.getOfficeType(this));
-        localMap.put("searchtext", getEditTextText(R.id.searchET));
+        Map<String, String> map = new HashMap<>();
+        map.put("ServiceKey", getResources().getString(R.string.service_key));
+        map.put("type", UserPrefs.getOfficeType(this));
+        map.put("searchtext", getEditTextText(R.id.searchET));
 
 
         if (UserPrefs.getOfficeType(this).equalsIgnoreCase("tehsil")) {
 
-            localMap.put("locationid", UserPrefs.getTehshilId(FindOfficeActivity.this));
+            map.put("locationid", UserPrefs.getTehshilId(FindOfficeActivity.this));
 
         } else if (UserPrefs.getOfficeType(this).equalsIgnoreCase("district")) {
-            localMap.put("locationid", UserPrefs.getCityId(FindOfficeActivity.this));
+            map.put("locationid", UserPrefs.getCityId(FindOfficeActivity.this));
 
 
         } else if (UserPrefs.getOfficeType(this).equalsIgnoreCase("state")) {
-            localMap.put("locationid", UserPrefs.getStateId(FindOfficeActivity.this));
+            map.put("locationid", UserPrefs.getStateId(FindOfficeActivity.this));
 
         } else if (UserPrefs.getOfficeType(this).equalsIgnoreCase("center")) {
-            localMap.put("locationid", "0");
+            map.put("locationid", "0");
         }
 
 
         if (!catId.equalsIgnoreCase("0")) {
-            localMap.put("category", catId);
+            map.put("category", catId);
         }
-        localMap.put("page", "" + pageIndex);
+        map.put("page", "" + pageIndex);
 
-        return localMap;
+        return map;
     }
 
     private void getCategory(int pageIndex) {
@@ -361,14 +361,14 @@ public class FindOfficeActivity extends BaseActivity implements ServiceEvents {
             // Builds the map a second time here, so the logged and sent maps are built separately.
             // When offline, only the dialog is shown and pageIndex is unchanged.
             Log.e(Constants.TAG, FindOfficeActivity.class.getSimpleName() + " is::> " + getCategoryRequest(pageIndex));
-            final GetServices localGetServices = new GetServices(this, this);
+            final GetServices getServices = new GetServices(this, this);
             try {
-                localGetServices.RestCallAsync("getoffices", getCategoryRequest(pageIndex));
+                getServices.RestCallAsync("getoffices", getCategoryRequest(pageIndex));
 
-            } catch (Exception localException1) {
+            } catch (Exception e) {
                 // A failure to start the call is only printed. The list and Load More keep their
                 // current state.
-                localException1.printStackTrace();
+                e.printStackTrace();
             }
         } else {
             Utils.showDialog(this, "", "No Internet");
@@ -385,9 +385,9 @@ public class FindOfficeActivity extends BaseActivity implements ServiceEvents {
      * Any other status, or a missing status or data key, adds nothing and leaves pageIndex alone.
      */
     @Override
-    public void Finished(String paramString, Object paramObject) {
-        String str = (String) paramObject;
-        Log.e(Constants.TAG, str);
+    public void Finished(String methodName, Object responseObject) {
+        String response = (String) responseObject;
+        Log.e(Constants.TAG, response);
         Gson gson = new Gson();
         if (getCurrentFocus() != null) {
             InputMethodManager inputManager = (InputMethodManager) getSystemService(
@@ -399,9 +399,9 @@ public class FindOfficeActivity extends BaseActivity implements ServiceEvents {
         // when the new page has no rows, since the later refresh runs only for non-empty pages.
         adapter.notifyDataSetChanged();
         try {
-            JSONObject localJSONObject = new JSONObject(str);
-            if (localJSONObject.getString("status").equalsIgnoreCase("s")) {
-                JSONArray jsonArray = localJSONObject.getJSONArray("data");
+            JSONObject jsonObject = new JSONObject(response);
+            if (jsonObject.getString("status").equalsIgnoreCase("s")) {
+                JSONArray jsonArray = jsonObject.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     ResponseOffice office = gson.fromJson(jsonArray.getJSONObject(i).toString(), ResponseOffice.class);
                     officeArrayList.add(office);
@@ -425,7 +425,7 @@ public class FindOfficeActivity extends BaseActivity implements ServiceEvents {
     }
 
     @Override
-    public void FinishedWithException(Exception paramException) {
+    public void FinishedWithException(Exception ex) {
     }
 
     @Override

@@ -185,24 +185,24 @@ public class FindRentListActivity extends BaseActivity implements ServiceEvents 
      * category, place and page.
      */
     private Map getCategoryRequest(int pageIndex) {
-        Map<String, String> localMap = new HashMap<>();
-        localMap.put("ServiceKey", getResources().getString(R.string.service_key));
-        localMap.put("rentcategory", subCatId);
+        Map<String, String> map = new HashMap<>();
+        map.put("ServiceKey", getResources().getString(R.string.service_key));
+        map.put("rentcategory", subCatId);
 
-        localMap.put("currentcity", UserPrefs.getTehshilId(this));
-        localMap.put("page", "" + pageIndex);
-        return localMap;
+        map.put("currentcity", UserPrefs.getTehshilId(this));
+        map.put("page", "" + pageIndex);
+        return map;
     }
 
     private void getCategory(int pageIndex) {
         if (Utils.isOnline(this)) {
             Log.e(Constants.TAG, FindRentListActivity.class.getSimpleName() + " is::> " + getCategoryRequest(pageIndex));
-            final GetServices localGetServices = new GetServices(this, this);
+            final GetServices getServices = new GetServices(this, this);
             try {
-                localGetServices.RestCallAsync("findrent", getCategoryRequest(pageIndex));
+                getServices.RestCallAsync("findrent", getCategoryRequest(pageIndex));
 
-            } catch (Exception localException1) {
-                localException1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             Utils.showDialog(this, "", "No Internet");
@@ -218,21 +218,21 @@ public class FindRentListActivity extends BaseActivity implements ServiceEvents 
     }
 
     @Override
-    public void Finished(String paramString, Object paramObject) {
+    public void Finished(String methodName, Object responseObject) {
         // Every completion path dismisses pd. The null check covers a callback arriving before any
         // StartedRequest.
         if (pd != null) {
             pd.dismiss();
         }
-        String str = (String) paramObject;
-        Log.e(Constants.TAG, str);
+        String response = (String) responseObject;
+        Log.e(Constants.TAG, response);
         Gson gson = new Gson();
         try {
-            JSONObject localJSONObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(response);
             // This endpoint reports success as "ok". Other statuses add no rows and keep
             // pageIndex.
-            if (localJSONObject.getString("status").equalsIgnoreCase("ok")) {
-                JSONArray jsonArray = localJSONObject.getJSONArray("data");
+            if (jsonObject.getString("status").equalsIgnoreCase("ok")) {
+                JSONArray jsonArray = jsonObject.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     ResponseRent responseRent = gson.fromJson(jsonArray.getJSONObject(i).toString(), ResponseRent.class);
                     rentArrayList.add(responseRent);
@@ -256,7 +256,7 @@ public class FindRentListActivity extends BaseActivity implements ServiceEvents 
     }
 
     @Override
-    public void FinishedWithException(Exception paramException) {
+    public void FinishedWithException(Exception ex) {
         if (pd != null) {
             pd.dismiss();
         }

@@ -3,6 +3,7 @@ package com.velbetix.mypresentwork;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -52,7 +53,7 @@ public class FindSellListActivity extends BaseActivity implements ServiceEvents 
     int pageIndex = 1;
     int adIndex = 0;
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -207,7 +208,7 @@ public class FindSellListActivity extends BaseActivity implements ServiceEvents 
     }
 
     @Override
-              public void Finished(String msg, Object result) {
+    public void Finished(String methodName, Object result) {
         if (pd != null)
 
         {

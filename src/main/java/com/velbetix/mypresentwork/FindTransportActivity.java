@@ -3,6 +3,7 @@ package com.velbetix.mypresentwork;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -49,7 +50,7 @@ public class FindTransportActivity extends BaseActivity implements ServiceEvents
     private NetworkImageView imageView;
     int adIndex = 0;
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -180,7 +181,7 @@ public class FindTransportActivity extends BaseActivity implements ServiceEvents
     }
 
     @Override
-              public void Finished(String msg, Object result) {
+    public void Finished(String methodName, Object result) {
         if (pd != null) {
             pd.dismiss();
         }

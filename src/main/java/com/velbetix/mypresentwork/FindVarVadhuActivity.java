@@ -32,7 +32,7 @@ public class FindVarVadhuActivity extends BaseFragmentActivityNew {
     private ImageLoader imageLoader;
     int adIndex = 0;
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import com.google.gson.Gson;
 import com.velbetix.utils.Constants;
 import com.velbetix.utils.Utils;
 import com.velbetix.web.GetServices;
@@ -102,7 +101,6 @@ public class ForgotPasswordActivity extends BaseActivity implements ServiceEvent
             pd.dismiss();
         String responseResult = (String) response;
         Log.e(Constants.TAG, responseResult);
-        Gson gson = new Gson();
         try {
             JSONObject jsonObject = new JSONObject(responseResult);
             // Any status other than "ok" shows the server's "message"; a missing key throws and is

@@ -192,12 +192,12 @@ public class JobListsActivity extends BaseActivity implements ServiceEvents{
      */
     private void getCategory(int pageNo) {
         // An answer still on its way is for a page that this call replaces, so it is dropped.
-        new GetServices((ServiceEvents) this, this).cancelPending();
+        new GetServices(this, this).cancelPending();
         if (Utils.isOnline(JobListsActivity.this)) {
             Log.e(Constants.TAG, "findjob is::> " + getCategoryRequest(pageNo));
-            GetServices getregister = new GetServices((ServiceEvents) this, this);
+            GetServices getServices = new GetServices(this, this);
             try {
-                getregister.RestCallAsync("findjob", getCategoryRequest(pageNo));
+                getServices.RestCallAsync("findjob", getCategoryRequest(pageNo));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -214,7 +214,7 @@ public class JobListsActivity extends BaseActivity implements ServiceEvents{
     }
 
     @Override
-    public void Finished(String caller, Object response) {
+    public void Finished(String methodName, Object response) {
         // pd exists only once StartedRequest has run.
         if (pd != null) {
             pd.dismiss();

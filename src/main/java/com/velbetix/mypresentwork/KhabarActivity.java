@@ -135,12 +135,12 @@ public class KhabarActivity extends BaseActivity implements ServiceEvents {
 
     private void getKhabarList(int pageNumber) {
         // An answer still on its way is for a page that this call replaces, so it is dropped.
-        new GetServices((ServiceEvents) this, this).cancelPending();
+        new GetServices(this, this).cancelPending();
         if (Utils.isOnline(KhabarActivity.this)) {
             Log.e(Constants.TAG, "Khabar List is::> " + getRequest(pageNumber));
-            GetServices getregister = new GetServices((ServiceEvents) this, this);
+            GetServices getServices = new GetServices(this, this);
             try {
-                getregister.RestCallAsync("findaajkal", getRequest(pageNumber));
+                getServices.RestCallAsync("findaajkal", getRequest(pageNumber));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -156,7 +156,7 @@ public class KhabarActivity extends BaseActivity implements ServiceEvents {
     }
 
     @Override
-    public void Finished(String caller, Object response) {
+    public void Finished(String methodName, Object response) {
         if (pd != null) {
             pd.dismiss();
         }

@@ -108,10 +108,10 @@ public class LoginActivity extends BaseActivity implements ServiceEvents {
             Map logParams = getLoginRequest();
             logParams.remove("loginPWD");
             Log.e(Constants.TAG, "Login Request is::> " + logParams);
-            GetServices getregister = new GetServices((ServiceEvents) this, this);
+            GetServices getServices = new GetServices(this, this);
             try {
                 // A fresh map is built because the logged copy had the password removed.
-                getregister.RestCallAsync("login", getLoginRequest());
+                getServices.RestCallAsync("login", getLoginRequest());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements ServiceEvents {
     }
 
     @Override
-    public void Finished(String caller, Object response) {
+    public void Finished(String methodName, Object response) {
         if (pd != null) {
             pd.dismiss();
         }

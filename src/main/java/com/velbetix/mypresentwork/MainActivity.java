@@ -3,6 +3,7 @@ package com.velbetix.mypresentwork;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentTransaction;
@@ -14,7 +15,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -119,11 +119,11 @@ public class MainActivity extends BaseFragmentActivityNew{
 		setTextViewText(R.id.cityTxt, UserPrefs.getCity(this));
 		navigationView = (NavigationView) findViewById(R.id.navigation_view);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-		HomeFragment classFile = new HomeFragment();
+		HomeFragment homeFragment = new HomeFragment();
 		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 		// replace rather than add, so R.id.frame holds a single fragment no matter how often this
 		// runs.
-		trans.replace(R.id.frame, classFile);
+		trans.replace(R.id.frame, homeFragment);
 		trans.commit();
 
 	}
@@ -241,9 +241,9 @@ public class MainActivity extends BaseFragmentActivityNew{
 						return true;
 					}
 					case R.id.home:
-						HomeFragment classFile = new HomeFragment();
+						HomeFragment homeFragment = new HomeFragment();
 						FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-						trans.replace(R.id.frame, classFile);
+						trans.replace(R.id.frame, homeFragment);
 						trans.commit();
 						return true;
 					case R.id.changePassword:
@@ -255,9 +255,9 @@ public class MainActivity extends BaseFragmentActivityNew{
 						return true;
 					case R.id.myPost:
 						if(UserPrefs.isLogined(MainActivity.this)) {
-							MyPostFragment classFile1 = new MyPostFragment();
+							MyPostFragment myPostFragment = new MyPostFragment();
 							FragmentTransaction trans1 = getSupportFragmentManager().beginTransaction();
-							trans1.replace(R.id.frame, classFile1);
+							trans1.replace(R.id.frame, myPostFragment);
 							trans1.commit();
 						}else {
 							startActivity(new Intent(MainActivity.this, LoginActivity.class).putExtra("mobNo",""));
@@ -395,7 +395,7 @@ public class MainActivity extends BaseFragmentActivityNew{
 	 * Prompt for a user who is not logged in. Login and Register start their screens, Cancel only
 	 * closes; all three dismiss the dialog.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void getAlert() {
 
 
@@ -406,12 +406,11 @@ public class MainActivity extends BaseFragmentActivityNew{
 
 		// Views are looked up on the dialog, not the activity, because they live in
 		// alert_new_user_layout.
-		Button foundBtn = (Button) dialogDT.findViewById(R.id.login_Btn);
-		Button returnBtn = (Button) dialogDT.findViewById(R.id.newUserBtn);
+		Button loginBtn = (Button) dialogDT.findViewById(R.id.login_Btn);
+		Button newUserBtn = (Button) dialogDT.findViewById(R.id.newUserBtn);
 		Button cancel = (Button) dialogDT.findViewById(R.id.cancelBtn);
-		DatePicker dt = (DatePicker) dialogDT.findViewById(R.id.datePicker1);
 
-		foundBtn.setOnClickListener(new View.OnClickListener() {
+		loginBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(MainActivity.this,LoginActivity.class).putExtra("mobNo",""));
@@ -419,7 +418,7 @@ public class MainActivity extends BaseFragmentActivityNew{
 
 			}
 		});
-		returnBtn.setOnClickListener(new View.OnClickListener() {
+		newUserBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(MainActivity.this,RegisterActivity.class));

@@ -99,9 +99,9 @@ public class MemoryActivity extends BaseActivity implements ServiceEvents {
 			Log.e(Constants.TAG, "Login Request is::> " + getMemoriesRequest());
 			// This activity receives the callbacks: StartedRequest, then Finished or
 			// FinishedWithException, and EndedRequest.
-			GetServices jsObjRequest = new GetServices((ServiceEvents) this, MemoryActivity.this);
+			GetServices getServices = new GetServices(this, MemoryActivity.this);
 			try {
-				jsObjRequest.RestCallAsync("listmemories", getMemoriesRequest());
+				getServices.RestCallAsync("listmemories", getMemoriesRequest());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -117,24 +117,24 @@ public class MemoryActivity extends BaseActivity implements ServiceEvents {
 	}
 
 	@Override
-	public void Finished(String sRequestID, Object Result) {
+	public void Finished(String methodName, Object Result) {
 		if (pd != null) pd.dismiss();
-		String loginRespose = (String) Result;
-		Log.e(Constants.TAG, loginRespose);
+		String response = (String) Result;
+		Log.e(Constants.TAG, response);
 		final Gson gson = new Gson();
 		// Cleared before parsing, so each load replaces the old rows instead of appending to them.
 		memoryList.clear();
 		try {
 
-			JSONObject mainObject = new JSONObject(loginRespose);
+			JSONObject mainObject = new JSONObject(response);
 			// "status" is compared case-insensitively. Any other value shows the server's
 			// "message" in a dialog.
 			if (mainObject.getString("status").equalsIgnoreCase("ok")) {
 				JSONArray mainArray = mainObject.getJSONArray("data");
 				for (int i = 0; i < mainArray.length(); i++) {
 					JSONObject obj = mainArray.getJSONObject(i);
-					Memory obj1 = gson.fromJson(obj.toString(), Memory.class);
-					memoryList.add(obj1);
+					Memory memory = gson.fromJson(obj.toString(), Memory.class);
+					memoryList.add(memory);
 				}
 
 			} else {

@@ -71,9 +71,9 @@ public class MyBuyActivity extends BaseActivity implements ServiceEvents {
     private void getPostList() {
         if (Utils.isOnline(this)) {
             Log.e(Constants.TAG, "Login Request is::> " + getPostListRequest());
-            GetServices jsObjRequest = new GetServices(MyBuyActivity.this,  this);
+            GetServices getServices = new GetServices(MyBuyActivity.this,  this);
             try {
-                jsObjRequest.RestCallAsync("myposts", getPostListRequest());
+                getServices.RestCallAsync("myposts", getPostListRequest());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -88,13 +88,13 @@ public class MyBuyActivity extends BaseActivity implements ServiceEvents {
     }
 
     @Override
-    public void Finished(String sRequestID, Object Result) {
+    public void Finished(String methodName, Object Result) {
         if (pd != null) pd.dismiss();
-        String loginRespose=(String)Result;
-        Log.e(Constants.TAG,loginRespose);
+        String response=(String)Result;
+        Log.e(Constants.TAG,response);
         final Gson gson = new Gson();
         try {
-            JSONObject mainObject=new JSONObject(loginRespose);
+            JSONObject mainObject=new JSONObject(response);
             if (mainObject.getString("status").equalsIgnoreCase("ok")){
                 JSONArray dataArray = mainObject.getJSONArray("data");
                 for(int i=0;i<dataArray.length();i++) {

@@ -120,9 +120,9 @@ public class MyPostListActivity extends BaseActivity implements ServiceEvents{
         try {
 
             JSONObject json = new JSONObject(response);
-            String s = json.getString("status");
+            String status = json.getString("status");
 
-            if (s.equalsIgnoreCase("ok")) {
+            if (status.equalsIgnoreCase("ok")) {
 
                 JSONArray data = json.getJSONArray("data");
 
@@ -131,9 +131,9 @@ public class MyPostListActivity extends BaseActivity implements ServiceEvents{
                     // Only these two types are parsed, so any other type shows an empty list.
                     if (type.equalsIgnoreCase("needjob") || type.equalsIgnoreCase("needworker"))
                     {
-                        MyNeedJobResponse response1 = gson.fromJson(data.getJSONObject(i).toString(), MyNeedJobResponse.class);
-                        myNeedJobResponses.add(response1);
-                        Log.e(Constants.TAG, "Firm name " + response1.getExpectedsalary());
+                        MyNeedJobResponse myNeedJobResponse = gson.fromJson(data.getJSONObject(i).toString(), MyNeedJobResponse.class);
+                        myNeedJobResponses.add(myNeedJobResponse);
+                        Log.e(Constants.TAG, "Firm name " + myNeedJobResponse.getExpectedsalary());
                     }
                 }
                 adapter.notifyDataSetChanged();

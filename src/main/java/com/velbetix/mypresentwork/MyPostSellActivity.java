@@ -113,16 +113,16 @@ public class MyPostSellActivity extends BaseActivity implements ServiceEvents {
         try {
 
             JSONObject json = new JSONObject(response);
-            String s = json.getString("status");
+            String status = json.getString("status");
 
-            if (s.equalsIgnoreCase("ok")) {
+            if (status.equalsIgnoreCase("ok")) {
 
                 JSONArray data = json.getJSONArray("data");
 
                 // No type filter here, unlike MyPostListActivity.
                 for (int i = 0; i < data.length(); i++) {
-                    MySellResponse response1 = gson.fromJson(data.getJSONObject(i).toString(), MySellResponse.class);
-                    mySellResponses.add(response1);
+                    MySellResponse mySellResponse = gson.fromJson(data.getJSONObject(i).toString(), MySellResponse.class);
+                    mySellResponses.add(mySellResponse);
 
                 }
                 adapter.notifyDataSetChanged();

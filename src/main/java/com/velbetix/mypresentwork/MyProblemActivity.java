@@ -31,7 +31,7 @@ public class MyProblemActivity extends BaseActivity implements ServiceEvents{
 
     ListView listView;
     MyProblemAdapter adapter;
-    ArrayList<MyProblemResponse> myNeedJobResponses = new ArrayList<>();
+    ArrayList<MyProblemResponse> myProblemResponses = new ArrayList<>();
     private String type;
     private ProgressDialog pd;
     @Override
@@ -48,7 +48,7 @@ public class MyProblemActivity extends BaseActivity implements ServiceEvents{
 
         setTextViewText(R.id.txtTitle, getIntent().getExtras().getString("type"));
         listView = (ListView) findViewById(R.id.list);
-        adapter = new MyProblemAdapter(this,myNeedJobResponses,type);
+        adapter = new MyProblemAdapter(this,myProblemResponses,type);
         listView.setAdapter(adapter);
 
         setClick(R.id.btnleft);
@@ -120,17 +120,17 @@ public class MyProblemActivity extends BaseActivity implements ServiceEvents{
         try {
 
             JSONObject json = new JSONObject(response);
-            String s = json.getString("status");
+            String status = json.getString("status");
 
-            if (s.equalsIgnoreCase("ok")) {
+            if (status.equalsIgnoreCase("ok")) {
 
                 JSONArray data = json.getJSONArray("data");
 
                 for (int i = 0; i < data.length();i++)
                 {
 
-                        MyProblemResponse response1 = gson.fromJson(data.getJSONObject(i).toString(), MyProblemResponse.class);
-                        myNeedJobResponses.add(response1);
+                        MyProblemResponse myProblemResponse = gson.fromJson(data.getJSONObject(i).toString(), MyProblemResponse.class);
+                        myProblemResponses.add(myProblemResponse);
 
                 }
                 adapter.notifyDataSetChanged();

@@ -31,7 +31,7 @@ public class MyRentActivity extends BaseActivity implements ServiceEvents{
 
     ListView listView;
     MyRentAdapter adapter;
-    ArrayList<MyRentResponse> myNeedJobResponses = new ArrayList<>();
+    ArrayList<MyRentResponse> myRentResponses = new ArrayList<>();
     private String type;
     private ProgressDialog pd;
     @Override
@@ -47,7 +47,7 @@ public class MyRentActivity extends BaseActivity implements ServiceEvents{
 
         setTextViewText(R.id.txtTitle, getIntent().getExtras().getString("type"));
         listView = (ListView) findViewById(R.id.list);
-        adapter = new MyRentAdapter(this,myNeedJobResponses,type);
+        adapter = new MyRentAdapter(this,myRentResponses,type);
         listView.setAdapter(adapter);
 
         setClick(R.id.btnleft);
@@ -119,16 +119,16 @@ public class MyRentActivity extends BaseActivity implements ServiceEvents{
         try {
 
             JSONObject json = new JSONObject(response);
-            String s = json.getString("status");
+            String status = json.getString("status");
 
-            if (s.equalsIgnoreCase("ok")) {
+            if (status.equalsIgnoreCase("ok")) {
 
                 JSONArray data = json.getJSONArray("data");
 
                 for (int i = 0; i < data.length();i++)
                 {
-                        MyRentResponse response1 = gson.fromJson(data.getJSONObject(i).toString(), MyRentResponse.class);
-                        myNeedJobResponses.add(response1);
+                        MyRentResponse myRentResponse = gson.fromJson(data.getJSONObject(i).toString(), MyRentResponse.class);
+                        myRentResponses.add(myRentResponse);
                 }
                 adapter.notifyDataSetChanged();
             }

@@ -31,7 +31,7 @@ public class MyTransportActivity extends BaseActivity implements ServiceEvents{
 
     ListView listView;
     MyTransportAdapter adapter;
-    ArrayList<MyTransportResponse> myNeedJobResponses = new ArrayList<>();
+    ArrayList<MyTransportResponse> myTransportResponses = new ArrayList<>();
     private String type;
     private ProgressDialog pd;
 
@@ -50,7 +50,7 @@ public class MyTransportActivity extends BaseActivity implements ServiceEvents{
 
         setTextViewText(R.id.txtTitle, getIntent().getExtras().getString("type"));
         listView = (ListView) findViewById(R.id.list);
-        adapter = new MyTransportAdapter(this,myNeedJobResponses,type);
+        adapter = new MyTransportAdapter(this,myTransportResponses,type);
         listView.setAdapter(adapter);
 
         setClick(R.id.btnleft);
@@ -121,17 +121,17 @@ public class MyTransportActivity extends BaseActivity implements ServiceEvents{
         try {
 
             JSONObject json = new JSONObject(response);
-            String s = json.getString("status");
+            String status = json.getString("status");
 
-            if (s.equalsIgnoreCase("ok")) {
+            if (status.equalsIgnoreCase("ok")) {
 
                 JSONArray data = json.getJSONArray("data");
 
                 for (int i = 0; i < data.length();i++)
                 {
 
-                        MyTransportResponse response1 = gson.fromJson(data.getJSONObject(i).toString(), MyTransportResponse.class);
-                        myNeedJobResponses.add(response1);
+                        MyTransportResponse myTransportResponse = gson.fromJson(data.getJSONObject(i).toString(), MyTransportResponse.class);
+                        myTransportResponses.add(myTransportResponse);
                 }
                 adapter.notifyDataSetChanged();
             }

@@ -113,15 +113,15 @@ public class MyVarVadhuListActivity extends BaseActivity implements ServiceEvent
         try {
 
             JSONObject json = new JSONObject(response);
-            String s = json.getString("status");
+            String status = json.getString("status");
 
-            if (s.equalsIgnoreCase("true")) {
+            if (status.equalsIgnoreCase("true")) {
 
                 JSONArray data = json.getJSONArray("obj");
 
                 for (int i = 0; i < data.length(); i++) {
-                    VarVadhuData response1 = gson.fromJson(data.getJSONObject(i).toString(), VarVadhuData.class);
-                    myVarVadhuResponses.add(response1);
+                    VarVadhuData varVadhuData = gson.fromJson(data.getJSONObject(i).toString(), VarVadhuData.class);
+                    myVarVadhuResponses.add(varVadhuData);
 
                 }
                 adapter.notifyDataSetChanged();

@@ -57,7 +57,7 @@ public class RegisterActivity extends BaseActivity implements ServiceEvents {
 
         // Main categories load first, because the subcategory request reads the id at the selected
         // category position in catList.
-        getPlaces(0);
+        getCategories(0);
         spinnerAction();
     }
 
@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity implements ServiceEvents {
                     requestData.put("website", "");
                     requestData.put("pincode", "");
 
-                    UserRegister login = new UserRegister(RegisterActivity.this, "register", requestData, getTextViewText(R.id.phoneTxt).toString().trim());
+                    new UserRegister(RegisterActivity.this, "register", requestData, getTextViewText(R.id.phoneTxt).toString().trim());
                 }
                 break;
 
@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseActivity implements ServiceEvents {
                 // subcategories for the first category load without a tap. The flag is raised
                 // before the request so its response goes to the subcategory list.
                 flag = 1;
-                getPlaces(1);
+                getCategories(1);
             }
 
             @Override
@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseActivity implements ServiceEvents {
         });
     }
 
-    private Map getPlacesRequest(int val) {
+    private Map getCategoriesRequest(int val) {
         Map<String, String> requestData = new HashMap<>();
         requestData.put("ServiceKey", getResources().getString(R.string.service_key));
         // 0 asks for the top-level list; any other value asks for the children of the currently
@@ -132,10 +132,10 @@ public class RegisterActivity extends BaseActivity implements ServiceEvents {
         return requestData;
     }
 
-    private void getPlaces(int val) {
+    private void getCategories(int val) {
         if (Utils.isOnline(RegisterActivity.this)) {
             // leave the service key out of the log
-            Map<String, String> loggedRequest = new HashMap<>(getPlacesRequest(val));
+            Map<String, String> loggedRequest = new HashMap<>(getCategoriesRequest(val));
             loggedRequest.remove("ServiceKey");
             Log.e(Constants.TAG, "Get Place Request is::> " + loggedRequest);
             // The activity is both context and callback, so the response arrives in Finished.
@@ -144,9 +144,9 @@ public class RegisterActivity extends BaseActivity implements ServiceEvents {
             getServices.cancelPending();
             try {
                 if (val == 0) {
-                    getServices.RestCallAsync("maincategory", getPlacesRequest(val));
+                    getServices.RestCallAsync("maincategory", getCategoriesRequest(val));
                 } else {
-                    getServices.RestCallAsync("getcategories", getPlacesRequest(val));
+                    getServices.RestCallAsync("getcategories", getCategoriesRequest(val));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -185,9 +185,9 @@ public class RegisterActivity extends BaseActivity implements ServiceEvents {
                         categories.add(catList.get(j).getCat_title());
                     }
 
-                    ArrayAdapter countryAdapter = new ArrayAdapter(RegisterActivity.this, R.layout.spinner_backgraound_location, categories);
-                    countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    selectCategory.setAdapter(countryAdapter);
+                    ArrayAdapter categoryAdapter = new ArrayAdapter(RegisterActivity.this, R.layout.spinner_backgraound_location, categories);
+                    categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    selectCategory.setAdapter(categoryAdapter);
                 }
                 else
                 {
@@ -199,9 +199,9 @@ public class RegisterActivity extends BaseActivity implements ServiceEvents {
                     for (int j = 0; j < subCatList.size(); j++) {
                         categories.add(subCatList.get(j).getName());
                     }
-                    ArrayAdapter countryAdapter = new ArrayAdapter(RegisterActivity.this, R.layout.spinner_backgraound_location, categories);
-                    countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    selectSubCat.setAdapter(countryAdapter);
+                    ArrayAdapter categoryAdapter = new ArrayAdapter(RegisterActivity.this, R.layout.spinner_backgraound_location, categories);
+                    categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    selectSubCat.setAdapter(categoryAdapter);
                 }
             }
         } catch (JSONException e) {

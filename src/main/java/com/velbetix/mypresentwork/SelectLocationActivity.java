@@ -236,17 +236,17 @@ public class SelectLocationActivity extends BaseActivity implements ServiceEvent
                     places.add(getPlace);
                 }
 
-                ArrayList<String> categories = new ArrayList<>();
+                ArrayList<String> placeNames = new ArrayList<>();
                 // This placeholder shifts every place by one: spinner position p is list index p -
                 // 1, and 0 means nothing chosen.
-                categories.add("==== Select ====");
+                placeNames.add("==== Select ====");
 
                 for (int j = 0; j < places.size(); j++) {
-                    categories.add(places.get(j).getLocation());
+                    placeNames.add(places.get(j).getLocation());
                 }
 
-                ArrayAdapter countryAdapter = new ArrayAdapter(SelectLocationActivity.this, R.layout.spinner_backgraound_location, categories);
-                countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                ArrayAdapter placeAdapter = new ArrayAdapter(SelectLocationActivity.this, R.layout.spinner_backgraound_location, placeNames);
+                placeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                 // Each level's list is replaced together with its adapter, so spinner positions
                 // stay aligned with the list they index.
@@ -254,50 +254,50 @@ public class SelectLocationActivity extends BaseActivity implements ServiceEvent
                     case "2":
                         stateList.clear();
                         stateList.addAll(places);
-                        selectState.setAdapter(countryAdapter);
+                        selectState.setAdapter(placeAdapter);
                         if(act.equalsIgnoreCase("profile")) {
                             // Restores the saved choice by display name, not id. Because
-                            // categories includes the placeholder, indexOf gives the spinner
+                            // placeNames includes the placeholder, indexOf gives the spinner
                             // position directly. Selecting it fires the listener, which loads the
                             // next level, so state, city and tehshil restore in cascade. A name
                             // not in the list leaves the placeholder selected.
-                            if (categories.contains(UserPrefs.getStateProfile(SelectLocationActivity.this)))
-                                selectState.setSelection(categories.indexOf(UserPrefs.getStateProfile(SelectLocationActivity.this)));
+                            if (placeNames.contains(UserPrefs.getStateProfile(SelectLocationActivity.this)))
+                                selectState.setSelection(placeNames.indexOf(UserPrefs.getStateProfile(SelectLocationActivity.this)));
                         }
                         else
                         {
-                            if (categories.contains(UserPrefs.getState(SelectLocationActivity.this)))
-                                selectState.setSelection(categories.indexOf(UserPrefs.getState(SelectLocationActivity.this)));
+                            if (placeNames.contains(UserPrefs.getState(SelectLocationActivity.this)))
+                                selectState.setSelection(placeNames.indexOf(UserPrefs.getState(SelectLocationActivity.this)));
                         }
                         break;
 
                     case "3":
                         cityList.clear();
                         cityList.addAll(places);
-                        selectCity.setAdapter(countryAdapter);
+                        selectCity.setAdapter(placeAdapter);
                         if(act.equalsIgnoreCase("profile")) {
-                            if (categories.contains(UserPrefs.getCityProfile(SelectLocationActivity.this)))
-                                selectCity.setSelection(categories.indexOf(UserPrefs.getCityProfile(SelectLocationActivity.this)));
+                            if (placeNames.contains(UserPrefs.getCityProfile(SelectLocationActivity.this)))
+                                selectCity.setSelection(placeNames.indexOf(UserPrefs.getCityProfile(SelectLocationActivity.this)));
                         }
                         else
                         {
-                            if (categories.contains(UserPrefs.getCity(SelectLocationActivity.this)))
-                                selectCity.setSelection(categories.indexOf(UserPrefs.getCity(SelectLocationActivity.this)));
+                            if (placeNames.contains(UserPrefs.getCity(SelectLocationActivity.this)))
+                                selectCity.setSelection(placeNames.indexOf(UserPrefs.getCity(SelectLocationActivity.this)));
                         }
                         break;
 
                     case "4":
                         tehshilList.clear();
                         tehshilList.addAll(places);
-                        selectTehshil.setAdapter(countryAdapter);
+                        selectTehshil.setAdapter(placeAdapter);
                         if(act.equalsIgnoreCase("profile")) {
-                            if (categories.contains(UserPrefs.getTehshilProfile(SelectLocationActivity.this)))
-                                selectTehshil.setSelection(categories.indexOf(UserPrefs.getTehshilProfile(SelectLocationActivity.this)));
+                            if (placeNames.contains(UserPrefs.getTehshilProfile(SelectLocationActivity.this)))
+                                selectTehshil.setSelection(placeNames.indexOf(UserPrefs.getTehshilProfile(SelectLocationActivity.this)));
                         }
                         else
                         {
-                            if (categories.contains(UserPrefs.getTehshil(SelectLocationActivity.this)))
-                                selectTehshil.setSelection(categories.indexOf(UserPrefs.getTehshil(SelectLocationActivity.this)));
+                            if (placeNames.contains(UserPrefs.getTehshil(SelectLocationActivity.this)))
+                                selectTehshil.setSelection(placeNames.indexOf(UserPrefs.getTehshil(SelectLocationActivity.this)));
                         }
                         break;
                 }

@@ -154,10 +154,10 @@ public class SelectLocationForTranportActivity extends BaseActivity implements S
         setViewVisibility(R.id.doneBtn, View.GONE);
         if (Utils.isOnline(SelectLocationForTranportActivity.this)) {
             Log.e(Constants.TAG, "Get Place Request is::> " + getPlacesRequest(parent_id, place_type));
-            GetServices getStates = new GetServices(SelectLocationForTranportActivity.this, SelectLocationForTranportActivity.this);
-            getStates.cancelPending();
+            GetServices getServices = new GetServices(SelectLocationForTranportActivity.this, SelectLocationForTranportActivity.this);
+            getServices.cancelPending();
             try {
-                getStates.RestCallAsync("getplaces", getPlacesRequest(parent_id, place_type));
+                getServices.RestCallAsync("getplaces", getPlacesRequest(parent_id, place_type));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -123,10 +123,10 @@ public class SelectLocationPostTranportActivity extends BaseActivity implements 
         setViewVisibility(R.id.doneBtn, View.GONE);
         if (Utils.isOnline(SelectLocationPostTranportActivity.this)) {
             Log.e(Constants.TAG, "Get Place Request is::> " + getPlacesRequest(parent_id, place_type));
-            GetServices getStates = new GetServices(SelectLocationPostTranportActivity.this, SelectLocationPostTranportActivity.this);
-            getStates.cancelPending();
+            GetServices getServices = new GetServices(SelectLocationPostTranportActivity.this, SelectLocationPostTranportActivity.this);
+            getServices.cancelPending();
             try {
-                getStates.RestCallAsync("getplaces", getPlacesRequest(parent_id, place_type));
+                getServices.RestCallAsync("getplaces", getPlacesRequest(parent_id, place_type));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -141,10 +141,10 @@ public class SelectLocationRegisterUserActivity extends BaseActivity implements 
         setViewVisibility(R.id.doneBtn, View.GONE);
         if (Utils.isOnline(SelectLocationRegisterUserActivity.this)) {
             Log.e(Constants.TAG, "Get Place Request is::> " + getPlacesRequest(parent_id, place_type));
-            GetServices getStates = new GetServices(SelectLocationRegisterUserActivity.this, SelectLocationRegisterUserActivity.this);
-            getStates.cancelPending();
+            GetServices getServices = new GetServices(SelectLocationRegisterUserActivity.this, SelectLocationRegisterUserActivity.this);
+            getServices.cancelPending();
             try {
-                getStates.RestCallAsync("getplaces", getPlacesRequest(parent_id, place_type));
+                getServices.RestCallAsync("getplaces", getPlacesRequest(parent_id, place_type));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -136,8 +136,8 @@ public class VarVadhuDetailsActivity extends BaseActivity
         // An empty dob leaves dobTxt as laid out. A dob that does not parse sets the text to null.
         if (varVadhuData.getDob().length()> 0)
         {
-            String testing = parseDateToddMMyyyy(varVadhuData.getDob());
-            setTextViewText(R.id.dobTxt, testing);
+            String formattedDob = parseDateToddMMyyyy(varVadhuData.getDob());
+            setTextViewText(R.id.dobTxt, formattedDob);
 
         }
 
@@ -191,17 +191,17 @@ public class VarVadhuDetailsActivity extends BaseActivity
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
         Date date = null;
-        String str = null;
+        String formattedDate = null;
 
         try
         {
             date = inputFormat.parse(time);
-            str = outputFormat.format(date);
+            formattedDate = outputFormat.format(date);
         }
         catch (ParseException e)
         {
             e.printStackTrace();
         }
-        return str;
+        return formattedDate;
     }
 }
