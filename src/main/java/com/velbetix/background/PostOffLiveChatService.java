@@ -29,7 +29,7 @@ public class PostOffLiveChatService extends Service {
 
         // Each start command sends one history request for friendId. The GetChat object is not
         // stored here.
-        GetChat getChat = new GetChat(PostOffLiveChatService.this, "getmessages", getMessageHistoryRequest(friendId),friendId);
+        new GetChat(PostOffLiveChatService.this, "getmessages", getMessageHistoryRequest(friendId),friendId);
 
         return START_STICKY;
     }
@@ -50,11 +50,11 @@ public class PostOffLiveChatService extends Service {
      */
     private Map getMessageHistoryRequest(String friendId) {
         User user = Utils.getUser(PostOffLiveChatService.this);
-        Map r = new HashMap();
-        r.put("ServiceKey", getResources().getString(R.string.service_key));
-        r.put("userid", user.getUid());
-        r.put("chatwithid", friendId);
-        r.put("page", "0");
-        return r;
+        Map request = new HashMap();
+        request.put("ServiceKey", getResources().getString(R.string.service_key));
+        request.put("userid", user.getUid());
+        request.put("chatwithid", friendId);
+        request.put("page", "0");
+        return request;
     }
 }

@@ -19,7 +19,7 @@ public class UserPrefs {
     public static SharedPreferences sp;
 
     /**
-     * Must run before any use of sp, because no other code shown assigns it. Passing a null
+     * Must run before any use of sp, because no other code assigns it. Passing a null
      * context fails here, before any read or write.
      */
     private static void init(Context context) {
@@ -264,9 +264,8 @@ public class UserPrefs {
     }
 
     /**
-     * The ProfileTemp keys are separate entries from the Profile keys above, and nothing shown
-     * copies one set into the other. resetPrefs does not clear them, so they persist after a
-     * reset.
+     * The ProfileTemp keys are separate entries from the Profile keys above. resetPrefs does not
+     * clear them, so they persist after a reset.
      */
     public static String getStateIdProfileTemp(Context context) {
         init(context);
