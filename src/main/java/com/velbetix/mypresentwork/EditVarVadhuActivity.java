@@ -144,7 +144,7 @@ public class EditVarVadhuActivity extends BaseActivity implements
 				.getMarried_sisters()));
 		// The master-data request runs asynchronously. The spinners other than the sibling counts
 		// get their lists only when Finished receives an "ok" reply.
-		getShellCat();
+		getMasterData();
 		setClick(R.id.saveBtn);
 		setClick(R.id.btnleft);
 		setClick(R.id.dobET);
@@ -261,7 +261,7 @@ public class EditVarVadhuActivity extends BaseActivity implements
 	 * The master-data request asks for the main RELIGION categories. Finished reads the other
 	 * lists from the same reply.
 	 */
-	private Map getShellCatRequest() {
+	private Map getMasterDataRequest() {
 		Map params = new HashMap();
 		params.put("ServiceKey", getResources().getString(R.string.service_key));
 		params.put("getmaincategory", "1");
@@ -269,11 +269,11 @@ public class EditVarVadhuActivity extends BaseActivity implements
 		return params;
 	}
 
-	private void getShellCat() {
+	private void getMasterData() {
 		if (Utils.isOnline(this)) {
 			// the service key is kept out of the log
-			Map logParams = getShellCatRequest();
-			// getShellCatRequest builds a new map on every call, so removing the key from this
+			Map logParams = getMasterDataRequest();
+			// getMasterDataRequest builds a new map on every call, so removing the key from this
 			// copy leaves the map sent below unchanged.
 			logParams.remove("ServiceKey");
 			Log.e(Constants.TAG,
@@ -281,7 +281,7 @@ public class EditVarVadhuActivity extends BaseActivity implements
 			GetServices postService = new GetServices(this, this);
 			try {
 				postService.RestNewCallAsync("varvadhu/varvadhumasterdata",
-						getShellCatRequest());
+						getMasterDataRequest());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -69,7 +69,7 @@ public class FilterVarVadhuActivity extends BaseActivity implements ServiceEvent
         setClick(R.id.btnRight);
         // The master-data request fires before the spinners below are looked up. Finished fills
         // those spinners, so this order holds only while the callback arrives after init returns.
-        getShellCat();
+        getMasterData();
         selectReligion = (Spinner) findViewById(R.id.selectReligion);
         selectMaterialStatus = (Spinner) findViewById(R.id.selectMaterialStatus);
         selectColor = (Spinner) findViewById(R.id.selectColor);
@@ -120,7 +120,7 @@ public class FilterVarVadhuActivity extends BaseActivity implements ServiceEvent
      * Master-data request for top-level RELIGION categories together with the other lists read in
      * Finished.
      */
-    private Map getShellCatRequest() {
+    private Map getMasterDataRequest() {
         Map param = new HashMap();
         param.put("ServiceKey", getResources().getString(R.string.service_key));
         param.put("getmaincategory", "1");
@@ -128,14 +128,14 @@ public class FilterVarVadhuActivity extends BaseActivity implements ServiceEvent
         return param;
     }
 
-    private void getShellCat() {
+    private void getMasterData() {
         // When offline, only a dialog is shown and no callback follows. The spinners stay empty
         // and the religion listener is never attached.
         if (Utils.isOnline(FilterVarVadhuActivity.this)) {
-            Log.e(Constants.TAG, "getShellCatRequest is::> " + getShellCatRequest());
+            Log.e(Constants.TAG, "getShellCatRequest is::> " + getMasterDataRequest());
             GetServices getServices = new GetServices(FilterVarVadhuActivity.this, this);
             try {
-                getServices.RestNewCallAsync("varvadhu/varvadhumasterdata", getShellCatRequest());
+                getServices.RestNewCallAsync("varvadhu/varvadhumasterdata", getMasterDataRequest());
             } catch (Exception e) {
                 e.printStackTrace();
             }

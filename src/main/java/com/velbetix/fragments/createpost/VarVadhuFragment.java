@@ -126,7 +126,7 @@ public class VarVadhuFragment extends BaseFragmentActivity implements
 			
 			// Must run after every spinner field above is assigned. The response handler in
 			// Finished writes to them.
-			getShellCat();
+			getMasterData();
 			setClick(R.id.saveBtn, view);
 			setClick(R.id.dobET, view);
 			radioGrp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
@@ -299,7 +299,7 @@ public class VarVadhuFragment extends BaseFragmentActivity implements
 		/**
 		 * Request for the master lists that Finished parses into VarVadhuItems.
 		 */
-		private Map getShellCatRequest() {
+		private Map getMasterDataRequest() {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("ServiceKey", "" + getResources().getString(R.string.service_key));
 			params.put("getmaincategory", "1");
@@ -307,14 +307,14 @@ public class VarVadhuFragment extends BaseFragmentActivity implements
 			return params;
 		}
 		
-		private void getShellCat() {
+		private void getMasterData() {
 			// When offline, only a dialog is shown and no master data arrives. Exceptions from the
 			// call are printed and otherwise ignored.
 			if (Utils.isOnline(getActivity())) {
-				Log.e(Constants.TAG, "getShellCatRequest is::> " + getShellCatRequest());
+				Log.e(Constants.TAG, "getShellCatRequest is::> " + getMasterDataRequest());
 				GetServices getServices = new GetServices(this, getActivity());
 				try {
-					getServices.RestNewCallAsync("varvadhu/varvadhumasterdata", getShellCatRequest());
+					getServices.RestNewCallAsync("varvadhu/varvadhumasterdata", getMasterDataRequest());
 				} catch (Exception e) {
 
 					e.printStackTrace();
