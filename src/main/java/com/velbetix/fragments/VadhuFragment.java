@@ -54,7 +54,7 @@ public class VadhuFragment  extends BaseFragmentActivity implements ServiceEvent
      */
     public static int pageIndex=1;
     public static Button btnLoadMore;
-    public static ListView recyclerView;
+    public static ListView listView;
     public static ArrayList<VarVadhuData> varVadhuList;
 
     public VadhuFragment()
@@ -82,17 +82,17 @@ public class VadhuFragment  extends BaseFragmentActivity implements ServiceEvent
         // Looked up in the host activity's layout, not in v. That layout must hold R.id.btnRight
         // or the listener call below throws.
         btnRight = (ImageView)getActivity().findViewById(R.id.btnRight);
-        recyclerView=(ListView)v.findViewById(R.id.recycler_view);
+        listView=(ListView)v.findViewById(R.id.recycler_view);
 
         btnLoadMore=new Button(getActivity());
         btnLoadMore.setText("Load More");
-        recyclerView.addFooterView(btnLoadMore);
+        listView.addFooterView(btnLoadMore);
 
         varVadhuList=new ArrayList<>();
         pageIndex=1;
         getVarVadhuList(pageIndex);
 
-        recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list has no header, so position is the varVadhuList index. Passing the entry
@@ -199,7 +199,7 @@ public class VadhuFragment  extends BaseFragmentActivity implements ServiceEvent
                     if(varVadhuList.size()>0) {
                         pageIndex += 1;
                         adapter = new FindVarVadhuAdapter(getActivity(), varVadhuList);
-                        recyclerView.setAdapter(adapter);
+                        listView.setAdapter(adapter);
                         btnLoadMore.setVisibility(View.VISIBLE);
                     }
                 }

@@ -52,7 +52,7 @@ public class VarFragment extends BaseFragmentActivity implements ServiceEvents {
      */
     public static int pageIndex=1;
     public static Button btnLoadMore;
-    public static ListView recyclerView;
+    public static ListView listView;
     public static ArrayList<VarVadhuData> varVadhuList;
 
     public VarFragment()
@@ -79,18 +79,18 @@ public class VarFragment extends BaseFragmentActivity implements ServiceEvents {
     {
         // Found in the host activity's layout, which must hold R.id.btnRight when init runs.
         btnRight = (ImageView)getActivity().findViewById(R.id.btnRight);
-        recyclerView=(ListView)v.findViewById(R.id.recycler_view);
+        listView=(ListView)v.findViewById(R.id.recycler_view);
 
         btnLoadMore=new Button(getActivity());
         btnLoadMore.setText("Load More");
         // The footer goes on before any adapter is set, as older ListView versions require.
-        recyclerView.addFooterView(btnLoadMore);
+        listView.addFooterView(btnLoadMore);
 
         varVadhuList=new ArrayList<>();
         pageIndex=1;
         getVarVadhuList(pageIndex);
 
-        recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 startActivity(new Intent(getActivity(),VarVadhuDetailsActivity.class).putExtra("obj",varVadhuList.get(position)));
@@ -194,7 +194,7 @@ public class VarFragment extends BaseFragmentActivity implements ServiceEvents {
                     if(varVadhuList.size()>0) {
                         pageIndex += 1;
                         adapter = new FindVarVadhuAdapter(getActivity(), varVadhuList);
-                        recyclerView.setAdapter(adapter);
+                        listView.setAdapter(adapter);
                         btnLoadMore.setVisibility(View.VISIBLE);
                     }
                 }

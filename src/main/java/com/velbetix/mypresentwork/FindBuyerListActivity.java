@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class FindBuyerListActivity extends BaseActivity implements ServiceEvents {
 
-    private ListView recyclerView;
+    private ListView listView;
     private BuyerFindAdapter adapter;
     private ProgressDialog pd;
     private String subCatId;
@@ -79,17 +79,17 @@ public class FindBuyerListActivity extends BaseActivity implements ServiceEvents
         btnRight = (ImageView) findViewById(R.id.btnRight);
         btnRight.setVisibility(View.VISIBLE);
         btnRight.setBackgroundResource(R.drawable.icon_cat);
-        // Finished uses recyclerView and buyerArrayList, which are assigned below. This order
+        // Finished uses listView and buyerArrayList, which are assigned below. This order
         // holds only while the callback arrives after onCreate returns.
         getCategory(pageIndex);
-        recyclerView = (ListView) findViewById(R.id.recycler_view);
+        listView = (ListView) findViewById(R.id.recycler_view);
 
 
         btnLoadMore = new Button(this);
         btnLoadMore.setText("Load More");
 
         // The footer is added before any adapter is set, as older ListView versions require.
-        recyclerView.addFooterView(btnLoadMore);
+        listView.addFooterView(btnLoadMore);
         buyerArrayList = new ArrayList<>();
 
         setClick(R.id.backImg);
@@ -98,7 +98,7 @@ public class FindBuyerListActivity extends BaseActivity implements ServiceEvents
 
         // No header is added, so the clicked position i is used directly as the buyerArrayList
         // index.
-        recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 PostDetailObject postDetailObject = new PostDetailObject();
@@ -230,7 +230,7 @@ public class FindBuyerListActivity extends BaseActivity implements ServiceEvents
                 } else {
                     pageIndex++;
                     adapter = new BuyerFindAdapter(FindBuyerListActivity.this, buyerArrayList);
-                    recyclerView.setAdapter(adapter);
+                    listView.setAdapter(adapter);
                     btnLoadMore.setVisibility(View.VISIBLE);
                 }
             }

@@ -48,7 +48,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FindOccupationActivity extends BaseActivity implements ServiceEvents {
-    private ListView recyclerView;
+    private ListView listView;
     int pageIndex = 1;
     private ProgressDialog pd;
     Button btnLoadMore;
@@ -83,12 +83,12 @@ public class FindOccupationActivity extends BaseActivity implements ServiceEvent
         // dereferenced directly here and again for "fromMyCity" and for the category button.
         subCatId = getIntent().getExtras().getString("catId");
         setTextViewText(R.id.txtTitle, getIntent().getExtras().getString("catName"));
-        recyclerView = (ListView) findViewById(R.id.recycler_view);
+        listView = (ListView) findViewById(R.id.recycler_view);
         btnLoadMore = new Button(this);
         btnLoadMore.setText("Load More");
         // The footer is added before any adapter is set. Older ListView versions only accept
         // footers before setAdapter.
-        recyclerView.addFooterView(btnLoadMore);
+        listView.addFooterView(btnLoadMore);
         btnRight = (ImageView) findViewById(R.id.btnRight);
         // Launched from the user's own city: the category button is hidden and findcityvillage
         // becomes "1", so villageid is sent with each request.
@@ -115,7 +115,7 @@ public class FindOccupationActivity extends BaseActivity implements ServiceEvent
         setClick(R.id.ads);
         setClick(R.id.findBtn);
         getCategory(pageIndex);
-        recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes the rows the adapter shows, which after filtering are fewer
@@ -239,7 +239,7 @@ public class FindOccupationActivity extends BaseActivity implements ServiceEvent
                 } else {
                     // create the adapter and set it to the ListView
                     adapter = new FindOccupationAdapter(new ArrayList<>(occupationArrayList), occupationArrayList);
-                    recyclerView.setAdapter(adapter);
+                    listView.setAdapter(adapter);
                     btnLoadMore.setVisibility(View.VISIBLE);
 
                     // enable filtering in the listView
@@ -430,7 +430,7 @@ public class FindOccupationActivity extends BaseActivity implements ServiceEvent
             // is notified with an empty list.
             if (occupationArrayList.size() > 0) {
                 adapter = new FindOccupationAdapter(occupationArrayList, findOccupationList);
-                recyclerView.setAdapter(adapter);
+                listView.setAdapter(adapter);
             }
             notifyDataSetChanged();
         }

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class FindOfficeActivity extends BaseActivity implements ServiceEvents {
     private String catId;
-    private ListView recyclerView;
+    private ListView listView;
     private ArrayList<ResponseOffice> officeArrayList;
     private FindOfficeAdapter adapter;
     private ProgressDialog pd;
@@ -103,7 +103,7 @@ public class FindOfficeActivity extends BaseActivity implements ServiceEvents {
         setViewVisibility(R.id.btnRight, View.VISIBLE);
 
 
-        recyclerView = (ListView) findViewById(R.id.recycler_view);
+        listView = (ListView) findViewById(R.id.recycler_view);
         officeArrayList = new ArrayList<>();
         adapter = new FindOfficeAdapter(FindOfficeActivity.this, officeArrayList);
 
@@ -111,8 +111,8 @@ public class FindOfficeActivity extends BaseActivity implements ServiceEvents {
         // after all rows, so row positions match officeArrayList indexes.
         btnLoadMore = new Button(this);
         btnLoadMore.setText("Load More");
-        recyclerView.addFooterView(btnLoadMore);
-        recyclerView.setAdapter(adapter);
+        listView.addFooterView(btnLoadMore);
+        listView.setAdapter(adapter);
         setClick(R.id.backImg);
         setClick(R.id.btnRight);
         setClick(R.id.btnCat);
@@ -121,7 +121,7 @@ public class FindOfficeActivity extends BaseActivity implements ServiceEvents {
         // Runs after officeArrayList and adapter exist, because Finished appends into that list
         // and refreshes that adapter.
         getCategory(pageIndex);
-        recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 

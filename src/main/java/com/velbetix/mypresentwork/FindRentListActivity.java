@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class FindRentListActivity extends BaseActivity implements ServiceEvents {
     private ProgressDialog pd;
-    private ListView recyclerView;
+    private ListView listView;
     private ImageLoader imageLoader;
     private NetworkImageView imageView;
     /**
@@ -90,21 +90,21 @@ public class FindRentListActivity extends BaseActivity implements ServiceEvents 
         getCategory(pageIndex);
 
 
-        recyclerView = (ListView) findViewById(R.id.recycler_view);
+        listView = (ListView) findViewById(R.id.recycler_view);
         // The footer is added before setAdapter, which older ListView versions require. Rows keep
         // positions equal to rentArrayList indexes.
         btnLoadMore = new Button(this);
         btnLoadMore.setText("Load More");
-        recyclerView.addFooterView(btnLoadMore);
+        listView.addFooterView(btnLoadMore);
         rentArrayList = new ArrayList<>();
         adapter = new RentFindAdapter(FindRentListActivity.this, rentArrayList);
-        recyclerView.setAdapter(adapter);
+        listView.setAdapter(adapter);
         setClick(R.id.backImg);
         setClick(R.id.btnRight);
         setClick(R.id.ads);
 
 
-        recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class FindSellListActivity extends BaseActivity implements ServiceEvents {
     Button btnLoadMore;
-    private ListView recyclerView;
+    private ListView listView;
     private SellerFindAdapter adapter;
     private ImageView btnRight;
     private String subCatId;
@@ -83,20 +83,20 @@ public class FindSellListActivity extends BaseActivity implements ServiceEvents 
         // Requests page 1. The reply arrives later through Finished, which appends to
         // sellerArrayList and advances pageIndex.
         getCategory(pageIndex);
-        recyclerView = findViewById(R.id.recycler_view);
+        listView = findViewById(R.id.recycler_view);
 
         btnLoadMore = new Button(this);
         btnLoadMore.setText("Load More");
 
         //add the button as the footer view
-        recyclerView.addFooterView(btnLoadMore);
+        listView.addFooterView(btnLoadMore);
 
         sellerArrayList = new ArrayList<>();
         setClick(R.id.backImg);
         setClick(R.id.ads);
         setClick(R.id.btnRight);
 
-        recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 PostDetailObject postDetailObject = new PostDetailObject();
@@ -241,7 +241,7 @@ public class FindSellListActivity extends BaseActivity implements ServiceEvents 
                     // A fresh adapter is set over the whole accumulated list after each non-empty
                     // page.
                     adapter = new SellerFindAdapter(FindSellListActivity.this, sellerArrayList);
-                    recyclerView.setAdapter(adapter);
+                    listView.setAdapter(adapter);
                     btnLoadMore.setVisibility(View.VISIBLE);
                 }
 

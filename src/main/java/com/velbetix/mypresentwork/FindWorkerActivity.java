@@ -51,7 +51,7 @@ public class FindWorkerActivity extends BaseActivity implements ServiceEvents {
     private String subCatId;
     private ProgressDialog pd;
     private ArrayList<ResponseFindWorker> responseFindWorkerArrayList;
-    private ListView recyclerView;
+    private ListView listView;
     private FindWorkerAdapter adapter;
     private ImageView btnRight;
     private ImageLoader imageLoader;
@@ -83,14 +83,14 @@ public class FindWorkerActivity extends BaseActivity implements ServiceEvents {
         subCatId = getIntent().getExtras().getString("catId");
         setTextViewText(R.id.txtTitle,
                 getIntent().getExtras().getString("catName"));
-        recyclerView = (ListView) findViewById(R.id.recycler_view);
+        listView = (ListView) findViewById(R.id.recycler_view);
         btnLoadMore = new Button(this);
         btnLoadMore.setText("Load More");
         // The footer is added before setAdapter, as older ListView versions require.
-        recyclerView.addFooterView(btnLoadMore);
+        listView.addFooterView(btnLoadMore);
         responseFindWorkerArrayList = new ArrayList<>();
         adapter = new FindWorkerAdapter(this, responseFindWorkerArrayList);
-        recyclerView.setAdapter(adapter);
+        listView.setAdapter(adapter);
         btnRight = (ImageView) findViewById(R.id.btnRight);
         btnRight.setVisibility(View.VISIBLE);
         btnRight.setBackgroundResource(R.drawable.icon_cat);
@@ -98,7 +98,7 @@ public class FindWorkerActivity extends BaseActivity implements ServiceEvents {
         setClick(R.id.backImg);
         setClick(R.id.ads);
         getCategory(pageIndex);
-        recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 PostDetailObject postDetailObject = new PostDetailObject();

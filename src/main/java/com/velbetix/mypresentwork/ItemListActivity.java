@@ -48,7 +48,7 @@ public class ItemListActivity extends BaseActivity implements ServiceEvents {
     int adIndex;
     ArrayList<ResponseSocialProblem> responseSocialProblemArrayList;
     private ProgressDialog pd;
-    private ListView recyclerView;
+    private ListView listView;
     private SocialProblemAdapter adapter;
     private ImageLoader imageLoader;
     private NetworkImageView imageView;
@@ -74,19 +74,19 @@ public class ItemListActivity extends BaseActivity implements ServiceEvents {
         }
         // Extras with "catId" and "catName" are required; a missing bundle throws here.
         subCatId = getIntent().getExtras().getString("catId");
-        recyclerView = (ListView) findViewById(R.id.recycler_view);
+        listView = (ListView) findViewById(R.id.recycler_view);
         btnLoadMore = new Button(this);
         btnLoadMore.setText("Load More");
         // The footer is added before setAdapter, as older ListView versions require.
-        recyclerView.addFooterView(btnLoadMore);
+        listView.addFooterView(btnLoadMore);
         responseSocialProblemArrayList = new ArrayList<>();
         adapter = new SocialProblemAdapter(this, responseSocialProblemArrayList);
         setTextViewText(R.id.txtTitle, getIntent().getExtras().getString("catName"));
-        recyclerView.setAdapter(adapter);
+        listView.setAdapter(adapter);
         setClick(R.id.backImg);
         setClick(R.id.ads);
         getCategory(pageIndex);
-        recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position i indexes the list directly; no header is added, so row 0 is the first

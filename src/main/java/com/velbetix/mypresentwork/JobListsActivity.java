@@ -44,7 +44,7 @@ public class JobListsActivity extends BaseActivity implements ServiceEvents{
 
 
     private ProgressDialog pd;
-    private ListView recyclerView;
+    private ListView listView;
     private String subCatId;
 
     Button btnLoadMore;
@@ -87,11 +87,11 @@ public class JobListsActivity extends BaseActivity implements ServiceEvents{
         // The intent must carry extras with "catId" and "catName". getExtras() is dereferenced
         // directly here.
         subCatId = getIntent().getExtras().getString("catId");
-        recyclerView = findViewById(R.id.recycler_view);
+        listView = findViewById(R.id.recycler_view);
         btnLoadMore = new Button(this);
         btnLoadMore.setText("Load More");
         // The footer is added before setAdapter below, which older ListView versions require.
-        recyclerView.addFooterView(btnLoadMore);
+        listView.addFooterView(btnLoadMore);
         responseFindJobArrayList = new ArrayList<>();
         adapter = new JobFindAdapter(JobListsActivity.this, responseFindJobArrayList);
 
@@ -100,7 +100,7 @@ public class JobListsActivity extends BaseActivity implements ServiceEvents{
         btnRight.setVisibility(View.VISIBLE);
         btnRight.setBackgroundResource(R.drawable.icon_cat);
 
-        recyclerView.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
         setClick(R.id.backImg);
         setClick(R.id.btnRight);
@@ -109,7 +109,7 @@ public class JobListsActivity extends BaseActivity implements ServiceEvents{
         // Loads the first page as soon as the screen opens. Later pages come only from the footer
         // button.
         getCategory(pageIndex);
-        recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the data list directly. That holds only while the list has

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class SubCategoryActivity extends BaseActivity implements ServiceEvents
 {
     private ProgressDialog pd;
-    private ListView recyclerView;
+    private ListView listView;
     ArrayList<SubCat> subCatList;
     String catName;
     SubCatAdapter adapter;
@@ -85,7 +85,7 @@ public class SubCategoryActivity extends BaseActivity implements ServiceEvents
         }
 
 
-        recyclerView = (ListView) findViewById(R.id.recycler_view);
+        listView = (ListView) findViewById(R.id.recycler_view);
         searchET = (EditText) findViewById(R.id.searchET);
 
         Bundle bundle = getIntent().getExtras();
@@ -99,7 +99,7 @@ public class SubCategoryActivity extends BaseActivity implements ServiceEvents
 
         subCatList = new ArrayList<>();
 
-        recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -283,7 +283,7 @@ public class SubCategoryActivity extends BaseActivity implements ServiceEvents
                 // The adapter keeps this same list object, so filtering changes the list the click
                 // handler reads.
                 adapter = new SubCatAdapter(subCatList);
-                recyclerView.setAdapter(adapter);
+                listView.setAdapter(adapter);
 
                 // The watcher is attached only after data arrives, so text typed earlier filters
                 // nothing. Each "ok" response adds another watcher.

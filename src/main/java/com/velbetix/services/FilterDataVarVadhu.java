@@ -99,8 +99,8 @@ public class FilterDataVarVadhu implements ServiceEvents {
                         context.finish();
                         VarFragment.pageIndex++;
 
-                        VarFragment.adapter = new FindVarVadhuAdapter(VarFragment.recyclerView.getContext(), VarFragment.varVadhuList);
-                        VarFragment.recyclerView.setAdapter(VarFragment.adapter);
+                        VarFragment.adapter = new FindVarVadhuAdapter(VarFragment.listView.getContext(), VarFragment.varVadhuList);
+                        VarFragment.listView.setAdapter(VarFragment.adapter);
                         VarFragment.btnLoadMore.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -121,8 +121,8 @@ public class FilterDataVarVadhu implements ServiceEvents {
                         context.finish();
                         VadhuFragment.pageIndex++;
 
-                        VadhuFragment.adapter = new FindVarVadhuAdapter(VadhuFragment.recyclerView.getContext(), VadhuFragment.varVadhuList);
-                        VadhuFragment.recyclerView.setAdapter(VadhuFragment.adapter);
+                        VadhuFragment.adapter = new FindVarVadhuAdapter(VadhuFragment.listView.getContext(), VadhuFragment.varVadhuList);
+                        VadhuFragment.listView.setAdapter(VadhuFragment.adapter);
                         VadhuFragment.btnLoadMore.setVisibility(View.VISIBLE);
                     }
                 }

@@ -73,8 +73,8 @@ public class VarVadhuJobsTest extends AppTestBase {
     private FindVarVadhuActivity openTile(int grooms, int brides) {
         FindVarVadhuActivity find = start(FindVarVadhuActivity.class, new Intent().putExtra("catName", "Var Vadhu").putExtra("catId", "0"));
         View window = find.getWindow().getDecorView();
-        idleUntil(() -> VarFragment.recyclerView.getRootView() == window && VadhuFragment.recyclerView.getRootView() == window
-                && rows(VarFragment.recyclerView).size() == grooms && rows(VadhuFragment.recyclerView).size() == brides);
+        idleUntil(() -> VarFragment.listView.getRootView() == window && VadhuFragment.listView.getRootView() == window
+                && rows(VarFragment.listView).size() == grooms && rows(VadhuFragment.listView).size() == brides);
         return find;
     }
 
@@ -94,7 +94,7 @@ public class VarVadhuJobsTest extends AppTestBase {
 
     /** Opens the first groom row's details as its tap does. */
     private VarVadhuDetailsActivity firstGroomDetails(FindVarVadhuActivity find) {
-        VarFragment.recyclerView.performItemClick(null, 0, 0);
+        VarFragment.listView.performItemClick(null, 0, 0);
         return start(VarVadhuDetailsActivity.class, awaitNextActivity(find));
     }
 
@@ -205,13 +205,13 @@ public class VarVadhuJobsTest extends AppTestBase {
         profile(uid, "sita", "Female", "caste", "912");
         profile(uid, "gopal", "male", "dob", "1990-01-02");
         openTile(2, 1);
-        assertEquals(List.of("Ravi May 20, 1995 Hindu/Brahmin", "Gopal Jan 02, 1990 Hindu/Brahmin"), rows(VarFragment.recyclerView));
-        assertEquals(List.of("Sita May 20, 1995 Hindu/Jat"), rows(VadhuFragment.recyclerView));
+        assertEquals(List.of("Ravi May 20, 1995 Hindu/Brahmin", "Gopal Jan 02, 1990 Hindu/Brahmin"), rows(VarFragment.listView));
+        assertEquals(List.of("Sita May 20, 1995 Hindu/Jat"), rows(VadhuFragment.listView));
         VarFragment.btnLoadMore.performClick();
         VadhuFragment.btnLoadMore.performClick();
         idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-        assertEquals(2, rows(VarFragment.recyclerView).size());
-        assertEquals(1, rows(VadhuFragment.recyclerView).size());
+        assertEquals(2, rows(VarFragment.listView).size());
+        assertEquals(1, rows(VadhuFragment.listView).size());
     }
 
     @Test
@@ -222,11 +222,11 @@ public class VarVadhuJobsTest extends AppTestBase {
             profile(uid, "groom" + i, "Male");
         }
         openTile(10, 1);
-        List<String> first = rows(VarFragment.recyclerView);
+        List<String> first = rows(VarFragment.listView);
         VarFragment.btnLoadMore.performClick();
-        idleUntil(() -> rows(VarFragment.recyclerView).size() == 11);
-        assertEquals(first, rows(VarFragment.recyclerView).subList(0, 10));
-        assertEquals("Groom1", rows(VarFragment.recyclerView).get(10).split(" ")[0]);
+        idleUntil(() -> rows(VarFragment.listView).size() == 11);
+        assertEquals(first, rows(VarFragment.listView).subList(0, 10));
+        assertEquals("Groom1", rows(VarFragment.listView).get(10).split(" ")[0]);
     }
 
     @Test
@@ -259,9 +259,9 @@ public class VarVadhuJobsTest extends AppTestBase {
         filter.setEditText(R.id.heightEt, "6");
         filter.findViewById(R.id.btnRight).performClick();
         idleUntil(filter::isFinishing);
-        assertEquals(List.of("Ravi May 20, 1995 Hindu/Jat"), rows(VarFragment.recyclerView));
+        assertEquals(List.of("Ravi May 20, 1995 Hindu/Jat"), rows(VarFragment.listView));
         // the rows belong to the list's own screen, not to the closed filter
-        assertSame(find, VarFragment.recyclerView.getAdapter().getView(0, null, VarFragment.recyclerView).getContext());
+        assertSame(find, VarFragment.listView.getAdapter().getView(0, null, VarFragment.listView).getContext());
 
         FindVarVadhuActivity.viewPager.setCurrentItem(1);
         find.findViewById(R.id.btnRight).performClick();
@@ -274,7 +274,7 @@ public class VarVadhuJobsTest extends AppTestBase {
         pick(brides.findViewById(android.R.id.content), R.id.selectCast, 1);
         brides.findViewById(R.id.btnRight).performClick();
         idleUntil(brides::isFinishing);
-        assertEquals(List.of("Sita May 20, 1995 Sikh/Ramgarhia"), rows(VadhuFragment.recyclerView));
+        assertEquals(List.of("Sita May 20, 1995 Sikh/Ramgarhia"), rows(VadhuFragment.listView));
     }
 
     @Test
@@ -314,8 +314,8 @@ public class VarVadhuJobsTest extends AppTestBase {
         View row = firstRow(myList().findViewById(R.id.list));
         assertEquals("Verma sita May 20, 1995", text(row, R.id.firm_name_tv) + " " + text(row, R.id.otherTv));
         FindVarVadhuActivity find = openTile(0, 1);
-        assertEquals(List.of("Sita May 20, 1995 Hindu/Brahmin"), rows(VadhuFragment.recyclerView));
-        VadhuFragment.recyclerView.performItemClick(null, 0, 0);
+        assertEquals(List.of("Sita May 20, 1995 Hindu/Brahmin"), rows(VadhuFragment.listView));
+        VadhuFragment.listView.performItemClick(null, 0, 0);
         VarVadhuDetailsActivity details = start(VarVadhuDetailsActivity.class, awaitNextActivity(find));
         assertEquals("Verma sita Ramgarhia", details.getTextViewText(R.id.nameTxt) + " " + details.getTextViewText(R.id.partner_casteTxt));
     }
