@@ -237,7 +237,7 @@ public class ChatUserFragment extends BaseActivity implements ServiceEvents {
      * only dismisses it; the request keeps running. On success the file is copied under the
      * returned message id and the chat opens. On error a toast shows and the screen closes.
      */
-    private void uploadImage(final File proImgFile, String friendId, final ChatUser chatUser)
+    private void uploadImage(final File file, String friendId, final ChatUser chatUser)
     {
         pdfileUpload = new ProgressDialog(this);
         pdfileUpload.setMessage("File sending....");
@@ -281,7 +281,7 @@ public class ChatUserFragment extends BaseActivity implements ServiceEvents {
                     // Malformed JSON is only logged.
                     if (jsonObject.getString("status").equalsIgnoreCase("S")) {
                         final String messageId = jsonObject.getString("msgid");
-                        moveFile(proImgFile, messageId, chatUser);
+                        moveFile(file, messageId, chatUser);
                         finish();
                     }
                 } catch (JSONException e) {
@@ -293,7 +293,7 @@ public class ChatUserFragment extends BaseActivity implements ServiceEvents {
 
                 Log.e(Constants.TAG, "Response is::>" + response);
             }
-        }, proImgFile, params, this, "");
+        }, file, params, this, "");
         RequestQueue rQueue = Volley.newRequestQueue(this);
         // 60 s timeout with zero retries, so a slow upload fails instead of being posted again as
         // a duplicate message.
