@@ -354,14 +354,14 @@ public class FindOfficeActivity extends BaseActivity implements ServiceEvents {
     }
 
     private void getCategory(int pageIndex) {
+        final GetServices getServices = new GetServices(this, this);
         // An answer still on its way is for a page or a search that this call replaces, so it is
         // dropped.
-        new GetServices(this, this).cancelPending();
+        getServices.cancelPending();
         if (Utils.isOnline(this)) {
             // Builds the map a second time here, so the logged and sent maps are built separately.
             // When offline, only the dialog is shown and pageIndex is unchanged.
             Log.e(Constants.TAG, FindOfficeActivity.class.getSimpleName() + " is::> " + getCategoryRequest(pageIndex));
-            final GetServices getServices = new GetServices(this, this);
             try {
                 getServices.RestCallAsync("getoffices", getCategoryRequest(pageIndex));
 

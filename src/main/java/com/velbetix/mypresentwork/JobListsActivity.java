@@ -191,11 +191,11 @@ public class JobListsActivity extends BaseActivity implements ServiceEvents{
      * When offline, only a dialog is shown and pageIndex is left unchanged.
      */
     private void getCategory(int pageNo) {
+        GetServices getServices = new GetServices(this, this);
         // An answer still on its way is for a page that this call replaces, so it is dropped.
-        new GetServices(this, this).cancelPending();
+        getServices.cancelPending();
         if (Utils.isOnline(JobListsActivity.this)) {
             Log.e(Constants.TAG, "findjob is::> " + getCategoryRequest(pageNo));
-            GetServices getServices = new GetServices(this, this);
             try {
                 getServices.RestCallAsync("findjob", getCategoryRequest(pageNo));
             } catch (Exception e) {

@@ -134,11 +134,11 @@ public class KhabarActivity extends BaseActivity implements ServiceEvents {
     }
 
     private void getKhabarList(int pageNumber) {
+        GetServices getServices = new GetServices(this, this);
         // An answer still on its way is for a page that this call replaces, so it is dropped.
-        new GetServices(this, this).cancelPending();
+        getServices.cancelPending();
         if (Utils.isOnline(KhabarActivity.this)) {
             Log.e(Constants.TAG, "Khabar List is::> " + getRequest(pageNumber));
-            GetServices getServices = new GetServices(this, this);
             try {
                 getServices.RestCallAsync("findaajkal", getRequest(pageNumber));
             } catch (Exception e) {
